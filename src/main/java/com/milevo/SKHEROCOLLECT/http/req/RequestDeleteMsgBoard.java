@@ -1,0 +1,53 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.ApplicationException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestDeleteMsgBoard extends AbstractHttpRequest
+{
+
+	private static final String KEY_SNO = "sno";
+	private static final String KEY_MSG_BOARD_SEQ_NO = "msgBoardSeqNo";
+	
+	public RequestDeleteMsgBoard(String sno, long msgBoardSeqNo)
+	{
+		addDefaultParameter();
+		setSno(sno);
+		setMsgBoardSeqNo(msgBoardSeqNo);
+	}
+	
+	public void setSno(String sno)
+	{
+		try {
+			// A null sno removes the key from params instead of storing a JSON null.
+			params.put(KEY_SNO, sno);
+			
+		} catch (JSONException e) {
+			throw new ApplicationException(e);
+		}
+	}
+	
+	public void setMsgBoardSeqNo(long msgBoardSeqNo)
+	{
+		try {
+			params.put(KEY_MSG_BOARD_SEQ_NO, msgBoardSeqNo);
+			
+		} catch (JSONException e) {
+			throw new ApplicationException(e);
+		}
+	}
+	
+	@Override
+	public int getMsgId() 
+	{
+		return 100;
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode, JSONObject _recvData, Exception _cause) 
+	{
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.game.UserData;
+
+import org.json.JSONObject;
+
+public class RequestExEventData extends AbstractHttpRequest
+{
+
+	public RequestExEventData()
+	{
+		addDefaultParameter();
+	}
+	@Override
+	public int getMsgId()
+	{
+		return 87;
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode, JSONObject _recvData, Exception _cause)
+	{
+		// Every outcome, success or failure, is passed unchanged to the UserData singleton; this
+		// class handles none of it.
+		UserData.getInstance().recvMyExEventDataReq(_isSuccess, _resCode, _recvData, _cause);
+	}
+
+}

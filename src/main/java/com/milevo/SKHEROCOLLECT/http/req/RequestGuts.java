@@ -1,0 +1,41 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.ApplicationException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestGuts extends AbstractHttpRequest
+{
+
+	private static final String KEY_SNO = "sno";
+	
+	public RequestGuts(String sno)
+	{
+		addDefaultParameter();
+		setSno(sno);
+	}
+	
+	public void setSno(String sno)
+	{
+		try {
+			// A null sno removes the key from params instead of storing a JSON null.
+			params.put(KEY_SNO, sno);
+			
+		} catch (JSONException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
+	@Override
+	public int getMsgId() 
+	{
+		return 62;
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode, JSONObject _recvData, Exception _cause) 
+	{
+	}
+
+}

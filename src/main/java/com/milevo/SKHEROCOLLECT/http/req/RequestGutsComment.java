@@ -1,0 +1,54 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.ApplicationException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestGutsComment extends AbstractHttpRequest
+{
+
+	private static final String KEY_SNO = "sno";
+	private static final String KEY_COMMENT = "comment";
+	
+	public RequestGutsComment(String sno, String comment)
+	{
+		addDefaultParameter();
+		setSno(sno);
+		setComment(comment);
+	}
+	
+	public void setSno(String sno)
+	{
+		try {
+			params.put(KEY_SNO, sno);
+			
+		} catch (JSONException e) {
+			throw new ApplicationException(e);
+		}
+	}
+	
+	public void setComment(String comment)
+	{
+		try {
+			// The comment text is stored as given, with no length or empty check. A null comment
+			// removes the key from params.
+			params.put(KEY_COMMENT, comment);
+			
+		} catch (JSONException e) {
+			throw new ApplicationException(e);
+		}
+	}
+	
+	@Override
+	public int getMsgId()
+	{
+		return 63;
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode, JSONObject _recvData, Exception _cause)
+	{
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.game.UserData;
+
+import org.json.JSONObject;
+
+public class RequestItemList extends AbstractHttpRequest
+{
+
+	public RequestItemList()
+	{
+		addDefaultParameter();
+	}
+
+	@Override
+	public int getMsgId() {
+		return 46;
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode, JSONObject _recvData, Exception _cause)
+	{	
+		// Every outcome is passed unchanged to the UserData singleton.
+		UserData.getInstance().recvMyItemListReq(_isSuccess, _resCode, _recvData, _cause);
+	}
+}

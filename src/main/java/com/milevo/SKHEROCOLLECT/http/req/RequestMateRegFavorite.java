@@ -1,0 +1,49 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.ApplicationException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Message id 56 that sends one "sno". The reply is ignored.
+ */
+public class RequestMateRegFavorite extends AbstractHttpRequest
+{	
+	private static final String KEY_SNO = "sno";
+    
+    public RequestMateRegFavorite(String sno)
+    {
+        super();
+        
+        addDefaultParameter();
+        setSno(sno);
+    }
+    
+    @Override
+    public int getMsgId()
+    {
+        return 56;
+    }
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode,
+			JSONObject _recvData, Exception _cause) {
+		
+	}
+	
+	/**
+	 * A null sno is passed to put as is. JSONException becomes ApplicationException.
+	 */
+	public void setSno(String sno)
+    {
+        try 
+        {
+            this.params.put(KEY_SNO, sno);
+        }
+        catch (JSONException e) 
+        {
+            throw new ApplicationException(e);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.game.UserData;
+
+import org.json.JSONObject;
+
+/**
+ * Message id 40 with only the default parameters. The reply goes to
+ * UserData.recvMyGachaDataListReq.
+ */
+public class RequestMyGachaDataList extends AbstractHttpRequest
+{
+	public RequestMyGachaDataList()
+    {
+        super();
+        
+        addDefaultParameter();
+    }
+
+	@Override
+	public int getMsgId() 
+	{
+		return 40;
+	}
+
+	@Override
+	public void callRecvProcess(boolean isSuccess, int resCode, JSONObject recvData, Exception cause) 
+	{
+    	UserData.getInstance().recvMyGachaDataListReq(isSuccess, resCode, recvData, cause);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import org.json.JSONObject;
+
+/**
+ * Message id 21 with only default parameters. The reply is ignored.
+ */
+public class RequestMyPlayerDataDetail extends AbstractHttpRequest {
+	public RequestMyPlayerDataDetail() {
+		super();
+		
+		addDefaultParameter();
+	}
+
+	@Override
+	public int getMsgId() {
+		return 21;
+	}
+
+	@Override
+	public void callRecvProcess(boolean isSuccess, int resCode,
+			JSONObject recvData, Exception cause) {
+		
+	}
+}

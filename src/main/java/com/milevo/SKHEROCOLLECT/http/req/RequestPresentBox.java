@@ -1,0 +1,23 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import org.json.JSONObject;
+
+/**
+ * Has no fields of its own; only the default parameters are sent.
+ */
+public class RequestPresentBox extends AbstractHttpRequest {
+	
+	public RequestPresentBox() {
+		addDefaultParameter();
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode,
+			JSONObject _recvData, Exception _cause) {
+	}
+
+	public int getMsgId() {
+		return 73;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import org.json.JSONObject;
+
+/**
+ * Only the default parameters are sent, and the reply is ignored.
+ */
+public class RequestStoreReview extends AbstractHttpRequest {
+
+	public RequestStoreReview() {
+		addDefaultParameter();
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode,
+			JSONObject _recvData, Exception _cause) {
+	}
+
+	public int getMsgId() {
+		return 104;
+	}
+
+}

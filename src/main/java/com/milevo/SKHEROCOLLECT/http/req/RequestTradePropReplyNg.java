@@ -1,0 +1,38 @@
+package com.milevo.SKHEROCOLLECT.http.req;
+
+import com.milevo.SKHEROCOLLECT.ApplicationException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries only tradeSeqNo, like the other trade replies; message id 95 is what distinguishes it.
+ */
+public class RequestTradePropReplyNg extends AbstractHttpRequest {
+	private static final String KEY_TRADE_SEQ_NO = "tradeSeqNo";
+	
+	public RequestTradePropReplyNg(long tradeSeqNo) {
+		addDefaultParameter();
+		
+		setTradeSeqNo(tradeSeqNo);
+	}
+	
+	public void setTradeSeqNo(long tradeSeqNo) {
+		try {
+			params.put(KEY_TRADE_SEQ_NO, tradeSeqNo);
+		} catch (JSONException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
+	@Override
+	public int getMsgId() {
+		return 95;
+	}
+
+	@Override
+	public void callRecvProcess(boolean _isSuccess, int _resCode,
+			JSONObject _recvData, Exception _cause) {
+	}
+
+}
