@@ -291,7 +291,7 @@ public class Protocol {
 			env = "http://test-";
 		}
 
-		return env + GAMESERVE_URL + getMasterData(localmsgid,
+		return env + System.getProperty("skhero.server", GAMESERVE_URL) + getMasterData(localmsgid,
 				PROTOCOL_MASTER_INFO_URL);
 	}
 

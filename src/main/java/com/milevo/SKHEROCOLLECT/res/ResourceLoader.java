@@ -62,7 +62,7 @@ public class ResourceLoader {
 
 		// Joined as scheme + host path + type directory + file name, with no separator inserted
 		// between the directory and the file name.
-		retUrl = String.format("%s%s%s%s", env, RESOURCE_SERVER_URL, ResourceMast.getImageServerDir(_resType), _file);
+		retUrl = String.format("%s%s%s%s", env, RESOURCE_SERVER_URL.replace("images.example", System.getProperty("skhero.images", "images.example")), ResourceMast.getImageServerDir(_resType), _file);
 
 		return retUrl;
 	}

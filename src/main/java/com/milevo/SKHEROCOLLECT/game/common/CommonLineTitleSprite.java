@@ -76,7 +76,7 @@ public class CommonLineTitleSprite extends CCSpriteEx
             int nextBgLenType = LT_BG_LEN_TYPE_S;
             if(_titleMsg != null)
             {
-                CGSize size = CCLabelEx.makeLabel(_titleMsg, CCLabelEx.getFontNameHiraW3(), LINE_TITLE_FONT_SIZE).getContentSize();
+                CGSize size = CCLabelEx.makeLabel(_titleMsg, CCLabelEx.getFontNameHiraW3(), LINE_TITLE_FONT_SIZE, false).getContentSize();
                 if(size.width > 71.0f)
                 {
                     nextBgLenType = LT_BG_LEN_TYPE_L;

@@ -84,7 +84,7 @@ public class KakaoArenaRankMyDataSprite extends KakaoArenaRankListItemSprite
     {
         if(button != null)
         {
-            button.removeSelf();
+            button.removeFromParentAndCleanup(true);
             button =null;
 
             CGPoint basePos = CGPoint.ccp(-12.25f,-326.0f);

@@ -403,7 +403,6 @@ public class NpcTalkSprite extends CCSpriteEx {
 		return isNextNpcTalk;
 	}
 
-	@Override
 	public void updateProcess() {
 	}
 

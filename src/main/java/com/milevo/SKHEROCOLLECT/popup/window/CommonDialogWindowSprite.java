@@ -187,7 +187,7 @@ public class CommonDialogWindowSprite extends CommonWindowSprite {
         // centre is therefore 20 plus half its height above the bottom.
         float btnPosY = windowTopPosY - titleAreaH - msgAreaH - btnAreaH +  FRAME_AREA_SIZE + 4f + btnH/2f;
 		// The final height is known only after lines are trimmed, so the size is set here.
-		this.initWithSize(DIALOG_WIDTH, windowHeight, COM_S_Z_WINDOW );
+		this.initWithSize(DIALOG_WIDTH, windowHeight, COM_WINDOW_TYPE_NORMAL );
 		
 		// position of label(title, msg) 
         if( titleLabel != null ){

@@ -154,11 +154,9 @@ public class FullDLWindowSprite extends CCSpriteEx {
 	}
 	
 
-	@Override
 	public void updateProcess() {
 	}
 
-	@Override
 	public void touchBegan(CGPoint _parentPoint) {
 		// Only touchBegan checks visibility.
 		if(getVisible()==false) return;
@@ -169,7 +167,6 @@ public class FullDLWindowSprite extends CCSpriteEx {
 		
 	}
 
-	@Override
 	public void touchMoved(CGPoint _parentPoint) {
 		CGPoint myPoint = this.convertToMyLocation(_parentPoint);
 		closeBtn.touchMoved(myPoint);
@@ -178,7 +175,6 @@ public class FullDLWindowSprite extends CCSpriteEx {
 		
 	}
 
-	@Override
 	public int touchEnded(CGPoint _parentPoint) {
 		int retTouchResult = FULLDL_TOUCH_NO;
 		CGPoint myPoint = this.convertToMyLocation(_parentPoint);

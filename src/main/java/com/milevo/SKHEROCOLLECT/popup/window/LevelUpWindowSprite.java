@@ -108,12 +108,10 @@ public class LevelUpWindowSprite extends CommonWindowSprite {
     	
     }
     
-	@Override
 	public void updateProcess() {
 
 	}
 
-	@Override
 	public void touchBegan(CGPoint _parentPoint) {
 		CGPoint myPoint = this.convertToMyLocation(_parentPoint);
 		statusUseBtn.touchBegan(myPoint);
@@ -121,7 +119,6 @@ public class LevelUpWindowSprite extends CommonWindowSprite {
 		
 	}
 
-	@Override
 	public void touchMoved(CGPoint _parentPoint) {
 		CGPoint myPoint = this.convertToMyLocation(_parentPoint);
 		statusUseBtn.touchMoved(myPoint);
@@ -129,7 +126,6 @@ public class LevelUpWindowSprite extends CommonWindowSprite {
 		
 	}
 
-	@Override
 	public int touchEnded(CGPoint _parentPoint) {
 		int touchResult = LUWS_TOUCH_NO;
 		CGPoint myPoint = this.convertToMyLocation(_parentPoint);

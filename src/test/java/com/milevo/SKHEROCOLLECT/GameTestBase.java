@@ -1,0 +1,236 @@
+package com.milevo.SKHEROCOLLECT;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.milevo.SKHEROCOLLECT.ccex.CCLabelSp;
+import com.milevo.SKHEROCOLLECT.game.GameManager;
+import com.milevo.SKHEROCOLLECT.gamescene.BaseScene;
+import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import gameserver.GameServer;
+
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.opengl.CCGLSurfaceView;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Drives the game as a player would: the game-server stand-in on this machine, StartActivity under
+ * Robolectric, the main looper advanced frame by frame, touches through the GL view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	protected static final long FRAME_MS = 33;
+
+	protected GameServer server;
+	protected ActivityController<StartActivity> controller;
+	protected StartActivity activity;
+
+	@Before
+	public void startServer() throws Exception {
+		server = GameServer.start(0);
+		System.setProperty(GameServer.SERVER_PROPERTY, server.address());
+		System.setProperty(GameServer.IMAGES_PROPERTY, server.address());
+		// The host's media player knows no media by itself: every source plays 0.1 s, and a call
+		// in the wrong state reports an error as a device does.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+	}
+
+	/** Starts the game from its launcher activity. */
+	protected void launch() {
+		controller = Robolectric.buildActivity(StartActivity.class).setup();
+		activity = controller.get();
+	}
+
+	/** Advances the game by the given looper time, letting the HTTP threads run in between. */
+	protected void frames(long looperMs) {
+		for (long t = 0; t < looperMs; t += FRAME_MS) {
+			step();
+		}
+	}
+
+	private void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+		try {
+			Thread.sleep(2);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/**
+	 * Runs frames until the condition holds; fails with a dump of the screen once maxLooperMs of
+	 * game time and a quarter of it in real time (timers and the server run in real time) passed.
+	 */
+	protected void until(String what, BooleanSupplier cond, long maxLooperMs) {
+		long start = SystemClock.uptimeMillis();
+		long realStart = System.nanoTime();
+		while (!cond.getAsBoolean()) {
+			if (SystemClock.uptimeMillis() - start > maxLooperMs
+					&& (System.nanoTime() - realStart) / 1000000L > maxLooperMs / 4) {
+				throw new AssertionError("timed out waiting for " + what + "\n" + screen());
+			}
+			step();
+		}
+	}
+
+	protected BaseScene scene() {
+		return GameManager.getInstance().getCurrentLayer();
+	}
+
+	protected boolean inScene(Class<? extends BaseScene> type) {
+		BaseScene s = scene();
+		return type.isInstance(s) && !GameManager.getInstance().isSceneChanging();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends BasePopUp> T popup(Class<T> type) {
+		for (BasePopUp p : new ArrayList<BasePopUp>(GameManager.getInstance().getPopupLayerList())) {
+			if (type.isInstance(p)) {
+				return (T) p;
+			}
+		}
+		return null;
+	}
+
+	protected BasePopUp topPopup() {
+		return GameManager.getInstance().getTopPopLayer();
+	}
+
+	/** The texts of the visible labels under a node, in tree order. */
+	protected static List<String> texts(CCNode root) {
+		List<String> out = new ArrayList<String>();
+		collectTexts(root, out);
+		return out;
+	}
+
+	private static void collectTexts(CCNode node, List<String> out) {
+		if (node == null || !node.getVisible()) {
+			return;
+		}
+		if (node instanceof CCLabelSp && ((CCLabelSp) node).getStringSp() != null) {
+			out.add(((CCLabelSp) node).getStringSp());
+		}
+		if (node.getChildren() != null) {
+			for (CCNode child : new ArrayList<CCNode>(node.getChildren())) {
+				collectTexts(child, out);
+			}
+		}
+	}
+
+	protected static boolean shows(CCNode root, String part) {
+		for (String t : texts(root)) {
+			if (t.contains(part)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** What the player sees: the running scene and its popups, with their texts. */
+	protected String screen() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("scene ").append(scene() == null ? "-" : scene().getClass().getSimpleName());
+		for (BasePopUp p : new ArrayList<BasePopUp>(GameManager.getInstance().getPopupLayerList())) {
+			sb.append("\n  popup ").append(p.getClass().getSimpleName()).append(' ').append(texts(p));
+		}
+		if (CCDirector.sharedDirector().getRunningScene() != null) {
+			sb.append("\n  texts ").append(texts(CCDirector.sharedDirector().getRunningScene()));
+		}
+		return sb.toString();
+	}
+
+	/** Finds a visible node of the given type under root that matches. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends CCNode> T find(CCNode root, Class<T> type, Predicate<T> match) {
+		if (root == null || !root.getVisible()) {
+			return null;
+		}
+		if (type.isInstance(root) && match.test((T) root)) {
+			return (T) root;
+		}
+		if (root.getChildren() != null) {
+			for (CCNode child : new ArrayList<CCNode>(root.getChildren())) {
+				T found = find(child, type, match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A visible menu item under root with the given tag. */
+	protected static CCMenuItem item(CCNode root, int tag) {
+		return find(root, CCMenuItem.class, i -> i.getTag() == tag);
+	}
+
+	/** Presses a menu item as the menu does when it is touched. */
+	protected void press(CCMenuItem item) {
+		if (item == null) {
+			throw new AssertionError("no such button\n" + screen());
+		}
+		tap(item);
+	}
+
+	/** Touches the centre of a node through the GL view. */
+	protected void tap(CCNode node) {
+		CGSize size = node.getContentSize();
+		CGPoint p = node.convertToWorldSpace(size.width / 2, size.height / 2);
+		tapGL(p.x, p.y);
+	}
+
+	/** Touches a point given in GL coordinates (origin bottom-left). */
+	protected void tapGL(float x, float y) {
+		View view = glView();
+		float viewY = CCDirector.sharedDirector().winSize().height - y;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, viewY, 0);
+		view.dispatchTouchEvent(down);
+		frames(FRAME_MS * 2);
+		MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, viewY, 0);
+		view.dispatchTouchEvent(up);
+		frames(FRAME_MS * 2);
+	}
+
+	protected View glView() {
+		return findView(activity.getWindow().getDecorView());
+	}
+
+	private static View findView(View v) {
+		if (v instanceof CCGLSurfaceView) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findView(((ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

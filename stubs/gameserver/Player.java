@@ -1,0 +1,398 @@
+// Game-server stand-in for tests and the start command: one player's state, kept in memory as long as the
+// server object lives (character, monsters, decks, items, gems, books, library, presents, events, stamp).
+package gameserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Player {
+	/** Seconds per AP/BP point recovered, the client's own default (recActionpSec). */
+	public static final int REC_SEC = 180;
+
+	public final String sno;
+	public long memberNo;
+	public String deviceId = "";
+	public String name = "";
+	public int sex, kind;
+	public int level = 1;
+	public long exp;
+	public int money, payCoin, friendPoint, statusp, arenaTicket;
+	public int actionp, maxActionp, battlep, maxBattlep;
+	/** Time (ms) from which the next AP / BP point counts. */
+	public long apTime, bpTime;
+	public int maxMonsterNum, maxFriendNum, repositoryMaxFrameCnt;
+	public int tutorialStep;
+	public int maxWorldId, curDungeonId, curDungeonFloor, maxDungeonId, maxDungeonFloor, maxDungeonPos;
+	public int atkVsWinCnt, atkVsLoseCnt, arenaVsWinNum, newDefBattleLogCnt;
+	public String profileMsg = "";
+	/** Sequence number of the ace (leader) card; 0 = none. */
+	public long leaderSeq;
+	public long regTime, loginTime;
+	public int stampEventId, stampCnt;
+	/** Day (yyyy-MM-dd, JST) of the last stamp. */
+	public String stampDay = "";
+
+	public final Map<Long, Monster> monsters = new TreeMap<>();
+	public final Map<Integer, Deck> decks = new TreeMap<>();
+	/** itemId -> count. */
+	public final Map<Integer, Integer> items = new TreeMap<>();
+	public final Map<Integer, GemSeries> gems = new TreeMap<>();
+	public final Map<Integer, BookSeries> books = new TreeMap<>();
+	/** Monster ids ever owned. */
+	public final TreeSet<Integer> library = new TreeSet<>();
+	public final List<Present> presents = new ArrayList<>();
+	public final Map<Integer, DungeonState> dungeons = new TreeMap<>();
+	public final Map<Integer, ArenaState> arenas = new TreeMap<>();
+	public final Map<Integer, GachaState> gachas = new TreeMap<>();
+	public final Map<Integer, EventState> events = new TreeMap<>();
+
+	public static final class Monster {
+		public final long seq;
+		public int monsterId, level = 1, exp, hp, attack, speed;
+		public final int[] skillId = new int[3], skillLevel = new int[3], specialId = new int[3], specialLevel = new int[3];
+		public boolean lock, repository;
+		public long modiTime;
+
+		Monster(long seq) {
+			this.seq = seq;
+		}
+	}
+
+	public static final class Deck {
+		public final int deckNo;
+		public int deckType, deckState;
+		public boolean auto;
+		public long leaderSeq;
+		/** deckPosition (1..8) -> monster sequence number. */
+		public final Map<Integer, Long> slots = new TreeMap<>();
+
+		public Deck(int deckNo, int deckType) {
+			this.deckNo = deckNo;
+			this.deckType = deckType;
+		}
+	}
+
+	public static final class GemSeries {
+		public final int gemSeriesId;
+		public int compState, compMonsterId, bigTrapCnt;
+		public long compTime;
+		/** gemId -> {gemCnt, trapCnt}. */
+		public final Map<Integer, int[]> gems = new TreeMap<>();
+
+		public GemSeries(int gemSeriesId) {
+			this.gemSeriesId = gemSeriesId;
+		}
+	}
+
+	public static final class BookSeries {
+		public final int bookSeriesId;
+		public int compState;
+		public long compTime;
+		public final TreeSet<Integer> bookIds = new TreeSet<>();
+
+		public BookSeries(int bookSeriesId) {
+			this.bookSeriesId = bookSeriesId;
+		}
+	}
+
+	public static final class Present {
+		public long seq, sendTime;
+		public String fromSno = "", fromPlayerName = "", fromComment = "";
+		public int goType, goId;
+		public long goCnt;
+	}
+
+	public static final class DungeonState {
+		public boolean clear, isNew = true;
+		public final TreeSet<Integer> clearedFloors = new TreeSet<>();
+		public int stageClearCnt, stageNoMax;
+	}
+
+	public static final class ArenaState {
+		public boolean clear, isNew = true;
+		public int clearRewardState, arenaRank, vsEnableArenaRank = 1, trophy;
+	}
+
+	public static final class GachaState {
+		public long cnt;
+		public int chargePoint;
+	}
+
+	public static final class EventState {
+		public int points;
+		/** rewardSeq -> times taken. */
+		public final Map<Integer, Integer> taken = new TreeMap<>();
+	}
+
+	Player(String sno) {
+		this.sno = sno;
+	}
+
+	/** Recovers AP and BP by one point per REC_SEC since their times, as the client counts locally. */
+	public void recover(long now) {
+		long step = REC_SEC * 1000L;
+		if (actionp >= maxActionp) {
+			apTime = now;
+		} else {
+			long n = (now - apTime) / step;
+			actionp = (int) Math.min(maxActionp, actionp + n);
+			apTime = actionp >= maxActionp ? now : apTime + n * step;
+		}
+		if (battlep >= maxBattlep) {
+			bpTime = now;
+		} else {
+			long n = (now - bpTime) / step;
+			battlep = (int) Math.min(maxBattlep, battlep + n);
+			bpTime = battlep >= maxBattlep ? now : bpTime + n * step;
+		}
+	}
+
+	/** A new card with its master's level-1 stats, skills and specials; the library records it. */
+	public Monster addMonster(State st, int monsterId) {
+		Table.Row m = st.master.monster(monsterId);
+		if (m == null) {
+			throw new IllegalArgumentException("no monster " + monsterId + " in the monster master");
+		}
+		Monster mon = new Monster(st.nextSeq());
+		mon.monsterId = monsterId;
+		int[] stats = st.master.monsterStats(monsterId, 1);
+		mon.hp = stats[0];
+		mon.attack = stats[1];
+		mon.speed = stats[2];
+		for (int i = 0; i < 3; i++) {
+			mon.skillId[i] = m.i("initSkillId" + (i + 1));
+			mon.skillLevel[i] = m.i("initSkillLevel" + (i + 1));
+			mon.specialId[i] = m.i("initSpecialId" + (i + 1));
+			mon.specialLevel[i] = m.i("initSpecialLevel" + (i + 1));
+		}
+		mon.modiTime = System.currentTimeMillis();
+		monsters.put(mon.seq, mon);
+		if (library.add(monsterId)) {
+			libraryRewards(st, m);
+		}
+		return mon;
+	}
+
+	/** A library reward (collection reward master) whose count the new card reaches goes to the present box. */
+	private void libraryRewards(State st, Table.Row added) {
+		for (Table.Row rw : st.master.table("scoresng_collection_reward_master").rows) {
+			int kind = rw.i("kind");
+			int rarity = rw.i("rarity");
+			if ((kind != 0 && kind != added.i("kind")) || (rarity != 0 && rarity != added.i("rarity"))) {
+				continue;
+			}
+			int cnt = 0;
+			for (int id : library) {
+				Table.Row m = st.master.monster(id);
+				cnt += (kind == 0 || kind == m.i("kind")) && (rarity == 0 || rarity == m.i("rarity")) ? 1 : 0;
+			}
+			if (cnt == rw.i("collectionCnt")) {
+				addPresent(st, rw.i("gameObjectType"), rw.i("gameObjectId"), rw.l("gameObjectCnt"), "도감 보상");
+			}
+		}
+	}
+
+	public int itemCnt(int itemId) {
+		return items.getOrDefault(itemId, 0);
+	}
+
+	public void addItem(int itemId, int cnt) {
+		int n = itemCnt(itemId) + cnt;
+		if (n > 0) {
+			items.put(itemId, n);
+		} else {
+			items.remove(itemId);
+		}
+	}
+
+	/**
+	 * Hands a game object (GameObjectInfo GO_TYPE_*) to the player: 1 monster (returned), 2 item, 3 money,
+	 * 4 gem, 5 book, 6 friend points, 7 status points, 8 pay coins, 9 arena ticket, 10 ex-event points (id = event).
+	 */
+	public Monster give(State st, int goType, int goId, long goCnt) {
+		int cnt = (int) goCnt;
+		switch (goType) {
+		case 1:
+			Monster first = null;
+			for (int i = 0; i < Math.max(cnt, 1); i++) {
+				Monster m = addMonster(st, goId);
+				first = first == null ? m : first;
+			}
+			return first;
+		case 2:
+			addItem(goId, cnt);
+			break;
+		case 3:
+			money += cnt;
+			break;
+		case 4:
+			addGem(st, goId, cnt);
+			break;
+		case 5:
+			addBook(st, goId);
+			break;
+		case 6:
+			friendPoint += cnt;
+			break;
+		case 7:
+			statusp += cnt;
+			break;
+		case 8:
+			payCoin += cnt;
+			break;
+		case 9:
+			arenaTicket += cnt;
+			break;
+		case 10:
+			events.computeIfAbsent(goId, k -> new EventState()).points += cnt;
+			break;
+		default:
+			throw new IllegalArgumentException("game object type " + goType);
+		}
+		return null;
+	}
+
+	/** Adds gems; a series whose every gem is held becomes complete (state 1). */
+	public void addGem(State st, int gemId, int cnt) {
+		Table gemTable = st.master.table("scoresng_gem_master");
+		int seriesId = gemTable.find("gemId", gemId).i("gemSeriesId");
+		GemSeries gs = gems.computeIfAbsent(seriesId, GemSeries::new);
+		int[] g = gs.gems.computeIfAbsent(gemId, k -> new int[2]);
+		g[0] = Math.min(999, g[0] + cnt);
+		if (gs.compState == 0) {
+			boolean all = true;
+			for (Table.Row row : gemTable.findAll("gemSeriesId", seriesId)) {
+				int[] have = gs.gems.get(row.i("gemId"));
+				all &= have != null && have[0] > 0;
+			}
+			if (all) {
+				gs.compState = 1;
+				gs.compTime = System.currentTimeMillis();
+			}
+		}
+	}
+
+	/** Adds a book (an id of the book master, or of a series: then its first book not yet held). */
+	public void addBook(State st, int id) {
+		Table bookTable = st.master.table("scoresng_book_master");
+		Table.Row book = bookTable.find("bookId", id);
+		if (book == null) {
+			for (Table.Row row : bookTable.findAll("bookSeriesId", id)) {
+				BookSeries held = books.get(id);
+				if (held == null || !held.bookIds.contains(row.i("bookId"))) {
+					book = row;
+					break;
+				}
+			}
+			if (book == null) {
+				return;
+			}
+		}
+		int seriesId = book.i("bookSeriesId");
+		BookSeries bs = books.computeIfAbsent(seriesId, BookSeries::new);
+		bs.bookIds.add(book.i("bookId"));
+		if (bs.compState == 0 && bs.bookIds.size() >= bookTable.findAll("bookSeriesId", seriesId).size()) {
+			bs.compState = 1;
+			bs.compTime = System.currentTimeMillis();
+		}
+	}
+
+	public Present addPresent(State st, int goType, int goId, long goCnt, String comment) {
+		Present p = new Present();
+		p.seq = st.nextSeq();
+		p.sendTime = System.currentTimeMillis();
+		p.fromComment = comment;
+		p.goType = goType;
+		p.goId = goId;
+		p.goCnt = goCnt;
+		presents.add(p);
+		return p;
+	}
+
+	// ---- JSON in the form the client reads -------------------------------------------------------
+
+	/** Monster keys (game/monster/Monster.initWithRecvData). */
+	public JSONObject monsterJson(Monster m) throws JSONException {
+		JSONObject o = new JSONObject();
+		o.put("monsterSeqNo", m.seq);
+		o.put("monsterId", m.monsterId);
+		o.put("sno", sno);
+		o.put("leaderFlg", m.seq == leaderSeq ? 1 : 0);
+		o.put("monLevel", m.level);
+		o.put("monHp", m.hp);
+		o.put("monAttack", m.attack);
+		o.put("monSpeed", m.speed);
+		o.put("monExp", m.exp);
+		for (int i = 0; i < 3; i++) {
+			o.put("skillId" + (i + 1), m.skillId[i]);
+			o.put("skillLevel" + (i + 1), m.skillLevel[i]);
+			o.put("specialId" + (i + 1), m.specialId[i]);
+			o.put("specialLevel" + (i + 1), m.specialLevel[i]);
+		}
+		o.put("modiDt", State.dt(m.modiTime));
+		o.put("lockFlg", m.lock);
+		o.put("repositoryFlg", m.repository);
+		return o;
+	}
+
+	/** Deck keys (game/deck/Deck, DeckMonster). */
+	public JSONObject deckJson(Deck d) throws JSONException {
+		JSONObject o = new JSONObject();
+		o.put("deckNo", d.deckNo);
+		o.put("deckType", d.deckType);
+		o.put("deckState", d.deckState);
+		o.put("autoDeckFlg", d.auto);
+		o.put("deckLeaderMonsterSeqNo", d.leaderSeq);
+		JSONArray list = new JSONArray();
+		for (Map.Entry<Integer, Long> e : d.slots.entrySet()) {
+			Monster m = monsters.get(e.getValue());
+			if (m != null) {
+				list.put(new JSONObject().put("deckPosition", e.getKey()).put("monsterSeqNo", m.seq).put("monsterId", m.monsterId));
+			}
+		}
+		o.put("deckMonsterList", list);
+		return o;
+	}
+
+	/** GameObject keys (game/gameObject/GameObject); a monster object carries its card (monList[0]). */
+	public JSONObject goJson(int goType, int goId, long goCnt, Monster m) throws JSONException {
+		JSONObject o = new JSONObject();
+		o.put("gameObjectType", goType);
+		o.put("gameObjectId", goId);
+		o.put("gameObjectCnt", goCnt);
+		if (m != null) {
+			o.put("monsterSeqNo", m.seq);
+			o.put("newMonsterFlg", true);
+			o.put("monList", new JSONArray().put(monsterJson(m)));
+		}
+		return o;
+	}
+
+	/** GemSeries keys (game/gem/GemSeries). */
+	public JSONObject gemSeriesJson(GemSeries gs) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (Map.Entry<Integer, int[]> e : gs.gems.entrySet()) {
+			list.put(new JSONObject().put("gemId", e.getKey()).put("gemCnt", e.getValue()[0]).put("trapCnt", e.getValue()[1]));
+		}
+		return new JSONObject().put("gemSeriesId", gs.gemSeriesId).put("gemCompState", gs.compState)
+				.put("compDt", gs.compTime == 0 ? "" : State.dt(gs.compTime)).put("compMonsterId", gs.compMonsterId)
+				.put("bigTrapCnt", gs.bigTrapCnt).put("gemList", list);
+	}
+
+	/** BookSeries keys (game/book/BookSeries, Book). */
+	public JSONObject bookSeriesJson(BookSeries bs) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (int bookId : bs.bookIds) {
+			list.put(new JSONObject().put("bookId", bookId));
+		}
+		return new JSONObject().put("bookSeriesId", bs.bookSeriesId).put("bookCompState", bs.compState)
+				.put("compDt", bs.compTime == 0 ? "" : State.dt(bs.compTime)).put("bookList", list);
+	}
+}
