@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.milevo.SKHEROCOLLECT.ccex.CCLabelSp;
+import com.milevo.SKHEROCOLLECT.common.URLDownload;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.gamescene.BaseScene;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
@@ -20,6 +21,13 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import gameserver.GameServer;
+import gameserver.Player;
+
+import com.ixrorio.hsp.HSPCore;
+import com.milevo.SKHEROCOLLECT.game.web.WebWindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.DownLoadSelectPopUp;
+import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
+import com.milevo.SKHEROCOLLECT.gamescene.TitleScene;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCDirector;
@@ -33,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the game as a player would: the game-server stand-in on this machine, StartActivity under
@@ -45,9 +56,15 @@ public abstract class GameTestBase {
 	protected GameServer server;
 	protected ActivityController<StartActivity> controller;
 	protected StartActivity activity;
+	/** Prints the screen whenever it changes (the start command). */
+	protected boolean printScreens;
+	private String lastScreen;
 
 	@Before
 	public void startServer() throws Exception {
+		if (Boolean.getBoolean("game.log")) {
+			ShadowLog.stream = System.out;
+		}
 		server = GameServer.start(0);
 		System.setProperty(GameServer.SERVER_PROPERTY, server.address());
 		System.setProperty(GameServer.IMAGES_PROPERTY, server.address());
@@ -56,12 +73,43 @@ public abstract class GameTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) ->
 				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		// Nor does it know of free storage: give the app's folders 1 GB.
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), 262144, 262144, 262144);
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 262144, 262144, 262144);
 	}
 
 	/** Starts the game from its launcher activity. */
 	protected void launch() {
 		controller = Robolectric.buildActivity(StartActivity.class).setup();
 		activity = controller.get();
+	}
+
+	/**
+	 * Starts the game and plays it to the title screen: the splash, the sign-in and the news page,
+	 * which is closed.
+	 */
+	protected void launchToTitle() {
+		launch();
+		until("the news on the title", () -> inScene(TitleScene.class) && popup(WebWindowPopUp.class) != null, 30000);
+		frames(1000);
+		tap(field(field(popup(WebWindowPopUp.class), "windowSprite"), "closeBtn"));
+		until("the news closed", () -> popup(WebWindowPopUp.class) == null, 5000);
+	}
+
+	/**
+	 * Plays a player whose character the server already holds (made on another device, the
+	 * tutorial done) from the start to the main menu: tap start, the download, the character load.
+	 */
+	protected Player toMainMenu() throws Exception {
+		Player player = server.state.makeChara(HSPCore.MEMBER_NO, "용사", 1, 1);
+		player.tutorialStep = 0;
+		launchToTitle();
+		tapGL(240, 300);
+		until("the download choice", () -> popup(DownLoadSelectPopUp.class) != null, 30000);
+		frames(1000);
+		press(field(popup(DownLoadSelectPopUp.class), "rightDLBtn"));
+		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 120000);
+		return player;
 	}
 
 	/** Advances the game by the given looper time, letting the HTTP threads run in between. */
@@ -72,9 +120,36 @@ public abstract class GameTestBase {
 	}
 
 	private void step() {
+		// A resource download calls the game back on its own thread; on a device that takes a
+		// moment between two frames, so the frames wait for it here.
+		long deadline = System.currentTimeMillis() + 10000;
+		while (downloading() && System.currentTimeMillis() < deadline) {
+			sleep(1);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+		if (printScreens) {
+			String now = screen();
+			String shape = now.replaceAll("[0-9.%]", "");
+			if (!shape.equals(lastScreen)) {
+				System.out.println(now);
+				lastScreen = shape;
+			}
+		}
+		sleep(2);
+	}
+
+	private static boolean downloading() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof URLDownload && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void sleep(long ms) {
 		try {
-			Thread.sleep(2);
+			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
@@ -180,6 +255,23 @@ public abstract class GameTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** A field of the game's own objects, for the sprites that only their owner holds. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + owner.getClass());
 	}
 
 	/** A visible menu item under root with the given tag. */

@@ -1358,8 +1358,9 @@ public class MainMenuScene extends BaseScene {
 
 		// ロードエラーだった場合
 		if (ResourceManager.getInstance().checkLoadError() == true) {
-			// Only the error case is handled here.
 			ResourceManager.getInstance().loadErrorPopConError();
+		} else {
+			goToMain();
 		}
 	}
 

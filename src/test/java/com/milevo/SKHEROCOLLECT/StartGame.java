@@ -1,0 +1,13 @@
+package com.milevo.SKHEROCOLLECT;
+
+import org.junit.Test;
+
+public class StartGame extends GameTestBase {
+	@Test
+	public void returningPlayer() throws Exception {
+		printScreens = true;
+		toMainMenu();
+		frames(5000);
+		System.out.println(screen());
+	}
+}
