@@ -25,6 +25,8 @@ import gameserver.Player;
 
 import com.ixrorio.hsp.HSPCore;
 import com.milevo.SKHEROCOLLECT.game.web.WebWindowPopUp;
+import com.milevo.SKHEROCOLLECT.game.loginStamp.StampRewardPopUp;
+import com.milevo.SKHEROCOLLECT.game.loginStamp.StampSheetPopUp;
 import com.milevo.SKHEROCOLLECT.popup.DownLoadSelectPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 import com.milevo.SKHEROCOLLECT.gamescene.TitleScene;
@@ -109,7 +111,18 @@ public abstract class GameTestBase {
 		frames(1000);
 		press(field(popup(DownLoadSelectPopUp.class), "rightDLBtn"));
 		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 120000);
+		closeLoginStamp();
 		return player;
+	}
+
+	/** The day's login stamp opens over the main menu: the reward, then the sheet, are closed. */
+	protected void closeLoginStamp() {
+		until("the login stamp", () -> popup(StampRewardPopUp.class) != null, 10000);
+		frames(1000);
+		tap(field(popup(StampRewardPopUp.class), "windowSprite"));
+		until("the stamp reward closed", () -> popup(StampRewardPopUp.class) == null, 5000);
+		tap(field(popup(StampSheetPopUp.class), "windowSprite"));
+		until("the stamp sheet closed", () -> topPopup() == null, 5000);
 	}
 
 	/** Advances the game by the given looper time, letting the HTTP threads run in between. */

@@ -7,7 +7,7 @@ public class StartGame extends GameTestBase {
 	public void returningPlayer() throws Exception {
 		printScreens = true;
 		toMainMenu();
-		frames(5000);
+		frames(2000);
 		System.out.println(screen());
 	}
 }
