@@ -38,11 +38,27 @@ public final class GameServer {
 
 	private static final Map<String, Handler> HANDLERS = new LinkedHashMap<>();
 	private static final Map<String, Page> PAGES = new LinkedHashMap<>();
+	private static final Map<String, String> FILES = new LinkedHashMap<>();
 
 	static {
 		// One line per feature file (e.g. DungeonHandlers.register();): its register() adds its paths with
 		// on("/requestX.nhn", handler) and page(...). A path with no handler gets the bare envelope (logged).
 		StartHandlers.register();
+		DungeonHandlers.register();
+		ArenaHandlers.register();
+		GemHandlers.register();
+		RecordHandlers.register();
+		ItemHandlers.register();
+		EventHandlers.register();
+		OtherHandlers.register();
+		KakaoHandlers.register();
+		DeckHandlers.register();
+		MonsterHandlers.register();
+		BookHandlers.register();
+		BraveHandlers.register();
+		GachaHandlers.register();
+		CompHandlers.register();
+		TutorialHandlers.register();
 	}
 
 	/** Registers the handler of a message path, e.g. "/requestLogin.nhn". */
@@ -54,6 +70,20 @@ public final class GameServer {
 
 	public static void page(String path, Page p) {
 		PAGES.put(path, p);
+	}
+
+	/** Serves the placeholder res/<resFile> (plain GET) for every path under the prefix, e.g. "/kakao/profile/". */
+	public static void file(String pathPrefix, String resFile) {
+		FILES.put(pathPrefix, resFile);
+	}
+
+	private static String fileFor(String path) {
+		for (Map.Entry<String, String> e : FILES.entrySet()) {
+			if (path.startsWith(e.getKey())) {
+				return e.getValue();
+			}
+		}
+		return null;
 	}
 
 	private static GameServer running;
@@ -143,6 +173,10 @@ public final class GameServer {
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 			} else if ("GET".equals(ex.getRequestMethod()) && path.startsWith(RES_PREFIX)) {
 				resource(ex, path.substring(RES_PREFIX.length()));
+			} else if ("GET".equals(ex.getRequestMethod()) && fileFor(path) != null) {
+				try (InputStream in = GameServer.class.getResourceAsStream("res/" + fileFor(path))) {
+					send(ex, 200, "image/png", readAll(in));
+				}
 			} else {
 				send(ex, 404, "text/plain", new byte[0]);
 			}

@@ -38,6 +38,8 @@ public final class Player {
 	public int stampEventId, stampCnt;
 	/** Day (yyyy-MM-dd, JST) of the last stamp. */
 	public String stampDay = "";
+	/** Rewarded for a store review (message 104). */
+	public boolean reviewed;
 
 	public final Map<Long, Monster> monsters = new TreeMap<>();
 	public final Map<Integer, Deck> decks = new TreeMap<>();
@@ -52,6 +54,18 @@ public final class Player {
 	public final Map<Integer, ArenaState> arenas = new TreeMap<>();
 	public final Map<Integer, GachaState> gachas = new TreeMap<>();
 	public final Map<Integer, EventState> events = new TreeMap<>();
+	/** Billing item sequence numbers already delivered to this player (message 103). */
+	public final TreeSet<Long> paidItemSeqs = new TreeSet<>();
+	/** Coupon codes this account used (message 111). */
+	public final TreeSet<String> usedCoupons = new TreeSet<>();
+	/** Kakao ids this player invited (messages 58, 59). */
+	public final TreeSet<String> invitedMids = new TreeSet<>();
+	/** sno -> gift day (KakaoHandlers.gutsDay) of this player's last friend-point gift to that player (messages 60, 61). */
+	public final Map<String, String> gutsSent = new TreeMap<>();
+	/** Battles this player fought, attacks and defences, oldest first (BattleLogs). */
+	public final List<BattleLogs.Entry> battleLogs = new ArrayList<>();
+	/** Tournament entries (BraveHandlers): "braveGameId-braveGameNo" -> the entry. */
+	public final Map<String, BraveEntry> braveEntries = new TreeMap<>();
 
 	public static final class Monster {
 		public final long seq;
@@ -113,16 +127,31 @@ public final class Player {
 		public boolean clear, isNew = true;
 		public final TreeSet<Integer> clearedFloors = new TreeSet<>();
 		public int stageClearCnt, stageNoMax;
+		/** floor -> {floorPos, floorState}: 0 on the way, 1 deepest point reached, 2 boss met, 3 cleared (DungeonHandlers). */
+		public final Map<Integer, int[]> floors = new TreeMap<>();
 	}
 
 	public static final class ArenaState {
 		public boolean clear, isNew = true;
 		public int clearRewardState, arenaRank, vsEnableArenaRank = 1, trophy;
+		/** arenaRank -> {battles, wins} against that rank (ArenaHandlers). */
+		public final Map<Integer, int[]> ranks = new TreeMap<>();
 	}
 
 	public static final class GachaState {
 		public long cnt;
 		public int chargePoint;
+	}
+
+	/** One tournament entry: its points, its attacks won and lost, its decks (deckPosition -> monster sequence number). */
+	public static final class BraveEntry {
+		public int point, win, lose;
+		/** The rank before the last battle (0 = none yet). */
+		public int oldRank;
+		public long leaderSeq;
+		public final Map<Integer, Long> atk = new TreeMap<>(), def = new TreeMap<>();
+		/** The rank reward was taken (message 84). */
+		public boolean rewarded;
 	}
 
 	public static final class EventState {
@@ -259,7 +288,7 @@ public final class Player {
 		return null;
 	}
 
-	/** Adds gems; a series whose every gem is held becomes complete (state 1). */
+	/** Adds gems; a series whose every gem is held becomes complete (state 1) and gives its status points (as the client counts). */
 	public void addGem(State st, int gemId, int cnt) {
 		Table gemTable = st.master.table("scoresng_gem_master");
 		int seriesId = gemTable.find("gemId", gemId).i("gemSeriesId");
@@ -275,6 +304,7 @@ public final class Player {
 			if (all) {
 				gs.compState = 1;
 				gs.compTime = System.currentTimeMillis();
+				statusp += st.master.table("scoresng_gem_series_master").find("gemSeriesId", seriesId).i("compStatusp");
 			}
 		}
 	}

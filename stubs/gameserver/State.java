@@ -71,6 +71,13 @@ public final class State {
 		return p.deviceId;
 	}
 
+	/** Forgets a player (a withdrawn account): its sno, device id and member number name nobody after this. */
+	public synchronized void remove(Player p) {
+		bySno.remove(p.sno);
+		byDevice.remove(p.deviceId);
+		byMember.remove(p.memberNo);
+	}
+
 	/** A JSON data file beside the stand-in, data/<name>.json. */
 	public synchronized JSONObject json(String name) {
 		return json.computeIfAbsent(name, n -> {

@@ -1,5 +1,6 @@
 // Stand-in internal (no counterpart in the Kakao SDK): the social data of the Kakao and HSP stand-ins,
-// read once from friends.json beside this class; "me" is the HSP stand-in's local member.
+// read once from friends.json beside this class; "me" is the HSP stand-in's local member. A profile image
+// given as a path ("/...") is on the image host that the setting skhero.images names (default images.example).
 package com.kakao.api;
 
 import java.io.ByteArrayOutputStream;
@@ -97,13 +98,17 @@ public final class FriendData {
 		return (f != null && f.has("member_no")) ? Long.valueOf(f.optLong("member_no")) : null;
 	}
 
-	/** A copy of the given entry with only the named keys that it has. */
+	/** A copy of the given entry with only the named keys that it has; a profile image path becomes its URL. */
 	public static JSONObject copy(JSONObject src, String... keys) {
 		JSONObject res = new JSONObject();
 		try {
 			for (String k : keys) {
 				if (src.has(k)) {
-					res.put(k, src.get(k));
+					Object v = src.get(k);
+					if (k.equals("profile_image_url") && v.toString().startsWith("/")) {
+						v = "http://" + System.getProperty("skhero.images", "images.example") + v;
+					}
+					res.put(k, v);
 				}
 			}
 		} catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import java.util.List;
 
+import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.layers.CCLayer;
@@ -61,6 +62,13 @@ public class CCMenu extends CCLayer {
             }
         }
         return null;
+    }
+
+    /** Menus take touches before layers (a targeted delegate at priority -128 that swallows what it claims);
+     *  the game's own top touch layers register at -129 to come before them. */
+    @Override
+    protected void registerWithTouchDispatcher() {
+        CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -128, true);
     }
 
     /** A touch that starts on an item belongs to the menu until it ends. */

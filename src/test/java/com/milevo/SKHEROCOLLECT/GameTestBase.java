@@ -103,8 +103,15 @@ public abstract class GameTestBase {
 	 * tutorial done) from the start to the main menu: tap start, the download, the character load.
 	 */
 	protected Player toMainMenu() throws Exception {
+		return toMainMenu(p -> {
+		});
+	}
+
+	/** As toMainMenu(), with the player's server state set up (e.g. level, books) before the game starts. */
+	protected Player toMainMenu(java.util.function.Consumer<Player> setup) throws Exception {
 		Player player = server.state.makeChara(HSPCore.MEMBER_NO, "용사", 1, 1);
 		player.tutorialStep = 0;
+		setup.accept(player);
 		launchToTitle();
 		tapGL(240, 300);
 		until("the download choice", () -> popup(DownLoadSelectPopUp.class) != null, 30000);
@@ -115,14 +122,18 @@ public abstract class GameTestBase {
 		return player;
 	}
 
-	/** The day's login stamp opens over the main menu: the reward, then the sheet, are closed. */
+	/**
+	 * The day's login stamp opens over the main menu: the reward, then the sheet, are closed. An NPC's talk that
+	 * follows (a feature newly open at the player's level) is left open for the test.
+	 */
 	protected void closeLoginStamp() {
 		until("the login stamp", () -> popup(StampRewardPopUp.class) != null, 10000);
 		frames(1000);
 		tap(field(popup(StampRewardPopUp.class), "windowSprite"));
 		until("the stamp reward closed", () -> popup(StampRewardPopUp.class) == null, 5000);
 		tap(field(popup(StampSheetPopUp.class), "windowSprite"));
-		until("the stamp sheet closed", () -> topPopup() == null, 5000);
+		until("the stamp sheet closed", () -> topPopup() == null
+				|| (popup(StampSheetPopUp.class) == null && topPopup() instanceof com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp), 5000);
 	}
 
 	/** Advances the game by the given looper time, letting the HTTP threads run in between. */
@@ -136,7 +147,7 @@ public abstract class GameTestBase {
 		// A resource download calls the game back on its own thread; on a device that takes a
 		// moment between two frames, so the frames wait for it here.
 		long deadline = System.currentTimeMillis() + 10000;
-		while (downloading() && System.currentTimeMillis() < deadline) {
+		while ((downloading() || kakaoWorking()) && System.currentTimeMillis() < deadline) {
 			sleep(1);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
@@ -154,6 +165,19 @@ public abstract class GameTestBase {
 	private static boolean downloading() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof URLDownload && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The game's Kakao requests (threads named "...Kakao...") call the game back from their own
+	 * looper thread; likewise the frames wait until such a thread is idle (waiting in its looper) or gone.
+	 */
+	private static boolean kakaoWorking() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().toLowerCase().contains("kakao") && t.getState() == Thread.State.RUNNABLE) {
 				return true;
 			}
 		}
@@ -318,6 +342,58 @@ public abstract class GameTestBase {
 		MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, viewY, 0);
 		view.dispatchTouchEvent(up);
 		frames(FRAME_MS * 2);
+	}
+
+	/**
+	 * Drags a finger through the GL view from one point to another (GL coordinates): down, a short
+	 * lift upward (pulls a card out of a list), moves in steps, a rest, then up at the end point.
+	 */
+	protected void dragGL(float x0, float y0, float x1, float y1) {
+		View view = glView();
+		float h = CCDirector.sharedDirector().winSize().height;
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, h - y0, 0));
+		frames(FRAME_MS * 2);
+		float[][] path = {{x0, y0 + 10}, {x0, y0 + 25}, {(x0 + x1) / 2, (y0 + 25 + y1) / 2}, {x1, y1}};
+		for (float[] pt : path) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, pt[0], h - pt[1], 0));
+			frames(FRAME_MS * 3);
+		}
+		frames(1000);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1, h - y1, 0));
+		frames(FRAME_MS * 2);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, h - y1, 0));
+		frames(FRAME_MS * 2);
+	}
+
+	/**
+	 * Plays through the NPC talks that open (taps each visible talk; a talk with buttons is answered with its right
+	 * button, yes, or its left, no) until none is left.
+	 */
+	protected void answerNpcTalks(boolean yes) {
+		frames(1000);
+		for (int i = 0; i < 30 && popup(com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp.class) != null; i++) {
+			BasePopUp npc = popup(com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp.class);
+			CCMenuItem btn = field(npc, yes ? "rightBtn" : "leftBtn");
+			if (btn != null && find(npc, CCMenuItem.class, b -> b == btn) != null) {
+				press(btn);
+			} else {
+				for (CCNode talk : GameTestBase.<List<CCNode>>field(npc, "talkSpriteList")) {
+					if (talk.getVisible()) {
+						tap(talk);
+						break;
+					}
+				}
+			}
+			frames(1000);
+		}
+	}
+
+	/** Drags from the centre of one node to the centre of another. */
+	protected void drag(CCNode from, CCNode to) {
+		CGPoint a = from.convertToWorldSpace(from.getContentSize().width / 2, from.getContentSize().height / 2);
+		CGPoint b = to.convertToWorldSpace(to.getContentSize().width / 2, to.getContentSize().height / 2);
+		dragGL(a.x, a.y, b.x, b.y);
 	}
 
 	protected View glView() {

@@ -1,13 +1,15 @@
 package com.milevo.SKHEROCOLLECT;
 
-import org.junit.Test;
+import org.junit.Before;
 
-public class StartGame extends GameTestBase {
-	@Test
-	public void returningPlayer() throws Exception {
+/**
+ * The README's start command: plays StartTest's run (a new player makes a character and reaches the
+ * main menu, then the game starts again as the returning player) and prints each scene and popup it
+ * enters with the texts of their labels. Not a test of its own (surefire does not pick up this name).
+ */
+public class StartGame extends StartTest {
+	@Before
+	public void printScreens() {
 		printScreens = true;
-		toMainMenu();
-		frames(2000);
-		System.out.println(screen());
 	}
 }

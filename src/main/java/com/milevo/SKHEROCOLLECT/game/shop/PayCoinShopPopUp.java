@@ -212,11 +212,11 @@ public class PayCoinShopPopUp extends FadeInPopUp {
 	// 소환?된 후 하위 팝업이 지워지면서 해야될 내용을 처리한다.
 	public void topPopupNotice(BasePopUp _popup) {
 		// A popup that just closed on top may have changed the coin count, so the status sprite is
-		// refreshed.
+		// refreshed. The shop opened from a closing popup is not built yet (fade-in) when told.
 		super.topPopupNotice(_popup);
 		
 		// 리프레쉬.
-		payCoinSprite.refresh();
+		if(payCoinSprite != null) payCoinSprite.refresh();
 		
 	}
 	

@@ -1,0 +1,150 @@
+package com.milevo.SKHEROCOLLECT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milevo.SKHEROCOLLECT.common.ConvertPosition;
+import com.milevo.SKHEROCOLLECT.game.braveGame.BraveGameLeaderSeatSprite;
+import com.milevo.SKHEROCOLLECT.game.deck.DeckSeatSprite;
+import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
+import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
+import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
+import com.milevo.SKHEROCOLLECT.gamescene.DeckScene;
+import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
+import com.milevo.SKHEROCOLLECT.info.DeckInfo;
+import com.milevo.SKHEROCOLLECT.info.MonsterInfo;
+import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.junit.Test;
+
+import gameserver.Player;
+
+/** J17: builds a defence deck by hand (DETAIL shows a card), gives it an ace, saves and equips it; AUTO fills an attack deck. */
+public class DeckTest extends GameTestBase {
+	/** DeckScene's dragged card floats 1.5 x 50 above the finger (its TouchMoveCtrl). */
+	private static final float CARD_LIFT = 75;
+
+	@Test
+	public void buildSaveEquipAndAuto() throws Exception {
+		Player p = toMainMenu();
+		DeckScene deck = openDeckScene();
+		press(field(deck, "deckDefenseBtn"));
+		press(field(deck, "deckDefDeck2Btn"));
+		assertTrue(screen(), shows(deck, "방어 덱 선택") && shows(deck, "방어 덱2"));
+
+		// MAKE: two cards from the card list into the first two seats, then SAVE.
+		press(field(deck, "deckMakeBtn"));
+		closeNpcTalk();
+		DeckSeatSprite seat = field(deck, "makeDeckSeatSprite");
+		List<CCNode> cards = field(field(deck, "monCardScrollSprite"), "monCardSpriteList");
+		dragCard(cards.get(0), cell(seat, 1));
+		dragCard(cards.get(1), cell(seat, 2));
+		List<Long> placed = seqs(seat);
+		assertEquals(2, placed.size());
+		press(field(deck, "detailBtn"));
+		until("the card's detail", () -> popup(MonStatusPopUp.class) != null, 5000);
+		frames(1000);
+		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "closeBtn"));
+		until("the detail closed", () -> popup(MonStatusPopUp.class) == null, 5000);
+		press(field(deck, "saveBtn"));
+		okDialog("저장 완료했습니다.");
+		assertEquals(placed, new ArrayList<>(p.decks.get(5).slots.values()));
+
+		// EQUIP without an ace is refused; with a card of the deck in the ace seat it is equipped.
+		press(field(deck, "deckEquipBtn"));
+		okDialog("에이스 카드를\n설정하세요.");
+		assertEquals(0, p.decks.get(5).deckState);
+		BraveGameLeaderSeatSprite ace = field(deck, "selLeaderSeatSprite");
+		DeckSeatSprite selSeat = field(deck, "selDeckSeatSprite");
+		dragCard(selSeat.findMonCardSprite(placed.get(1)), center(ace));
+		assertEquals((long) placed.get(1), ace.getMonsterSeqNo());
+		press(field(deck, "deckEquipBtn"));
+		okDialog("다음 덱으로 장착했습니다.\n[방어 덱2]");
+		assertEquals(1, p.decks.get(5).deckState);
+		assertEquals(0, p.decks.get(4).deckState);
+		assertEquals((long) placed.get(1), p.decks.get(5).leaderSeq);
+		assertEquals((long) placed.get(1), p.leaderSeq);
+
+		// AUTO fills the attack deck 2 from the recommended deck; it is saved.
+		press(field(deck, "deckAttackBtn"));
+		press(field(deck, "deckAtkDeck2Btn"));
+		press(field(deck, "deckMakeBtn"));
+		press(field(deck, "autoBtn"));
+		okDialog("덱 추천으로 배치했습니다.");
+		List<Long> auto = seqs(field(deck, "makeDeckSeatSprite"));
+		assertEquals(new ArrayList<>(p.decks.get(0).slots.values()), auto);
+		press(field(deck, "saveBtn"));
+		okDialog("저장 완료했습니다.");
+		assertEquals(auto, new ArrayList<>(p.decks.get(2).slots.values()));
+
+		// Back on the main menu and in again: the defence side opens on the equipped deck with its ace.
+		press(item(field(deck, "headerMenu"), 0));
+		until("the main menu", () -> inScene(MainMenuScene.class), 30000);
+		DeckScene again = openDeckScene();
+		press(field(again, "deckDefenseBtn"));
+		assertTrue(screen(), shows(again, "방어 덱2"));
+		assertEquals(placed, seqs(field(again, "selDeckSeatSprite")));
+		assertEquals((long) placed.get(1), ((BraveGameLeaderSeatSprite) field(again, "selLeaderSeatSprite")).getMonsterSeqNo());
+	}
+
+	private DeckScene openDeckScene() {
+		frames(500);
+		tap(field(scene(), "cardBtn"));
+		until("the card menu", () -> find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen()) != null, 5000);
+		frames(500);
+		press(item(find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen()), 1));
+		until("the deck scene", () -> inScene(DeckScene.class) && field(scene(), "deckSelMenu") != null, 30000);
+		closeNpcTalk();
+		return (DeckScene) scene();
+	}
+
+	/** The cards of a seat by sequence number, in deck position order. */
+	private static List<Long> seqs(DeckSeatSprite seat) {
+		List<Long> out = new ArrayList<>();
+		seat.getDeckMonsterList().stream().filter(d -> !d.checkEmpty()).forEach(d -> out.add(d.getMonsterSeqNo()));
+		return out;
+	}
+
+	/** The middle of a 1x1 seat at a deck position, on the screen (the seat's own layout). */
+	private static CGPoint cell(DeckSeatSprite seat, int pos) {
+		CGPoint p = DeckInfo.getCGPointFromDeckPosition((short) pos, (short) 1, CGPoint.ccp(46, 118), MonsterInfo.MONSTER_SPRITE_BASE_SIZE, false);
+		ConvertPosition.convertChild(p.x, p.y, p);
+		return seat.convertToWorldSpace(p.x, p.y);
+	}
+
+	private static CGPoint center(CCNode n) {
+		return n.convertToWorldSpace(n.getContentSize().width / 2, n.getContentSize().height / 2);
+	}
+
+	/** Drags a card so that the card, which floats above the finger, comes to rest over the target. */
+	private void dragCard(CCNode card, CGPoint target) {
+		CGPoint from = center(card);
+		dragGL(from.x, from.y, target.x, target.y - CARD_LIFT);
+		frames(500);
+	}
+
+	/** Waits for the dialog showing the text (its lines) and presses OK. */
+	private void okDialog(String text) {
+		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null
+				&& java.util.Arrays.stream(text.split("\n")).allMatch(line -> shows(popup(CommonDialogPopUp.class), line)), 10000);
+		frames(500);
+		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
+		tap(field(field(dialog, "windowSprite"), "okBtn"));
+		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 5000);
+		frames(500);
+	}
+
+	private void closeNpcTalk() {
+		frames(1000);
+		for (int i = 0; i < 50 && popup(NpcTalkPopUp.class) != null; i++) {
+			List<CCNode> talks = field(popup(NpcTalkPopUp.class), "talkSpriteList");
+			talks.stream().filter(CCNode::getVisible).findFirst().ifPresent(this::tap);
+			frames(500);
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.milevo.SKHEROCOLLECT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milevo.SKHEROCOLLECT.ccex.CCSpriteEx;
+import com.milevo.SKHEROCOLLECT.game.battle.BattlePopUp;
+import com.milevo.SKHEROCOLLECT.game.battleLog.BattleLogListPopUp;
+import com.milevo.SKHEROCOLLECT.game.battleLog.BattleLogSelectPopUp;
+import com.milevo.SKHEROCOLLECT.game.battleLog.BattleLogTypeListPopUp;
+import com.milevo.SKHEROCOLLECT.game.common.GameScrollListSprite;
+import com.milevo.SKHEROCOLLECT.game.playerDataDetail.PlayerDataDetailPopUp;
+import com.milevo.SKHEROCOLLECT.gamescene.GemScene;
+import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
+
+import java.util.List;
+
+import org.cocos2d.nodes.CCNode;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import gameserver.BattleLogs;
+import gameserver.Battles;
+import gameserver.Player;
+
+/**
+ * J22: after two gem battles (a win, and a loss to a trap) and another player's attack, the battle log lists the
+ * attacks and the defence, the won battle plays back turn by turn, and the player's record counts them.
+ */
+public class RecordTest extends GemPlay {
+	@Test
+	public void battleLogReplayAndRecord() throws Exception {
+		Player p = toMainMenu();
+
+		// Two gem battles against the same player: a win, then a trap on his gems.
+		opponents();
+		Player knight = server.state.playerByMember(900001);
+		fight(knight);
+		backToMainMenu();
+		synchronized (server.state) {
+			knight.gems.get(10001).gems.values().forEach(g -> g[1] = 1);
+		}
+		opponents();
+		fight(knight);
+		backToMainMenu();
+		// Meanwhile another player attacks with his attack deck.
+		Player archer = server.state.playerByMember(900002);
+		synchronized (server.state) {
+			JSONObject battle = Battles.fight(server.state, archer, Battles.deck(archer, 0), p.sno, p.name, Battles.deck(p, 4));
+			BattleLogs.record(server.state, archer, p, battle, BattleLogs.NORMAL, false, 0, 0, 0);
+		}
+		List<BattleLogs.Entry> attacks = BattleLogs.list(p, BattleLogs.NORMAL, BattleLogs.ATTACK);
+		assertEquals(2, attacks.size());
+		assertEquals(0, attacks.get(1).battleResult);
+		assertEquals(2, attacks.get(0).battleStart);
+		assertEquals(1, attacks.get(0).battleResult);
+
+		// The battle log opens on the defences.
+		openMainMenu("recordBtn", 2, 10);
+		until("the defence log", () -> popup(BattleLogListPopUp.class) != null && entries().size() == 1, 20000);
+		assertTrue(screen(), shows(popup(BattleLogListPopUp.class), "방어 로그") && shows(popup(BattleLogListPopUp.class), "숲의 궁수으로부터의 공격"));
+		assertEquals(0, p.newDefBattleLogCnt);
+
+		// The attacks: the trap first (the newest), then the win.
+		until("the list ready", () -> popup(BattleLogListPopUp.class).isBtnEnable(), 10000);
+		frames(500);
+		press(field(popup(BattleLogListPopUp.class), "logListBtn"));
+		until("the log types", () -> popup(BattleLogTypeListPopUp.class) != null && popup(BattleLogTypeListPopUp.class).isBtnEnable(), 10000);
+		tap(field(field(popup(BattleLogTypeListPopUp.class), "windowSprite"), "atkLogBtn"));
+		until("the attack log", () -> popup(BattleLogTypeListPopUp.class) == null && shows(popup(BattleLogListPopUp.class), "공격 로그")
+				&& entries().size() == 2 && popup(BattleLogListPopUp.class).isBtnEnable(), 20000);
+		frames(500);
+		tap(entries().get(0));
+		until("the trap battle", () -> popup(BattleLogSelectPopUp.class) != null && popup(BattleLogSelectPopUp.class).isBtnEnable(), 10000);
+		assertTrue(screen(), shows(popup(BattleLogSelectPopUp.class), "검은 기사님을 공격했지만 함정 카드이 발동해 졌습니다."));
+		tap(field(field(popup(BattleLogSelectPopUp.class), "windowSprite"), "noBtn"));
+		until("the choice closed", () -> popup(BattleLogSelectPopUp.class) == null && popup(BattleLogListPopUp.class).isBtnEnable(), 10000);
+		frames(500);
+
+		// The won battle, played back turn by turn.
+		tap(entries().get(1));
+		until("the won battle", () -> popup(BattleLogSelectPopUp.class) != null && popup(BattleLogSelectPopUp.class).isBtnEnable(), 10000);
+		assertTrue(screen(), shows(popup(BattleLogSelectPopUp.class), "검은 기사님을 공격해서 승리했습니다."));
+		tap(field(field(popup(BattleLogSelectPopUp.class), "windowSprite"), "okBtn"));
+		until("the replay", () -> popup(BattlePopUp.class) != null && shows(popup(BattlePopUp.class), "1턴 시작!"), 30000);
+		BattlePopUp replay = popup(BattlePopUp.class);
+		assertTrue(screen(), shows(replay, p.name) && shows(replay, "검은 기사"));
+		until("the second turn", () -> shows(replay, "2턴 시작!"), 30000);
+		playBattle();
+		assertTrue(screen(), popup(BattleLogListPopUp.class) != null);
+
+		// The record counts the battles against players: attacks 1 won 1 lost, the defence lost, one gem taken.
+		press(item(field(popup(BattleLogListPopUp.class), "headMenu"), 2));
+		until("the log closed", () -> popup(BattleLogListPopUp.class) == null && scene().isBtnEnable(), 10000);
+		openMainMenu("recordBtn", 2, 9);
+		until("the record", () -> popup(PlayerDataDetailPopUp.class) != null && popup(PlayerDataDetailPopUp.class).isBtnEnable(), 20000);
+		press(field(popup(PlayerDataDetailPopUp.class), "footer3Btn"));
+		CCNode page = field(popup(PlayerDataDetailPopUp.class), "playerBattleDetailSprite");
+		until("the battle record", () -> page.getVisible(), 10000);
+		assertEquals("1승 1패", value(page, "공격 시"));
+		assertEquals("0승 1패", value(page, "방어 시"));
+		assertEquals("1승 2패", value(page, "합계"));
+		assertEquals("1개", value(page, "뺏은 보물"));
+	}
+
+	/** The entries of the battle log list on view. */
+	private List<CCSpriteEx> entries() {
+		BattleLogListPopUp list = popup(BattleLogListPopUp.class);
+		GameScrollListSprite shown = list == null ? null : find(list, GameScrollListSprite.class, s -> true);
+		return shown == null ? List.of() : shown.getSpriteList();
+	}
+
+	/** The value a record label shows beside its name. */
+	private static String value(CCNode page, String name) {
+		List<String> t = texts(page);
+		int i = t.indexOf(name);
+		return i < 0 || i + 2 >= t.size() ? null : t.get(i + 2);
+	}
+
+	/** From the gem scene the battle returned to (once it shows the series' gems), back to the main menu. */
+	private void backToMainMenu() {
+		until("the gem scene", () -> inScene(GemScene.class) && (int) field(scene(), "sceneMode") == 2, 30000);
+		// The first look at a series brings the guide's talk.
+		closeNpcTalk();
+		until("the gem scene", () -> scene().isBtnEnable() && topPopup() == null, 30000);
+		press(item(field(scene(), "headerMenu"), 0));
+		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
+		closeNpcTalk();
+	}
+}

@@ -1,0 +1,263 @@
+// Game-server stand-in for tests and the start command: the dungeon messages 25-30 (floors, number-card rolls,
+// floor restart, boss battle, floor clear) answered from the player's dungeon progress and data/floors.tsv.
+package gameserver;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class DungeonHandlers {
+	private DungeonHandlers() {
+	}
+
+	static void register() {
+		GameServer.on("/requestDGFloorDataList.nhn", DungeonHandlers::floorDataList); // 25
+		GameServer.on("/requestPanelOpen.nhn", DungeonHandlers::panelOpen);           // 26
+		GameServer.on("/requestDG.nhn", DungeonHandlers::dg);                         // 27
+		GameServer.on("/requestDGRestart.nhn", DungeonHandlers::restart);             // 28
+		GameServer.on("/requestBossBattle.nhn", DungeonHandlers::bossBattle);         // 29
+		GameServer.on("/requestNoBossBattle.nhn", DungeonHandlers::noBossBattle);     // 30
+	}
+
+	static final int STATE_DEEPEST = 1, STATE_BOSS = 2, STATE_CLEAR = 3;
+
+	static Table.Row floorRow(State st, int dungeonId, int floor) {
+		for (Table.Row row : st.master.data("floors").findAll("dungeonId", dungeonId)) {
+			if (row.i("floor") == floor) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The first floor, and every floor after a cleared one, may be entered. */
+	static boolean entryAble(Player.DungeonState ds, int floor) {
+		return floor == 1 || ds.clearedFloors.contains(floor - 1);
+	}
+
+	/** {floorPos, floorState} of a floor, made on first use. */
+	static int[] progress(Player.DungeonState ds, int floor) {
+		return ds.floors.computeIfAbsent(floor, k -> new int[2]);
+	}
+
+	// ---- 25: the floors of a dungeon ------------------------------------------------------------------------
+
+	/** The client's marker for an NPC talk that is not shown (NpcInfo.NPC_MSG_FORMAT_SKIP). */
+	static final String SKIP = "skipMsg";
+
+	static String msg(Table.Row f, String col) {
+		return f.s(col).equals("-") ? SKIP : f.s(col);
+	}
+
+	static JSONObject floorDataList(Req r) throws Exception {
+		Player p = r.needPlayer();
+		int id = r.body.optInt("dungeonId");
+		Player.DungeonState ds = p.dungeons.get(id);
+		Table.Row dg = r.state.master.table("scoresng_dungeon_master").find("dungeonId", id);
+		JSONArray floors = new JSONArray();
+		if (ds != null && dg != null) {
+			for (Table.Row f : r.state.master.data("floors").findAll("dungeonId", id)) {
+				int floor = f.i("floor");
+				int[] prog = progress(ds, floor);
+				List<Integer> dice = f.ints("dice");
+				JSONObject o = new JSONObject().put("floor", floor).put("floorName", f.s("floorName")).put("floorLen", f.i("floorLen"))
+						.put("useActionp", f.i("useActionp")).put("gainExp", f.i("gainExp"))
+						.put("gainMoneyMin", f.i("gainMoneyMin")).put("gainMoneyMax", f.i("gainMoneyMax"))
+						.put("isOnlyOnce", dg.i("isOnlyOnce") != 0).put("titleMsg", f.s("floorName")).put("introMsg", SKIP)
+						.put("startMsg", msg(f, "startMsg")).put("goalMsg", msg(f, "goalMsg")).put("bossStartMsg", msg(f, "bossStartMsg"))
+						.put("bossWinMsg", msg(f, "bossWinMsg")).put("bossLoseMsg", msg(f, "bossLoseMsg"))
+						.put("commentList", new JSONArray()).put("floorResSetList", new JSONArray())
+						.put("bossId", f.i("bossId")).put("npcId", f.i("bossNpcId"))
+						.put("gameObjectType", f.i("rewardType")).put("gameObjectId", f.i("rewardId")).put("gameObjectCnt", f.i("rewardCnt"))
+						.put("rewardLoopGet", false).put("entryAbleFlg", entryAble(ds, floor)).put("clearFlg", ds.clearedFloors.contains(floor))
+						.put("floorPos", prog[0]).put("floorState", prog[1]);
+				for (int i = 0; i < 4; i++) {
+					o.put("dice" + (i + 1), dice.get(i));
+				}
+				JSONArray drops = new JSONArray();
+				if (f.i("dropType") != 0) {
+					drops.put(p.goJson(f.i("dropType"), f.i("dropId"), f.i("dropCnt"), null));
+				}
+				floors.put(o.put("floorDropList", drops));
+			}
+		}
+		return new JSONObject().put("dungeonId", id).put("floorList", floors);
+	}
+
+	// ---- 26: a stage panel (no stage dungeon is seeded: a dungeon of the player's opens, another cannot yet) ----
+
+	static JSONObject panelOpen(Req r) throws Exception {
+		Player p = r.needPlayer();
+		return new JSONObject().put("restartResult", p.dungeons.containsKey(r.body.optInt("dungeonId")) ? 0 : 2);
+	}
+
+	// ---- 27: one roll of the number card -------------------------------------------------------------------
+
+	/**
+	 * 0 moved (AP spent, the floor's exp and money, the floor's treasure when the roll first reaches half the floor),
+	 * 1 AP short, 2 not a floor the player may enter.
+	 */
+	static JSONObject dg(Req r) throws Exception {
+		Player p = r.needPlayer();
+		long now = System.currentTimeMillis();
+		p.recover(now);
+		int id = r.body.optInt("dungeonId");
+		int floor = r.body.optInt("dungeonFloor");
+		Player.DungeonState ds = p.dungeons.get(id);
+		Table.Row f = floorRow(r.state, id, floor);
+		JSONObject o = new JSONObject().put("dungeonId", id).put("dungeonFloor", floor);
+		if (ds == null || f == null || !entryAble(ds, floor)) {
+			return o.put("DGResult", 2);
+		}
+		if (p.actionp < f.i("useActionp")) {
+			return o.put("DGResult", 1).put("actionp", p.actionp);
+		}
+		if (p.actionp >= p.maxActionp) {
+			p.apTime = now;
+		}
+		p.actionp -= f.i("useActionp");
+		int[] prog = progress(ds, floor);
+		if (prog[1] == STATE_CLEAR) {
+			prog[0] = 0;
+			prog[1] = 0;
+		}
+		ds.isNew = false;
+		p.curDungeonId = id;
+		p.curDungeonFloor = floor;
+		List<Integer> dice = f.ints("dice");
+		int roll = dice.get(ThreadLocalRandom.current().nextInt(dice.size()));
+		int len = f.i("floorLen");
+		int before = prog[0];
+		prog[0] = Math.min(len, prog[0] + roll);
+		if (prog[0] >= len && prog[1] == 0) {
+			prog[1] = STATE_DEEPEST;
+		}
+		int money = f.i("gainMoneyMin") + ThreadLocalRandom.current().nextInt(f.i("gainMoneyMax") - f.i("gainMoneyMin") + 1);
+		p.money += money;
+		o.put("DGResult", 0).put("floorPos", prog[0]).put("floorState", prog[1]).put("dice", roll).put("lotViewType", 0)
+				.put("getMoney", money).put("totalMoney", p.money).put("actionp", p.actionp).put("sellMonsterMoney", 0);
+		Battles.exp(r.state, p, f.i("gainExp"), o);
+		int half = (len + 1) / 2;
+		if (f.i("dropType") != 0 && before < half && prog[0] >= half) {
+			Player.Monster m = p.give(r.state, f.i("dropType"), f.i("dropId"), f.i("dropCnt"));
+			JSONObject go = p.goJson(f.i("dropType"), f.i("dropId"), f.i("dropCnt"), m);
+			for (Iterator<String> it = go.keys(); it.hasNext();) {
+				String k = it.next();
+				o.put(k, go.get(k));
+			}
+		}
+		return o;
+	}
+
+	// ---- 28: restart a cleared floor ------------------------------------------------------------------------
+
+	static JSONObject restart(Req r) throws Exception {
+		Player p = r.needPlayer();
+		int id = r.body.optInt("dungeonId");
+		int floor = Integer.parseInt(r.body.optString("dungeonFloor", "0"));
+		Player.DungeonState ds = p.dungeons.get(id);
+		if (ds == null || floorRow(r.state, id, floor) == null || !entryAble(ds, floor)) {
+			return new JSONObject().put("restartResult", 1);
+		}
+		int[] prog = progress(ds, floor);
+		prog[0] = 0;
+		prog[1] = 0;
+		return new JSONObject().put("restartResult", 0);
+	}
+
+	// ---- 29, 30: the end of a floor ----------------------------------------------------------------------------
+
+	/** The boss (the floor's cards) against the chosen deck; a win clears the floor, a loss leaves the boss met. */
+	static JSONObject bossBattle(Req r) throws Exception {
+		Player p = r.needPlayer();
+		int id = r.body.optInt("dungeonId");
+		int floor = r.body.optInt("dungeonFloor");
+		Player.DungeonState ds = p.dungeons.get(id);
+		Table.Row f = floorRow(r.state, id, floor);
+		if (ds == null || f == null || f.i("bossId") == 0 || progress(ds, floor)[0] < f.i("floorLen")) {
+			return new JSONObject().put("battleStart", 6);
+		}
+		String bossSno = "npc" + f.i("bossNpcId");
+		String bossName = r.state.master.table("scoresng_npc_master").find("npcId", f.i("bossNpcId")).s("npcName");
+		JSONObject reply = Battles.fight(r.state, p, Battles.deck(p, r.body.optInt("deckNo")), bossSno, bossName,
+				Battles.npc(r.state, bossSno, f.ints("bossMonsterIds")));
+		if (Battles.won(reply)) {
+			Battles.exp(r.state, p, f.i("gainExp"), reply);
+			clearFloor(r.state, p, ds, f, reply);
+		} else {
+			progress(ds, floor)[1] = STATE_BOSS;
+			reply.put("rewardList", new JSONArray()).put("floorState", STATE_BOSS);
+		}
+		TutorialHandlers.bossBattleEnd(r.state, p, id, floor, r.body, reply);
+		BattleLogs.record(r.state, p, null, reply, BattleLogs.NORMAL, false, 0, 0, 0);
+		return reply;
+	}
+
+	static JSONObject noBossBattle(Req r) throws Exception {
+		Player p = r.needPlayer();
+		int id = r.body.optInt("dungeonId");
+		int floor = r.body.optInt("dungeonFloor");
+		Player.DungeonState ds = p.dungeons.get(id);
+		Table.Row f = floorRow(r.state, id, floor);
+		if (ds == null || f == null || f.i("bossId") != 0 || progress(ds, floor)[0] < f.i("floorLen")) {
+			throw new IllegalStateException("floor " + id + "/" + floor + " is not at its end or has a boss");
+		}
+		JSONObject reply = new JSONObject();
+		clearFloor(r.state, p, ds, f, reply);
+		return reply;
+	}
+
+	/**
+	 * Clears a floor: its reward on the first clear (rewardList), the next floor opened (newFloor), and on the last floor
+	 * the dungeon cleared with the dungeons and arenas it opens (DGClearData keys).
+	 */
+	static void clearFloor(State st, Player p, Player.DungeonState ds, Table.Row f, JSONObject reply) throws Exception {
+		int id = f.i("dungeonId");
+		int floor = f.i("floor");
+		progress(ds, floor)[1] = STATE_CLEAR;
+		boolean first = ds.clearedFloors.add(floor);
+		JSONArray rewards = new JSONArray();
+		if (first && f.i("rewardType") != 0) {
+			Player.Monster m = p.give(st, f.i("rewardType"), f.i("rewardId"), f.i("rewardCnt"));
+			rewards.put(p.goJson(f.i("rewardType"), f.i("rewardId"), f.i("rewardCnt"), m));
+		}
+		Table.Row next = floorRow(st, id, floor + 1);
+		reply.put("rewardList", rewards).put("floorState", STATE_CLEAR).put("dungeonClearFlg", 0).put("newFloor", 0)
+				.put("nextFloor", 0).put("nextFloorPos", 0).put("nextFloorState", 0).put("newWorldId", 0).put("newDungeonId", 0)
+				.put("newArenaId", 0);
+		if (next != null) {
+			int[] np = progress(ds, floor + 1);
+			reply.put("newFloor", first ? floor + 1 : 0).put("nextFloor", floor + 1).put("nextFloorPos", np[0]).put("nextFloorState", np[1]);
+			if (first && id == p.maxDungeonId && floor + 1 > p.maxDungeonFloor) {
+				p.maxDungeonFloor = floor + 1;
+			}
+			return;
+		}
+		reply.put("dungeonClearFlg", 1);
+		if (ds.clear) {
+			return;
+		}
+		ds.clear = true;
+		for (Table.Row dg : st.master.table("scoresng_dungeon_master").rows) {
+			if (dg.i("condType") == 1 && dg.i("condValue") == id && !p.dungeons.containsKey(dg.i("dungeonId"))) {
+				p.dungeons.put(dg.i("dungeonId"), new Player.DungeonState());
+				if (reply.getInt("newDungeonId") == 0) {
+					reply.put("newDungeonId", dg.i("dungeonId"));
+					p.maxDungeonId = dg.i("dungeonId");
+					p.maxDungeonFloor = 1;
+				}
+			}
+		}
+		for (Table.Row a : st.master.table("scoresng_arena_master").rows) {
+			if (a.i("condType") == 1 && a.i("condValue") == id && !p.arenas.containsKey(a.i("arenaId"))) {
+				p.arenas.put(a.i("arenaId"), new Player.ArenaState());
+				if (reply.getInt("newArenaId") == 0) {
+					reply.put("newArenaId", a.i("arenaId"));
+				}
+			}
+		}
+	}
+}
