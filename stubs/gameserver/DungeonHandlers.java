@@ -1,9 +1,11 @@
-// Game-server stand-in for tests and the start command: the dungeon messages 25-30 (floors, number-card rolls,
-// floor restart, boss battle, floor clear) answered from the player's dungeon progress and data/floors.tsv.
+// Game-server stand-in for tests and the start command: the dungeon messages 25-30 (floors, door cards of a stage,
+// number-card rolls, floor restart, boss battle, floor clear) answered from the player's dungeon progress,
+// data/floors.tsv and data/stages.tsv.
 package gameserver;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.json.JSONArray;
@@ -33,9 +35,39 @@ final class DungeonHandlers {
 		return null;
 	}
 
-	/** The first floor, and every floor after a cleared one, may be entered. */
-	static boolean entryAble(Player.DungeonState ds, int floor) {
-		return floor == 1 || ds.clearedFloors.contains(floor - 1);
+	/** A stage dungeon's boards (data/stages.tsv); none for a dungeon of floors. */
+	static List<Table.Row> stages(State st, int dungeonId) {
+		return st.master.data("stages").findAll("dungeonId", dungeonId);
+	}
+
+	/** The board the player is on in a stage dungeon; null in a dungeon of floors. */
+	static Table.Row stage(State st, int dungeonId, Player.DungeonState ds) {
+		for (Table.Row s : stages(st, dungeonId)) {
+			if (s.i("stageNo") == ds.stageNo) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** The floor behind a door card of the board, 0 for no such card. */
+	static int panelFloor(Table.Row stage, int pos) {
+		List<Integer> floors = stage.ints("panelFloors");
+		return pos >= 1 && pos <= floors.size() ? floors.get(pos - 1) : 0;
+	}
+
+	/** The first floor, and every floor after a cleared one, may be entered; in a stage dungeon, the floor behind the open door card. */
+	static boolean entryAble(State st, int dungeonId, Player.DungeonState ds, int floor) {
+		Table.Row stage = stage(st, dungeonId, ds);
+		if (stage == null) {
+			return floor == 1 || ds.clearedFloors.contains(floor - 1);
+		}
+		for (Map.Entry<Integer, Integer> e : ds.panels.entrySet()) {
+			if (e.getValue() == 1 && panelFloor(stage, e.getKey()) == floor) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** {floorPos, floorState} of a floor, made on first use. */
@@ -66,13 +98,15 @@ final class DungeonHandlers {
 				JSONObject o = new JSONObject().put("floor", floor).put("floorName", f.s("floorName")).put("floorLen", f.i("floorLen"))
 						.put("useActionp", f.i("useActionp")).put("gainExp", f.i("gainExp"))
 						.put("gainMoneyMin", f.i("gainMoneyMin")).put("gainMoneyMax", f.i("gainMoneyMax"))
-						.put("isOnlyOnce", dg.i("isOnlyOnce") != 0).put("titleMsg", f.s("floorName")).put("introMsg", SKIP)
+						.put("isOnlyOnce", dg.i("isOnlyOnce") != 0).put("titleMsg", f.s("floorName")).put("introMsg", SKIP).put("introMsg2", SKIP)
 						.put("startMsg", msg(f, "startMsg")).put("goalMsg", msg(f, "goalMsg")).put("bossStartMsg", msg(f, "bossStartMsg"))
 						.put("bossWinMsg", msg(f, "bossWinMsg")).put("bossLoseMsg", msg(f, "bossLoseMsg"))
+						.put("startMsg2", msg(f, "startMsg2")).put("goalMsg2", msg(f, "goalMsg2")).put("bossStartMsg2", msg(f, "bossStartMsg2"))
+						.put("bossWinMsg2", msg(f, "bossWinMsg2")).put("bossLoseMsg2", msg(f, "bossLoseMsg2"))
 						.put("commentList", new JSONArray()).put("floorResSetList", new JSONArray())
 						.put("bossId", f.i("bossId")).put("npcId", f.i("bossNpcId"))
 						.put("gameObjectType", f.i("rewardType")).put("gameObjectId", f.i("rewardId")).put("gameObjectCnt", f.i("rewardCnt"))
-						.put("rewardLoopGet", false).put("entryAbleFlg", entryAble(ds, floor)).put("clearFlg", ds.clearedFloors.contains(floor))
+						.put("rewardLoopGet", false).put("entryAbleFlg", entryAble(r.state, id, ds, floor)).put("clearFlg", ds.clearedFloors.contains(floor))
 						.put("floorPos", prog[0]).put("floorState", prog[1]);
 				for (int i = 0; i < 4; i++) {
 					o.put("dice" + (i + 1), dice.get(i));
@@ -84,14 +118,66 @@ final class DungeonHandlers {
 				floors.put(o.put("floorDropList", drops));
 			}
 		}
-		return new JSONObject().put("dungeonId", id).put("floorList", floors);
+		JSONObject reply = new JSONObject().put("dungeonId", id).put("floorList", floors);
+		Table.Row stage = ds == null ? null : stage(r.state, id, ds);
+		if (stage != null) {
+			stageJson(r.state, id, ds, stage, r.body.optBoolean("reqStageRewardListFlg"), reply);
+		}
+		return reply;
 	}
 
-	// ---- 26: a stage panel (no stage dungeon is seeded: a dungeon of the player's opens, another cannot yet) ----
+	/** The board of a stage dungeon (DGStage keys): its door cards with their floors and states, the stages' rewards when asked. */
+	static void stageJson(State st, int id, Player.DungeonState ds, Table.Row stage, boolean rewards, JSONObject reply) throws Exception {
+		List<Integer> floors = stage.ints("panelFloors");
+		List<Integer> types = stage.ints("panelTypes");
+		JSONArray panels = new JSONArray();
+		int sel = 0;
+		for (int pos = 1; pos <= floors.size(); pos++) {
+			int state = ds.panels.getOrDefault(pos, 0);
+			sel = state == 1 ? pos : sel;
+			panels.put(new JSONObject().put("panelPosition", pos).put("panelType", types.get(pos - 1)).put("floor", floors.get(pos - 1))
+					.put("stageClearFlg", floorRow(st, id, floors.get(pos - 1)).i("bossId") != 0).put("panelState", state));
+		}
+		List<Table.Row> all = stages(st, id);
+		reply.put("stageNo", ds.stageNo).put("viewStageNo", ds.stageNo).put("stageNoMax", all.size()).put("selPanelPosition", sel)
+				.put("stageName", stage.s("stageName")).put("stageWidth", stage.i("stageWidth")).put("stageHeight", stage.i("stageHeight"))
+				.put("dgClearFlg", ds.clear).put("panelList", panels).put("reqStageRewardListFlg", rewards);
+		if (rewards) {
+			JSONArray list = new JSONArray();
+			for (Table.Row s : all) {
+				list.put(new JSONObject().put("stageNo", s.i("stageNo")).put("viewStageNo", s.i("stageNo")).put("gameObjectType", s.i("rewardType"))
+						.put("gameObjectId", s.i("rewardId")).put("gameObjectCnt", s.i("rewardCnt")).put("rewardDescription", ""));
+			}
+			reply.put("stageRewardList", list);
+		}
+	}
 
+	// ---- 26: a door card of a stage dungeon's board ----------------------------------------------------------
+
+	/**
+	 * 0 opened (a cleared floor behind it starts over), 1 already open, 2 not a card the player may open (no such
+	 * board or card, or one cleared), 3 another card is open.
+	 */
 	static JSONObject panelOpen(Req r) throws Exception {
 		Player p = r.needPlayer();
-		return new JSONObject().put("restartResult", p.dungeons.containsKey(r.body.optInt("dungeonId")) ? 0 : 2);
+		int id = r.body.optInt("dungeonId");
+		int pos = r.body.optInt("panelPosition");
+		Player.DungeonState ds = p.dungeons.get(id);
+		Table.Row stage = ds == null || r.body.optInt("stageNo") != ds.stageNo ? null : stage(r.state, id, ds);
+		int floor = stage == null ? 0 : panelFloor(stage, pos);
+		int state = floor == 0 ? 2 : ds.panels.getOrDefault(pos, 0);
+		if (state == 0 && ds.panels.containsValue(1)) {
+			state = 3;
+		}
+		if (state == 0) {
+			ds.panels.put(pos, 1);
+			int[] prog = progress(ds, floor);
+			if (prog[1] == STATE_CLEAR) {
+				prog[0] = 0;
+				prog[1] = 0;
+			}
+		}
+		return new JSONObject().put("restartResult", state);
 	}
 
 	// ---- 27: one roll of the number card -------------------------------------------------------------------
@@ -109,7 +195,7 @@ final class DungeonHandlers {
 		Player.DungeonState ds = p.dungeons.get(id);
 		Table.Row f = floorRow(r.state, id, floor);
 		JSONObject o = new JSONObject().put("dungeonId", id).put("dungeonFloor", floor);
-		if (ds == null || f == null || !entryAble(ds, floor)) {
+		if (ds == null || f == null || !entryAble(r.state, id, ds, floor)) {
 			return o.put("DGResult", 2);
 		}
 		if (p.actionp < f.i("useActionp")) {
@@ -159,7 +245,7 @@ final class DungeonHandlers {
 		int id = r.body.optInt("dungeonId");
 		int floor = Integer.parseInt(r.body.optString("dungeonFloor", "0"));
 		Player.DungeonState ds = p.dungeons.get(id);
-		if (ds == null || floorRow(r.state, id, floor) == null || !entryAble(ds, floor)) {
+		if (ds == null || floorRow(r.state, id, floor) == null || !entryAble(r.state, id, ds, floor)) {
 			return new JSONObject().put("restartResult", 1);
 		}
 		int[] prog = progress(ds, floor);
@@ -211,13 +297,15 @@ final class DungeonHandlers {
 	}
 
 	/**
-	 * Clears a floor: its reward on the first clear (rewardList), the next floor opened (newFloor), and on the last floor
-	 * the dungeon cleared with the dungeons and arenas it opens (DGClearData keys).
+	 * Clears a floor (and the open door card of a stage dungeon): its reward on the first clear (rewardList), the next
+	 * floor opened (newFloor), and on the last floor the dungeon cleared with the dungeons and arenas it opens
+	 * (DGClearData keys).
 	 */
 	static void clearFloor(State st, Player p, Player.DungeonState ds, Table.Row f, JSONObject reply) throws Exception {
 		int id = f.i("dungeonId");
 		int floor = f.i("floor");
 		progress(ds, floor)[1] = STATE_CLEAR;
+		ds.panels.replaceAll((pos, state) -> state == 1 ? 2 : state); // a stage dungeon's open card leads to this floor
 		boolean first = ds.clearedFloors.add(floor);
 		JSONArray rewards = new JSONArray();
 		if (first && f.i("rewardType") != 0) {

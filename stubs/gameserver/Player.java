@@ -126,9 +126,12 @@ public final class Player {
 	public static final class DungeonState {
 		public boolean clear, isNew = true;
 		public final TreeSet<Integer> clearedFloors = new TreeSet<>();
-		public int stageClearCnt, stageNoMax;
+		public int stageClearCnt;
 		/** floor -> {floorPos, floorState}: 0 on the way, 1 deepest point reached, 2 boss met, 3 cleared (DungeonHandlers). */
 		public final Map<Integer, int[]> floors = new TreeMap<>();
+		/** A stage dungeon's stage on the board, and its door cards by position: 1 open, 2 cleared; closed ones absent (DungeonHandlers). */
+		public int stageNo = 1;
+		public final Map<Integer, Integer> panels = new TreeMap<>();
 	}
 
 	public static final class ArenaState {

@@ -213,7 +213,7 @@ final class StartHandlers {
 			}
 			list.put(new JSONObject().put("dungeonId", id).put("eventFlg", world == WORLD_EVENT).put("newFlg", ds.isNew)
 					.put("clearFlg", ds.clear).put("floorClearCnt", ds.clearedFloors.size())
-					.put("stageClearCnt", ds.stageClearCnt).put("stageNoMax", ds.stageNoMax));
+					.put("stageClearCnt", ds.stageClearCnt).put("stageNoMax", DungeonHandlers.stages(r.state, id).size()));
 		}
 		JSONArray arenas = new JSONArray();
 		for (Map.Entry<Integer, Player.ArenaState> e : p.arenas.entrySet()) {

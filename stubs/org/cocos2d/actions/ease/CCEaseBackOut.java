@@ -2,41 +2,22 @@
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.nodes.CCNode;
 
-public class CCEaseBackOut extends CCIntervalAction {
+public class CCEaseBackOut extends CCEaseAction {
     private static final float OVERSHOOT = 1.70158f;
-    private final CCIntervalAction other;
 
     public static CCEaseBackOut action(CCIntervalAction a) {
         return new CCEaseBackOut(a);
     }
 
     protected CCEaseBackOut(CCIntervalAction a) {
-        super(a.getDuration());
-        other = a;
+        super(a);
     }
 
     @Override
-    public void start(CCNode aTarget) {
-        super.start(aTarget);
-        other.start(aTarget);
-    }
-
-    @Override
-    public void stop() {
-        other.stop();
-        super.stop();
-    }
-
-    @Override
-    public void update(float t) {
-        if (t >= 1) {
-            other.update(1);
-            return;
-        }
+    protected float ease(float t) {
         float u = t - 1;
-        other.update(u * u * ((OVERSHOOT + 1) * u + OVERSHOOT) + 1);
+        return u * u * ((OVERSHOOT + 1) * u + OVERSHOOT) + 1;
     }
 
     @Override

@@ -2,10 +2,8 @@
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.nodes.CCNode;
 
-public class CCEaseOut extends CCIntervalAction {
-    protected final CCIntervalAction other;
+public class CCEaseOut extends CCEaseAction {
     protected final float rate;
 
     public static CCEaseOut action(CCIntervalAction a, float rate) {
@@ -13,26 +11,13 @@ public class CCEaseOut extends CCIntervalAction {
     }
 
     protected CCEaseOut(CCIntervalAction a, float rate) {
-        super(a.getDuration());
-        other = a;
+        super(a);
         this.rate = rate;
     }
 
     @Override
-    public void start(CCNode aTarget) {
-        super.start(aTarget);
-        other.start(aTarget);
-    }
-
-    @Override
-    public void stop() {
-        other.stop();
-        super.stop();
-    }
-
-    @Override
-    public void update(float t) {
-        other.update(t >= 1 ? 1 : (float) Math.pow(t, 1 / rate));
+    protected float ease(float t) {
+        return (float) Math.pow(t, 1 / rate);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.milevo.SKHEROCOLLECT;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import com.milevo.SKHEROCOLLECT.ccex.CCLabelSp;
 import com.milevo.SKHEROCOLLECT.common.URLDownload;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
+import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.gamescene.BaseScene;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 
@@ -134,6 +137,16 @@ public abstract class GameTestBase {
 		tap(field(popup(StampSheetPopUp.class), "windowSprite"));
 		until("the stamp sheet closed", () -> topPopup() == null
 				|| (popup(StampSheetPopUp.class) == null && topPopup() instanceof com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp), 5000);
+	}
+
+	/** The main menu's status shows the player's name, level, AP, BP, money and card count (coins are not on it: the game's data holds them). */
+	protected void assertMainMenuStatus(Player p) {
+		until("the player's name", () -> shows(scene(), p.name), 10000);
+		for (String s : new String[] {"Lv" + p.level, p.actionp + "/" + p.maxActionp, p.battlep + "/" + p.maxBattlep,
+				String.format("%,dG", p.money), p.monsters.size() + "/" + p.maxMonsterNum + "장"}) {
+			assertTrue(s + "\n" + screen(), shows(scene(), s));
+		}
+		assertEquals(p.payCoin, UserData.getInstance().getPayCoin());
 	}
 
 	/** Advances the game by the given looper time, letting the HTTP threads run in between. */

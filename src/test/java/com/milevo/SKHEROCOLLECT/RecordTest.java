@@ -25,7 +25,8 @@ import gameserver.Player;
 
 /**
  * J22: after two gem battles (a win, and a loss to a trap) and another player's attack, the battle log lists the
- * attacks and the defence, the won battle plays back turn by turn, and the player's record counts them.
+ * attacks and the defence, an entry opens the opponent's profile, the won battle plays back turn by turn, and the
+ * player's record counts them.
  */
 public class RecordTest extends GemPlay {
 	@Test
@@ -73,8 +74,14 @@ public class RecordTest extends GemPlay {
 		tap(entries().get(0));
 		until("the trap battle", () -> popup(BattleLogSelectPopUp.class) != null && popup(BattleLogSelectPopUp.class).isBtnEnable(), 10000);
 		assertTrue(screen(), shows(popup(BattleLogSelectPopUp.class), "검은 기사님을 공격했지만 함정 카드이 발동해 졌습니다."));
+		// The opponent's profile (message 22): his record counts the trap's win and the lost defence.
 		tap(field(field(popup(BattleLogSelectPopUp.class), "windowSprite"), "noBtn"));
-		until("the choice closed", () -> popup(BattleLogSelectPopUp.class) == null && popup(BattleLogListPopUp.class).isBtnEnable(), 10000);
+		until("his profile", () -> popup(PlayerDataDetailPopUp.class) != null && popup(PlayerDataDetailPopUp.class).isBtnEnable(), 20000);
+		CCNode his = field(popup(PlayerDataDetailPopUp.class), "yourPlayerBaseDetailSprite");
+		assertEquals("검은 기사", value(his, "이름"));
+		assertEquals("1승 1패", value(his, "전적"));
+		press(item(field(popup(PlayerDataDetailPopUp.class), "headMenu"), 2));
+		until("the profile closed", () -> popup(PlayerDataDetailPopUp.class) == null && popup(BattleLogListPopUp.class).isBtnEnable(), 10000);
 		frames(500);
 
 		// The won battle, played back turn by turn.

@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.milevo.SKHEROCOLLECT.game.Config;
+import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenuItemImage;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 import com.milevo.SKHEROCOLLECT.popup.ConfigPopUp;
 import com.milevo.SKHEROCOLLECT.popup.CouponPopUp;
+import com.milevo.SKHEROCOLLECT.popup.FullDLWindowPopUp;
+import com.milevo.SKHEROCOLLECT.res.ResourceManager;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCDirector;
@@ -24,11 +27,14 @@ import org.junit.Test;
 
 import gameserver.Player;
 
-/** Settings (Other menu): sound and notification kept by OK, restored by Cancel, kept across a restart; the coupon. */
+/** Settings (Other menu): sound and notification kept by OK, restored by Cancel, kept across a restart; the coupon; the full download. */
 public class SettingsTest extends GameTestBase {
 	@Test
 	public void settingsAndCoupon() throws Exception {
-		Player player = toMainMenu();
+		// The character was on the server only: message 15 loaded it, and the main menu shows its state (issue 7).
+		Player player = toMainMenu(p -> p.money = 4321);
+		assertEquals(player.deviceId, UserData.getInstance().getLoginDeviceId());
+		assertMainMenuStatus(player);
 		Config config = Config.getInstance();
 		int bgm = config.getBgmVol();
 		int se = config.getSeVol();
@@ -85,6 +91,16 @@ public class SettingsTest extends GameTestBase {
 		assertEquals(presents + 1, player.presents.size());
 		press(field(popup(CouponPopUp.class), "closeBtn"));
 		until("the coupon window closed", () -> popup(CouponPopUp.class) == null, 5000);
+
+		// The full download: the big card images the light download left out come from the server, and the flag is saved.
+		String card = "ips_cha/ips_cha_110300_ad.png";
+		assertFalse(ResourceManager.checkResourceFile(card, 0));
+		tap(field(window, "fullDLBtn"));
+		until("the full download window", () -> popup(FullDLWindowPopUp.class) != null && popup(FullDLWindowPopUp.class).isBtnEnable(), 5000);
+		tap(field(field(popup(FullDLWindowPopUp.class), "windowSprite"), "dlBtn"));
+		until("the full download done", () -> popup(FullDLWindowPopUp.class) == null, 60000);
+		assertTrue(ResourceManager.checkResourceFile(card, 0));
+		assertTrue(UserData.getInstance().checkFullDL());
 		tap(field(window, "cancelBtn"));
 		until("the settings closed", () -> popup(ConfigPopUp.class) == null, 5000);
 
@@ -99,6 +115,7 @@ public class SettingsTest extends GameTestBase {
 		assertEquals(se, Config.getInstance().getSeVol());
 		assertEquals(!notice, Config.getInstance().isLocalNotice());
 		assertFalse(Config.getInstance() == config);
+		assertTrue(UserData.getInstance().checkFullDL());
 	}
 
 	/** Other menu, then its settings button (tag 13); returns the settings window. */

@@ -40,7 +40,7 @@ public class StartTest extends NewPlayerBase {
 		assertEquals(2, p.sex);
 		assertEquals(2, p.kind);
 		assertEquals(1, p.tutorialStep);
-		assertStatus(p);
+		assertMainMenuStatus(p);
 
 		// Started again on this device: the saved character goes straight to the main menu, with no
 		// character load (the server's device id stays), and the main menu shows the server's state.
@@ -62,16 +62,6 @@ public class StartTest extends NewPlayerBase {
 		until("the main menu again", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 120000);
 		assertEquals(device, p.deviceId);
 		assertEquals(1, server.state.players().size());
-		assertStatus(p);
-	}
-
-	/** The main menu's status: name, level, AP, BP, money (coins are not on it: the game's data holds them). */
-	private void assertStatus(Player p) {
-		until("the player's name", () -> shows(scene(), p.name), 10000);
-		for (String s : new String[] {"Lv" + p.level, p.actionp + "/" + p.maxActionp, p.battlep + "/" + p.maxBattlep,
-				String.format("%,dG", p.money), p.monsters.size() + "/" + p.maxMonsterNum + "장"}) {
-			assertTrue(s + "\n" + screen(), shows(scene(), s));
-		}
-		assertEquals(p.payCoin, UserData.getInstance().getPayCoin());
+		assertMainMenuStatus(p);
 	}
 }

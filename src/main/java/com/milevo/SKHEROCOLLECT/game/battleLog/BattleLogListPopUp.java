@@ -548,8 +548,8 @@ public class BattleLogListPopUp extends FadeInPopUp {
 	
 	private void openBattleLogSelectPopUp(CGPoint _openPos, BattleLog _battleLog) {
 		
-		// The selected log's button reports back to battleOpenExe.
-		BattleLogSelectPopUp battleLogSelectPopUp = BattleLogSelectPopUp.nodeWithBattleLog(_openPos, _battleLog, this, "battleOpenExe", null);
+		// The selected log's buttons report back to battleOpenExe and profileOpenExe.
+		BattleLogSelectPopUp battleLogSelectPopUp = BattleLogSelectPopUp.nodeWithBattleLog(_openPos, _battleLog, this, "battleOpenExe", "profileOpenExe");
 		GameManager.getInstance().popLayerNoSamePop(battleLogSelectPopUp, null, null);
 		
 	}
