@@ -25,16 +25,7 @@ final class ArenaHandlers {
 	}
 
 	static Table.Row rank(State st, int arenaId, int rank) {
-		for (Table.Row row : ranks(st, arenaId)) {
-			if (row.i("arenaRank") == rank) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	static String npcName(State st, int npcId) {
-		return st.master.table("scoresng_npc_master").find("npcId", npcId).s("npcName");
+		return st.master.data("arena_ranks").find("arenaId", arenaId, "arenaRank", rank);
 	}
 
 	// ---- 75: the opponents of an arena ---------------------------------------------------------------------
@@ -51,7 +42,7 @@ final class ArenaHandlers {
 				list.put(new JSONObject().put("arenaRank", rank).put("bossId", row.i("npcId")).put("useBattlep", row.i("useBattlep"))
 						.put("clearFlg", a.arenaRank >= rank).put("allClearFlg", false).put("trophy", row.i("trophy"))
 						.put("npcId", row.i("npcId")).put("bossKind", row.i("bossKind")).put("bossLeaderMonsterId", row.i("bossLeaderMonsterId"))
-						.put("arenaDescMsg", npcName(r.state, row.i("npcId")))
+						.put("arenaDescMsg", r.state.master.npcName(row.i("npcId")))
 						.put("arenaStartMsg1", row.s("startMsg")).put("arenaStartMsg2", row.s("startMsg"))
 						.put("arenaLoseMsg1", row.s("loseMsg")).put("arenaLoseMsg2", row.s("loseMsg"))
 						.put("arenaWinMsg1", row.s("winMsg")).put("arenaWinMsg2", row.s("winMsg"))
@@ -70,8 +61,7 @@ final class ArenaHandlers {
 	 */
 	static JSONObject battle(Req r) throws Exception {
 		Player p = r.needPlayer();
-		long now = System.currentTimeMillis();
-		p.recover(now);
+		p.recover(System.currentTimeMillis());
 		int arenaId = r.body.optInt("arenaId");
 		int rank = r.body.optInt("arenaRank");
 		Player.ArenaState a = p.arenas.get(arenaId);
@@ -82,14 +72,9 @@ final class ArenaHandlers {
 		if (p.battlep < row.i("useBattlep")) {
 			return new JSONObject().put("battleStart", 1).put("battlep", p.battlep);
 		}
-		if (p.battlep >= p.maxBattlep) {
-			p.bpTime = now;
-		}
 		p.battlep -= row.i("useBattlep");
 		a.isNew = false;
-		String npcSno = "npc" + row.i("npcId");
-		JSONObject reply = Battles.fight(r.state, p, Battles.deck(p, r.body.optInt("deckNo")), npcSno, npcName(r.state, row.i("npcId")),
-				Battles.npc(r.state, npcSno, row.ints("bossMonsterIds")));
+		JSONObject reply = Battles.fightNpc(r.state, p, r.body.optInt("deckNo"), row.i("npcId"), row.ints("bossMonsterIds"));
 		int[] cnt = a.ranks.computeIfAbsent(rank, k -> new int[2]);
 		cnt[0]++;
 		JSONArray rewards = new JSONArray();
@@ -102,8 +87,7 @@ final class ArenaHandlers {
 				a.arenaRank = rank;
 				newRank = rank;
 				if (row.i("rewardType") != 0) {
-					Player.Monster m = p.give(r.state, row.i("rewardType"), row.i("rewardId"), row.i("rewardCnt"));
-					rewards.put(p.goJson(row.i("rewardType"), row.i("rewardId"), row.i("rewardCnt"), m));
+					rewards.put(p.giveJson(r.state, row.i("rewardType"), row.i("rewardId"), row.i("rewardCnt")));
 				}
 				if (rank(r.state, arenaId, rank + 1) != null && a.vsEnableArenaRank < rank + 1) {
 					a.vsEnableArenaRank = rank + 1;

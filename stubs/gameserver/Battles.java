@@ -18,6 +18,7 @@ import org.json.JSONObject;
  *   List&lt;Battles.Fighter&gt; foe = Battles.npc(state, "npc102", List.of(210100, 210168)); // master cards at level 1
  *   //   or another player's deck: Battles.deck(other, other's deckNo)
  *   JSONObject reply = Battles.fight(state, player, mine, "npc102", "고블린 대장", foe);
+ *   //   or, the player's deck against an NPC of the npc master: Battles.fightNpc(state, player, deckNo, 102, monsterIds)
  *   if (Battles.won(reply)) { ... }                                       // battleResult 0: the attacker won
  *   Battles.exp(state, player, 10, reply);                                // optional: exp gained, level-ups (ExpCommonRes keys)
  *   reply.put("rewardList", ...).put("getMoney", n).put("totalMoney", player.money); // the message's own keys
@@ -38,7 +39,7 @@ public final class Battles {
 	public static final class Fighter {
 		public String sno;
 		public long seq;
-		public int monsterId, level = 1, hp, maxHp, attack, speed, pos, size = 1;
+		public int monsterId, level = 1, hp, maxHp, attack, speed, pos;
 		public boolean leader;
 		public final int[] skillId = new int[3], skillLevel = new int[3], specialId = new int[3], specialLevel = new int[3];
 		/** Stats at the card's maximum level (the grade's maxima). */
@@ -48,35 +49,40 @@ public final class Battles {
 
 	/** The cards of a player's deck at their deck positions (leader = the deck's leader), or none. */
 	public static List<Fighter> deck(Player p, int deckNo) {
-		List<Fighter> out = new ArrayList<>();
 		Player.Deck d = p.decks.get(deckNo);
-		if (d == null) {
-			return out;
-		}
-		for (Map.Entry<Integer, Long> e : d.slots.entrySet()) {
+		return d == null ? new ArrayList<>() : fighters(p, d.slots, d.leaderSeq);
+	}
+
+	/** The player's cards of deck slots (deckPosition -> monster sequence number, e.g. a tournament deck's), leader = leaderSeq. */
+	static List<Fighter> fighters(Player p, Map<Integer, Long> slots, long leaderSeq) {
+		List<Fighter> out = new ArrayList<>();
+		for (Map.Entry<Integer, Long> e : slots.entrySet()) {
 			Player.Monster m = p.monsters.get(e.getValue());
-			if (m == null) {
-				continue;
+			if (m != null) {
+				out.add(fighter(p.sno, m, e.getKey(), m.seq == leaderSeq));
 			}
-			Fighter f = new Fighter();
-			f.sno = p.sno;
-			f.seq = m.seq;
-			f.monsterId = m.monsterId;
-			f.level = m.level;
-			f.hp = m.hp;
-			f.attack = m.attack;
-			f.speed = m.speed;
-			f.pos = e.getKey();
-			f.leader = m.seq == d.leaderSeq;
-			for (int i = 0; i < 3; i++) {
-				f.skillId[i] = m.skillId[i];
-				f.skillLevel[i] = m.skillLevel[i];
-				f.specialId[i] = m.specialId[i];
-				f.specialLevel[i] = m.specialLevel[i];
-			}
-			out.add(f);
 		}
 		return out;
+	}
+
+	private static Fighter fighter(String sno, Player.Monster m, int pos, boolean leader) {
+		Fighter f = new Fighter();
+		f.sno = sno;
+		f.seq = m.seq;
+		f.monsterId = m.monsterId;
+		f.level = m.level;
+		f.hp = m.hp;
+		f.attack = m.attack;
+		f.speed = m.speed;
+		f.pos = pos;
+		f.leader = leader;
+		for (int i = 0; i < 3; i++) {
+			f.skillId[i] = m.skillId[i];
+			f.skillLevel[i] = m.skillLevel[i];
+			f.specialId[i] = m.specialId[i];
+			f.specialLevel[i] = m.specialLevel[i];
+		}
+		return f;
 	}
 
 	/**
@@ -87,37 +93,27 @@ public final class Battles {
 		List<Fighter> out = new ArrayList<>();
 		boolean[] used = new boolean[9];
 		for (int id : monsterIds) {
-			Table.Row m = s.master.monster(id);
-			if (m == null) {
-				throw new IllegalArgumentException("no monster " + id + " in the monster master");
-			}
-			Fighter f = new Fighter();
-			f.sno = sno;
-			f.seq = out.size() + 1;
-			f.monsterId = id;
-			int[] stats = s.master.monsterStats(id, 1);
-			f.hp = stats[0];
-			f.attack = stats[1];
-			f.speed = stats[2];
-			f.size = m.i("size");
-			f.pos = place(used, f.size);
-			if (f.pos == 0) {
+			Table.Row m = s.master.needMonster(id);
+			int pos = place(used, m.i("size"));
+			if (pos == 0) {
 				break;
 			}
-			f.leader = out.isEmpty();
-			for (int i = 0; i < 3; i++) {
-				f.skillId[i] = m.i("initSkillId" + (i + 1));
-				f.skillLevel[i] = m.i("initSkillLevel" + (i + 1));
-				f.specialId[i] = m.i("initSpecialId" + (i + 1));
-				f.specialLevel[i] = m.i("initSpecialLevel" + (i + 1));
-			}
-			out.add(f);
+			out.add(fighter(sno, new Player.Monster(s, out.size() + 1, m), pos, out.isEmpty()));
 		}
 		return out;
 	}
 
-	/** The first free deck position (1..8) where a card of this size fits (columns and rows as MonsterInfo counts them), or 0. */
-	private static int place(boolean[] used, int size) {
+	/** The player's deck against an NPC of the npc master (sno "npc" + its id) with these master cards (see fight()). */
+	static JSONObject fightNpc(State s, Player p, int deckNo, int npcId, List<Integer> monsterIds) throws JSONException {
+		String sno = "npc" + npcId;
+		return fight(s, p, deck(p, deckNo), sno, s.master.npcName(npcId), npc(s, sno, monsterIds));
+	}
+
+	/**
+	 * The first free deck position (1..8) where a card of this size fits (columns and rows as MonsterInfo counts them),
+	 * or 0; marks it used.
+	 */
+	static int place(boolean[] used, int size) {
 		int cols = (size - 1) % 4 + 1;
 		int rows = (size - 1) / 4 + 1;
 		for (int pos = 1; pos <= 8; pos++) {

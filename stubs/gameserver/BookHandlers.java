@@ -34,32 +34,9 @@ final class BookHandlers {
 			return new JSONObject().put("bookRewardResult", 2).put("gameObjectType", goType).put("gameObjectId", goId)
 					.put("gameObjectCnt", goCnt);
 		}
-		long old = amount(p, goType, goId);
-		Player.Monster m = p.give(r.state, goType, goId, goCnt);
+		long old = p.held(goType, goId);
+		JSONObject o = p.giveJson(r.state, goType, goId, goCnt);
 		bs.compState = 2;
-		JSONObject o = p.goJson(goType, goId, goCnt, m);
-		return o.put("bookRewardResult", 0).put("oldValue", old).put("nextValue", amount(p, goType, goId));
-	}
-
-	/** How much of a game object the player holds (cards of a monster id, items, money, points, coins). */
-	static long amount(Player p, int goType, int goId) {
-		switch (goType) {
-		case 1:
-			return p.monsters.values().stream().filter(m -> m.monsterId == goId).count();
-		case 2:
-			return p.itemCnt(goId);
-		case 3:
-			return p.money;
-		case 6:
-			return p.friendPoint;
-		case 7:
-			return p.statusp;
-		case 8:
-			return p.payCoin;
-		case 9:
-			return p.arenaTicket;
-		default:
-			return 0;
-		}
+		return o.put("bookRewardResult", 0).put("oldValue", old).put("nextValue", p.held(goType, goId));
 	}
 }

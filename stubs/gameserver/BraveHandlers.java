@@ -56,17 +56,13 @@ final class BraveHandlers {
 		return null;
 	}
 
-	static long time(State st, JSONObject g, String days) throws Exception {
-		return st.startTime + g.getLong(days) * StartHandlers.DAY;
-	}
-
 	static int state(State st, JSONObject g, long now) throws Exception {
-		return now < time(st, g, "startDays") ? PREP : now <= time(st, g, "endDays") ? OPEN : ENDED;
+		return now < st.dayTime(g, "startDays") ? PREP : now <= st.dayTime(g, "endDays") ? OPEN : ENDED;
 	}
 
 	/** The last feverTime minutes of an open round. */
 	static boolean fever(State st, JSONObject g, long now) throws Exception {
-		return state(st, g, now) == OPEN && now >= time(st, g, "endDays") - g.getLong("feverTime") * 60000L;
+		return state(st, g, now) == OPEN && now >= st.dayTime(g, "endDays") - g.getLong("feverTime") * 60000L;
 	}
 
 	/** The other entrants of data/brave.json, made once per server state with their cards, decks and points. */
@@ -74,12 +70,10 @@ final class BraveHandlers {
 		JSONArray list = st.json("brave").getJSONArray("entrants");
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject o = list.getJSONObject(i);
-			if (st.playerByMember(o.getLong("memberNo")) != null) {
+			Player q = st.makeRival(o);
+			if (q == null) {
 				continue;
 			}
-			Player q = st.makeChara(o.getLong("memberNo"), o.getString("name"), o.getInt("kind"), o.getInt("sex"));
-			q.level = o.getInt("level");
-			q.tutorialStep = 0;
 			List<Player.Monster> cards = new ArrayList<>();
 			JSONArray ids = o.getJSONArray("cards");
 			for (int k = 0; k < ids.length(); k++) {
@@ -167,8 +161,8 @@ final class BraveHandlers {
 				"kind", "entrySize", "entryLevelMin", "entryLevelMax", "feverTime"}) {
 			o.put(k, g.get(k));
 		}
-		return o.put("highBraveGameRank", high).put("startDt", State.dt(time(st, g, "startDays")))
-				.put("endDt", State.dt(time(st, g, "endDays"))).put("braveGameState", state)
+		return o.put("highBraveGameRank", high).put("startDt", State.dt(st.dayTime(g, "startDays")))
+				.put("endDt", State.dt(st.dayTime(g, "endDays"))).put("braveGameState", state)
 				.put("totalPlayerCnt", ranking(st, key).size()).put("feverFlg", fever(st, g, now))
 				.put("braveGameEntryFlg", e != null).put("braveGameRank", rank).put("braveGamePoint", e == null ? 0 : e.point)
 				.put("oldBraveGameRank", e == null ? 0 : e.oldRank).put("atkBGWinCnt", e == null ? 0 : e.win)
@@ -181,11 +175,7 @@ final class BraveHandlers {
 		String key = key(g);
 		Player.BraveEntry e = q.braveEntries.get(key);
 		Player.Monster leader = q.monsters.get(e.leaderSeq);
-		Player.Monster ace = q.monsters.get(q.leaderSeq);
-		return new JSONObject().put("sno", q.sno).put("memberNo", q.memberNo).put("playerName", q.name).put("level", q.level)
-				.put("playerKind", q.kind).put("playerSex", q.sex).put("leaderMonsterId", ace == null ? 0 : ace.monsterId)
-				.put("monsterNum", q.monsters.size()).put("friendNum", 0)
-				.put("bgLeaderMonsterId", leader == null ? 0 : leader.monsterId).put("useBattlep", g.getInt("useBattlep"))
+		return q.otherPlayerJson().put("bgLeaderMonsterId", leader == null ? 0 : leader.monsterId).put("useBattlep", g.getInt("useBattlep"))
 				.put("braveGameRank", rank(st, key, q)).put("braveGamePoint", e.point).put("atkBGWinCnt", e.win)
 				.put("atkBGLoseCnt", e.lose).put("winGetPoint", g.getInt("winGetPoint")).put("loseGetPoint", g.getInt("loseGetPoint"));
 	}
@@ -200,6 +190,13 @@ final class BraveHandlers {
 		return null;
 	}
 
+	/** The round the player has entered (rank, ids and the entry's ace), put into a reply of message 79 or 80. */
+	static JSONObject putEntered(State st, Player p, JSONObject g, JSONObject o) throws Exception {
+		Player.Monster leader = p.monsters.get(p.braveEntries.get(key(g)).leaderSeq);
+		return o.put("braveGameRank", rank(st, key(g), p)).put("braveGameId", g.getInt("braveGameId"))
+				.put("braveGameNo", g.getInt("braveGameNo")).put("bgLeaderMonsterId", leader == null ? 0 : leader.monsterId);
+	}
+
 	// ---- 78: the rounds -------------------------------------------------------------------------------
 
 	/** Every round not ended, and the ended ones the player entered whose reward is not taken yet. */
@@ -209,17 +206,16 @@ final class BraveHandlers {
 		long now = System.currentTimeMillis();
 		JSONArray list = new JSONArray();
 		boolean hist = false;
-		int rewardCnt = 0;
 		for (JSONObject g : games(r.state)) {
 			Player.BraveEntry e = p.braveEntries.get(key(g));
 			boolean ended = state(r.state, g, now) == ENDED;
 			hist |= ended && e != null;
-			rewardCnt += ended && e != null && !e.rewarded ? 1 : 0;
 			if (!ended || (e != null && !e.rewarded)) {
 				list.put(braveGameJson(r.state, g, p, now));
 			}
 		}
-		return new JSONObject().put("braveGameEntryHistFlg", hist).put("braveGameRewardCnt", rewardCnt).put("braveGameList", list);
+		return new JSONObject().put("braveGameEntryHistFlg", hist).put("braveGameRewardCnt", rewardCnt(r.state, p, now))
+				.put("braveGameList", list);
 	}
 
 	// ---- 79, 80: the cards that may enter, the entry ----------------------------------------------------
@@ -252,10 +248,7 @@ final class BraveHandlers {
 		int judge = entryJudge(r.state, g, p, now);
 		JSONObject o = new JSONObject().put("braveGameCondResult", judge);
 		if (judge == 0x80 || judge == 0x40) {
-			JSONObject entered = openEntry(r.state, p, now);
-			Player.Monster leader = p.monsters.get(p.braveEntries.get(key(entered)).leaderSeq);
-			return o.put("braveGameRank", rank(r.state, key(entered), p)).put("braveGameId", entered.getInt("braveGameId"))
-					.put("braveGameNo", entered.getInt("braveGameNo")).put("bgLeaderMonsterId", leader == null ? 0 : leader.monsterId);
+			return putEntered(r.state, p, openEntry(r.state, p, now), o);
 		}
 		if (judge != 0) {
 			return o;
@@ -273,43 +266,13 @@ final class BraveHandlers {
 		auto.auto = true;
 		boolean[] used = new boolean[9];
 		for (Player.Monster m : cards) {
-			int pos = auto.slots.size() < 5 ? place(used, r.state.master.monster(m.monsterId).i("size")) : 0;
+			int pos = auto.slots.size() < 5 ? Battles.place(used, r.state.master.monster(m.monsterId).i("size")) : 0;
 			if (pos > 0) {
 				auto.slots.put(pos, m.seq);
 				auto.leaderSeq = auto.leaderSeq == 0 ? m.seq : auto.leaderSeq;
 			}
 		}
-		JSONObject deck = p.deckJson(auto);
-		for (Iterator<String> it = deck.keys(); it.hasNext();) {
-			String k = it.next();
-			o.put(k, deck.get(k));
-		}
-		return o.put("monsterSeqNoList", seqs);
-	}
-
-	/** The first free deck position (1..8) of the 4x2 grid where a card of this size fits, or 0; marks it used. */
-	static int place(boolean[] used, int size) {
-		int cols = (size - 1) % 4 + 1;
-		int rows = (size - 1) / 4 + 1;
-		for (int pos = 1; pos <= 8; pos++) {
-			int x = (pos - 1) % 4;
-			int y = (pos - 1) / 4;
-			boolean free = x + cols <= 4 && y + rows <= 2;
-			for (int dy = 0; free && dy < rows; dy++) {
-				for (int dx = 0; dx < cols; dx++) {
-					free &= !used[1 + x + dx + (y + dy) * 4];
-				}
-			}
-			if (free) {
-				for (int dy = 0; dy < rows; dy++) {
-					for (int dx = 0; dx < cols; dx++) {
-						used[1 + x + dx + (y + dy) * 4] = true;
-					}
-				}
-				return pos;
-			}
-		}
-		return 0;
+		return State.putAll(o, p.deckJson(auto)).put("monsterSeqNoList", seqs);
 	}
 
 	/**
@@ -337,9 +300,7 @@ final class BraveHandlers {
 			p.braveEntries.put(key(g), e);
 		}
 		if (in != null) {
-			Player.Monster leader = p.monsters.get(p.braveEntries.get(key(in)).leaderSeq);
-			o.put("braveGameRank", rank(r.state, key(in), p)).put("braveGameId", in.getInt("braveGameId"))
-					.put("braveGameNo", in.getInt("braveGameNo")).put("bgLeaderMonsterId", leader == null ? 0 : leader.monsterId);
+			putEntered(r.state, p, in, o);
 		}
 		return o;
 	}
@@ -431,12 +392,9 @@ final class BraveHandlers {
 		if (p.battlep < cost) {
 			return new JSONObject().put("battleStart", 1).put("battlep", p.battlep);
 		}
-		if (p.battlep >= p.maxBattlep) {
-			p.bpTime = now;
-		}
 		p.battlep -= cost;
 		Player.BraveEntry qe = q.braveEntries.get(key);
-		JSONObject reply = Battles.fight(r.state, p, fighters(p, e.atk, 0), q.sno, q.name, fighters(q, qe.def, qe.leaderSeq));
+		JSONObject reply = Battles.fight(r.state, p, Battles.fighters(p, e.atk, 0), q.sno, q.name, Battles.fighters(q, qe.def, qe.leaderSeq));
 		boolean won = Battles.won(reply);
 		int add = g.getInt(won ? "winGetPoint" : "loseGetPoint") * (fever(r.state, g, now) ? 2 : 1);
 		int old = rank(r.state, key, p);
@@ -452,35 +410,6 @@ final class BraveHandlers {
 				.put("oldBraveGameRank", old);
 		BattleLogs.record(r.state, p, q, reply, BattleLogs.TOURNAMENT, false, 0, 0, 0);
 		return reply;
-	}
-
-	/** A tournament deck's cards for Battles (as Battles.deck does for a player's deck). */
-	static List<Battles.Fighter> fighters(Player p, Map<Integer, Long> slots, long leaderSeq) {
-		List<Battles.Fighter> out = new ArrayList<>();
-		for (Map.Entry<Integer, Long> s : slots.entrySet()) {
-			Player.Monster m = p.monsters.get(s.getValue());
-			if (m == null) {
-				continue;
-			}
-			Battles.Fighter f = new Battles.Fighter();
-			f.sno = p.sno;
-			f.seq = m.seq;
-			f.monsterId = m.monsterId;
-			f.level = m.level;
-			f.hp = m.hp;
-			f.attack = m.attack;
-			f.speed = m.speed;
-			f.pos = s.getKey();
-			f.leader = m.seq == leaderSeq;
-			for (int i = 0; i < 3; i++) {
-				f.skillId[i] = m.skillId[i];
-				f.skillLevel[i] = m.skillLevel[i];
-				f.specialId[i] = m.specialId[i];
-				f.specialLevel[i] = m.specialLevel[i];
-			}
-			out.add(f);
-		}
-		return out;
 	}
 
 	// ---- 84, 85: the rank reward, the past rounds ----------------------------------------------------------
@@ -503,8 +432,7 @@ final class BraveHandlers {
 		JSONArray rewards = rewards(g, rank);
 		for (int i = 0; i < rewards.length(); i++) {
 			JSONObject go = rewards.getJSONObject(i);
-			Player.Monster m = p.give(r.state, go.getInt("gameObjectType"), go.getInt("gameObjectId"), go.getLong("gameObjectCnt"));
-			given.put(p.goJson(go.getInt("gameObjectType"), go.getInt("gameObjectId"), go.getLong("gameObjectCnt"), m));
+			given.put(p.giveJson(r.state, go.getInt("gameObjectType"), go.getInt("gameObjectId"), go.getLong("gameObjectCnt")));
 		}
 		e.rewarded = true;
 		return o.put("braveGameRewardResult", given.length() > 0 ? 0 : 1).put("braveGameRewardCnt", rewardCnt(r.state, p, now))

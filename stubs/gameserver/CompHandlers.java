@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class CompHandlers {
@@ -32,7 +31,7 @@ final class CompHandlers {
 	static JSONObject composition(Req r) throws Exception {
 		Player p = r.needPlayer();
 		Player.Monster base = p.monsters.get(r.body.optLong("monsterSeqNo"));
-		List<Player.Monster> mats = mats(p, r.body);
+		List<Player.Monster> mats = MonsterHandlers.cards(p, r.body.optJSONArray("matMonsterSeqNoList"), "matMonsterSeqNo");
 		if (base == null || mats == null || mats.isEmpty() || mats.contains(base)) {
 			return new JSONObject().put("compResult", 3).put("restMoney", p.money);
 		}
@@ -90,8 +89,7 @@ final class CompHandlers {
 		p.money -= cost;
 		int changeDeck = -1;
 		for (Player.Monster m : mats) {
-			changeDeck = changeDeck >= 0 ? changeDeck : deckOf(p, m.seq);
-			p.monsters.remove(m.seq);
+			changeDeck = changeDeck >= 0 ? changeDeck : DeckHandlers.deckOf(p, m.seq);
 			DeckHandlers.removeCard(p, m.seq);
 		}
 		JSONObject o = new JSONObject().put("compResult", 0).put("changeDeckNo", changeDeck).put("restMoney", p.money)
@@ -116,7 +114,7 @@ final class CompHandlers {
 	static JSONObject evolution(Req r) throws Exception {
 		Player p = r.needPlayer();
 		Table.Row evo = r.state.master.table("scoresng_monster_evolution_master").find("evoId", r.body.optLong("evoId"));
-		List<Player.Monster> mats = mats(p, r.body);
+		List<Player.Monster> mats = MonsterHandlers.cards(p, r.body.optJSONArray("matMonsterSeqNoList"), "matMonsterSeqNo");
 		JSONObject refused = new JSONObject().put("changeDeckNo", -1).put("restMoney", p.money).put("monsterSeqNo", 0)
 				.put("monsterId", 0).put("newMonsterFlg", false);
 		if (evo == null || mats == null) {
@@ -167,29 +165,10 @@ final class CompHandlers {
 			p.leaderSeq = made.seq;
 		}
 		for (long seq : seqs) {
-			p.monsters.remove(seq);
 			DeckHandlers.removeCard(p, seq);
 		}
 		return new JSONObject().put("evoResult", 0).put("changeDeckNo", changeDeck).put("restMoney", p.money)
 				.put("monsterSeqNo", made.seq).put("monsterId", made.monsterId).put("newMonsterFlg", isNew);
-	}
-
-	/** The distinct cards of a "matMonsterSeqNoList", or null if one is not the player's. */
-	static List<Player.Monster> mats(Player p, JSONObject body) throws Exception {
-		Set<Long> seqs = new LinkedHashSet<>();
-		JSONArray list = body.optJSONArray("matMonsterSeqNoList");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			seqs.add(list.getJSONObject(i).optLong("matMonsterSeqNo"));
-		}
-		List<Player.Monster> out = new ArrayList<>();
-		for (long seq : seqs) {
-			Player.Monster m = p.monsters.get(seq);
-			if (m == null) {
-				return null;
-			}
-			out.add(m);
-		}
-		return out;
 	}
 
 	static boolean contains(int[] ids, int id) {
@@ -204,15 +183,5 @@ final class CompHandlers {
 	/** The highest level of a skill or special: its rows in the master. */
 	static int levelMax(State st, String table, String col, int id) {
 		return st.master.table(table).findAll(col, id).size();
-	}
-
-	/** The first deck holding a card, or -1. */
-	static int deckOf(Player p, long seq) {
-		for (Player.Deck d : p.decks.values()) {
-			if (d.slots.containsValue(seq)) {
-				return d.deckNo;
-			}
-		}
-		return -1;
 	}
 }

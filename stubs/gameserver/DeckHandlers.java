@@ -96,11 +96,23 @@ final class DeckHandlers {
 		}
 	}
 
+	/** The first deck holding a card, or -1. */
+	static int deckOf(Player p, long seq) {
+		for (Player.Deck d : p.decks.values()) {
+			if (d.slots.containsValue(seq)) {
+				return d.deckNo;
+			}
+		}
+		return -1;
+	}
+
 	/**
-	 * Takes a card out of every deck (it was sold or stored). An ace that leaves an equipped defence deck passes to its
-	 * first card (Deck.removeDeckLeaderMonster); an equipped deck left empty gives way to the recommended deck of its type (DeckData.equipDeckEmptyCheckProcess).
+	 * Takes a card from the player (sold, or used up by a composition or an evolution) and out of every deck. An ace that
+	 * leaves an equipped defence deck passes to its first card (Deck.removeDeckLeaderMonster); an equipped deck left empty
+	 * gives way to the recommended deck of its type (DeckData.equipDeckEmptyCheckProcess).
 	 */
 	static void removeCard(Player p, long seq) {
+		p.monsters.remove(seq);
 		for (Player.Deck d : p.decks.values()) {
 			if (d.slots.values().remove(seq) && d.leaderSeq == seq) {
 				d.leaderSeq = leaderDeck(d) && !d.slots.isEmpty() ? d.slots.values().iterator().next() : 0;

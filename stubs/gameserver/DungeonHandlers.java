@@ -3,7 +3,6 @@
 // data/floors.tsv and data/stages.tsv.
 package gameserver;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
@@ -27,12 +26,7 @@ final class DungeonHandlers {
 	static final int STATE_DEEPEST = 1, STATE_BOSS = 2, STATE_CLEAR = 3;
 
 	static Table.Row floorRow(State st, int dungeonId, int floor) {
-		for (Table.Row row : st.master.data("floors").findAll("dungeonId", dungeonId)) {
-			if (row.i("floor") == floor) {
-				return row;
-			}
-		}
-		return null;
+		return st.master.data("floors").find("dungeonId", dungeonId, "floor", floor);
 	}
 
 	/** A stage dungeon's boards (data/stages.tsv); none for a dungeon of floors. */
@@ -42,12 +36,7 @@ final class DungeonHandlers {
 
 	/** The board the player is on in a stage dungeon; null in a dungeon of floors. */
 	static Table.Row stage(State st, int dungeonId, Player.DungeonState ds) {
-		for (Table.Row s : stages(st, dungeonId)) {
-			if (s.i("stageNo") == ds.stageNo) {
-				return s;
-			}
-		}
-		return null;
+		return st.master.data("stages").find("dungeonId", dungeonId, "stageNo", ds.stageNo);
 	}
 
 	/** The floor behind a door card of the board, 0 for no such card. */
@@ -73,6 +62,16 @@ final class DungeonHandlers {
 	/** {floorPos, floorState} of a floor, made on first use. */
 	static int[] progress(Player.DungeonState ds, int floor) {
 		return ds.floors.computeIfAbsent(floor, k -> new int[2]);
+	}
+
+	/** progress(), started over when the floor was cleared. */
+	static int[] progressAgain(Player.DungeonState ds, int floor) {
+		int[] prog = progress(ds, floor);
+		if (prog[1] == STATE_CLEAR) {
+			prog[0] = 0;
+			prog[1] = 0;
+		}
+		return prog;
 	}
 
 	// ---- 25: the floors of a dungeon ------------------------------------------------------------------------
@@ -171,11 +170,7 @@ final class DungeonHandlers {
 		}
 		if (state == 0) {
 			ds.panels.put(pos, 1);
-			int[] prog = progress(ds, floor);
-			if (prog[1] == STATE_CLEAR) {
-				prog[0] = 0;
-				prog[1] = 0;
-			}
+			progressAgain(ds, floor);
 		}
 		return new JSONObject().put("restartResult", state);
 	}
@@ -188,8 +183,7 @@ final class DungeonHandlers {
 	 */
 	static JSONObject dg(Req r) throws Exception {
 		Player p = r.needPlayer();
-		long now = System.currentTimeMillis();
-		p.recover(now);
+		p.recover(System.currentTimeMillis());
 		int id = r.body.optInt("dungeonId");
 		int floor = r.body.optInt("dungeonFloor");
 		Player.DungeonState ds = p.dungeons.get(id);
@@ -201,15 +195,8 @@ final class DungeonHandlers {
 		if (p.actionp < f.i("useActionp")) {
 			return o.put("DGResult", 1).put("actionp", p.actionp);
 		}
-		if (p.actionp >= p.maxActionp) {
-			p.apTime = now;
-		}
 		p.actionp -= f.i("useActionp");
-		int[] prog = progress(ds, floor);
-		if (prog[1] == STATE_CLEAR) {
-			prog[0] = 0;
-			prog[1] = 0;
-		}
+		int[] prog = progressAgain(ds, floor);
 		ds.isNew = false;
 		p.curDungeonId = id;
 		p.curDungeonFloor = floor;
@@ -228,12 +215,7 @@ final class DungeonHandlers {
 		Battles.exp(r.state, p, f.i("gainExp"), o);
 		int half = (len + 1) / 2;
 		if (f.i("dropType") != 0 && before < half && prog[0] >= half) {
-			Player.Monster m = p.give(r.state, f.i("dropType"), f.i("dropId"), f.i("dropCnt"));
-			JSONObject go = p.goJson(f.i("dropType"), f.i("dropId"), f.i("dropCnt"), m);
-			for (Iterator<String> it = go.keys(); it.hasNext();) {
-				String k = it.next();
-				o.put(k, go.get(k));
-			}
+			State.putAll(o, p.giveJson(r.state, f.i("dropType"), f.i("dropId"), f.i("dropCnt")));
 		}
 		return o;
 	}
@@ -266,10 +248,7 @@ final class DungeonHandlers {
 		if (ds == null || f == null || f.i("bossId") == 0 || progress(ds, floor)[0] < f.i("floorLen")) {
 			return new JSONObject().put("battleStart", 6);
 		}
-		String bossSno = "npc" + f.i("bossNpcId");
-		String bossName = r.state.master.table("scoresng_npc_master").find("npcId", f.i("bossNpcId")).s("npcName");
-		JSONObject reply = Battles.fight(r.state, p, Battles.deck(p, r.body.optInt("deckNo")), bossSno, bossName,
-				Battles.npc(r.state, bossSno, f.ints("bossMonsterIds")));
+		JSONObject reply = Battles.fightNpc(r.state, p, r.body.optInt("deckNo"), f.i("bossNpcId"), f.ints("bossMonsterIds"));
 		if (Battles.won(reply)) {
 			Battles.exp(r.state, p, f.i("gainExp"), reply);
 			clearFloor(r.state, p, ds, f, reply);
@@ -309,8 +288,7 @@ final class DungeonHandlers {
 		boolean first = ds.clearedFloors.add(floor);
 		JSONArray rewards = new JSONArray();
 		if (first && f.i("rewardType") != 0) {
-			Player.Monster m = p.give(st, f.i("rewardType"), f.i("rewardId"), f.i("rewardCnt"));
-			rewards.put(p.goJson(f.i("rewardType"), f.i("rewardId"), f.i("rewardCnt"), m));
+			rewards.put(p.giveJson(st, f.i("rewardType"), f.i("rewardId"), f.i("rewardCnt")));
 		}
 		Table.Row next = floorRow(st, id, floor + 1);
 		reply.put("rewardList", rewards).put("floorState", STATE_CLEAR).put("dungeonClearFlg", 0).put("newFloor", 0)

@@ -87,8 +87,7 @@ final class EventHandlers {
 			result = 3;
 		} else if (es.points < rw.getInt("useExEventPoint")) {
 			result = 1;
-		} else if ((goType == 1 && p.monsters.size() + goCnt > p.maxMonsterNum)
-				|| (goType == 2 && p.itemCnt(goId) + goCnt > ItemHandlers.ITEM_CNT_MAX)) {
+		} else if (p.noRoom(goType, goId, goCnt)) {
 			result = 6;
 		} else {
 			result = 0;

@@ -5,7 +5,6 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,13 +14,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
 /**
- * Start with {@link #start(int)} (port 0 = any free port), stop with {@link #stop()}. While running, the system
+ * Start with {@link #start(int)} (port 0 = any free port); it runs until the process ends. While running, the system
  * properties skhero.server and skhero.images name it ("127.0.0.1:port"), which is where the client's
  * Protocol.getUrl and res/ResourceLoader then send their requests.
  */
@@ -90,17 +88,15 @@ public final class GameServer {
 
 	public final State state;
 	private final HttpServer http;
-	private final ExecutorService pool;
 
 	private GameServer(int port) throws IOException {
 		state = new State();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-		pool = Executors.newCachedThreadPool(r -> {
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "gameserver");
 			t.setDaemon(true);
 			return t;
-		});
-		http.setExecutor(pool);
+		}));
 		http.createContext("/", this::exchange);
 		// Started from a daemon thread, so that its dispatcher thread is one too and never holds the JVM open.
 		Thread starter = new Thread(http::start);
@@ -123,33 +119,9 @@ public final class GameServer {
 		return running;
 	}
 
-	/** Stops the running server; its state is gone with it. */
-	public static synchronized void stop() {
-		if (running != null) {
-			if (running.address().equals(System.getProperty(SERVER_PROPERTY))) {
-				System.clearProperty(SERVER_PROPERTY);
-			}
-			if (running.address().equals(System.getProperty(IMAGES_PROPERTY))) {
-				System.clearProperty(IMAGES_PROPERTY);
-			}
-			running.http.stop(0);
-			running.pool.shutdownNow();
-			running = null;
-		}
-	}
-
-	/** The running server, or null. */
-	public static synchronized GameServer get() {
-		return running;
-	}
-
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	/** "127.0.0.1:port", the value of the two properties. */
 	public String address() {
-		return "127.0.0.1:" + port();
+		return "127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	/** Runs the server until the process ends: {@code gameserver.GameServer [port]} (default any free port). */
@@ -175,7 +147,7 @@ public final class GameServer {
 				resource(ex, path.substring(RES_PREFIX.length()));
 			} else if ("GET".equals(ex.getRequestMethod()) && fileFor(path) != null) {
 				try (InputStream in = GameServer.class.getResourceAsStream("res/" + fileFor(path))) {
-					send(ex, 200, "image/png", readAll(in));
+					send(ex, 200, "image/png", in.readAllBytes());
 				}
 			} else {
 				send(ex, 404, "text/plain", new byte[0]);
@@ -190,7 +162,7 @@ public final class GameServer {
 	}
 
 	private void message(HttpExchange ex, String path) throws Exception {
-		byte[] plain = Crypto.decrypt(readAll(ex.getRequestBody()));
+		byte[] plain = Crypto.decrypt(ex.getRequestBody().readAllBytes());
 		if (plain == null) {
 			send(ex, 400, "text/plain", new byte[0]);
 			return;
@@ -218,7 +190,7 @@ public final class GameServer {
 		byte[] data = null;
 		if (file != null) {
 			try (InputStream in = GameServer.class.getResourceAsStream("res/" + file)) {
-				data = in == null ? null : readAll(in);
+				data = in == null ? null : in.readAllBytes();
 			}
 		}
 		if (data == null) {
@@ -239,12 +211,6 @@ public final class GameServer {
 			}
 		}
 		return q;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

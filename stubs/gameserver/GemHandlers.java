@@ -28,12 +28,10 @@ final class GemHandlers {
 		JSONArray list = st.json("rivals").getJSONArray("players");
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject o = list.getJSONObject(i);
-			if (st.playerByMember(o.getLong("memberNo")) != null) {
+			Player q = st.makeRival(o);
+			if (q == null) {
 				continue;
 			}
-			Player q = st.makeChara(o.getLong("memberNo"), o.getString("name"), o.getInt("kind"), o.getInt("sex"));
-			q.level = o.getInt("level");
-			q.tutorialStep = 0;
 			q.gems.clear();
 			JSONObject gems = o.getJSONObject("gems");
 			for (Iterator<String> it = gems.keys(); it.hasNext();) {
@@ -71,10 +69,7 @@ final class GemHandlers {
 					lose++;
 				}
 			}
-			Player.Monster leader = q.monsters.get(q.leaderSeq);
-			list.put(new JSONObject().put("sno", q.sno).put("memberNo", q.memberNo).put("playerName", q.name).put("level", q.level)
-					.put("playerKind", q.kind).put("playerSex", q.sex).put("leaderMonsterId", leader == null ? 0 : leader.monsterId)
-					.put("monsterNum", q.monsters.size()).put("friendNum", 0).put("useBattlep", USE_BATTLEP).put("condition", 1)
+			list.put(q.otherPlayerJson().put("useBattlep", USE_BATTLEP).put("condition", 1)
 					.put("totalVsWinCnt", win).put("totalVsLoseCnt", lose));
 		}
 		return new JSONObject().put("gemId", gemId).put("battlePlayerList", list);
@@ -122,7 +117,7 @@ final class GemHandlers {
 		}
 		int defDeck = 0;
 		for (Player.Deck deck : d.decks.values()) {
-			if (deck.deckType == 2 && deck.deckState == 1) {
+			if (DeckHandlers.leaderDeck(deck)) {
 				defDeck = deck.deckNo;
 			}
 		}
@@ -233,11 +228,7 @@ final class GemHandlers {
 		reply.put("useItemResult", 0).put("restCnt", p.itemCnt(itemId)).put("resultVal1", val1).put("resultVal2", val2);
 		if (trapped != null) {
 			JSONObject gs = p.gemSeriesJson(trapped);
-			for (Iterator<String> it = gs.keys(); it.hasNext();) {
-				String k = it.next();
-				reply.put(k, gs.get(k));
-			}
-			reply.put("newDefBattleLogCnt", p.newDefBattleLogCnt).put("gemSeriesList", new JSONArray().put(gs));
+			State.putAll(reply, gs).put("newDefBattleLogCnt", p.newDefBattleLogCnt).put("gemSeriesList", new JSONArray().put(gs));
 		}
 		return reply;
 	}

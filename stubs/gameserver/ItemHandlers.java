@@ -20,9 +20,6 @@ final class ItemHandlers {
 		GameServer.on("/requestPayCoinBuy.nhn", ItemHandlers::payCoinBuy);     // 103
 	}
 
-	/** The client's ItemInfo.ITEM_CNT_MAX. */
-	static final int ITEM_CNT_MAX = 999999999;
-
 	/** 23: spends status points on max AP / max BP; 0 done, 1 (the client goes to the title) if none or more than held. */
 	static JSONObject useStatusp(Req r) throws Exception {
 		Player p = r.needPlayer();
@@ -74,38 +71,12 @@ final class ItemHandlers {
 		}
 		JSONArray got = new JSONArray();
 		for (Player.Present pr : chosen) {
-			long old = held(p, pr.goType, pr.goId);
-			Player.Monster m = p.give(r.state, pr.goType, pr.goId, pr.goCnt);
+			long old = p.held(pr.goType, pr.goId);
+			got.put(p.giveJson(r.state, pr.goType, pr.goId, pr.goCnt).put("presentSeq", pr.seq)
+					.put("oldValue", old).put("nextValue", p.held(pr.goType, pr.goId)));
 			p.presents.remove(pr);
-			got.put(p.goJson(pr.goType, pr.goId, pr.goCnt, m).put("presentSeq", pr.seq)
-					.put("oldValue", old).put("nextValue", held(p, pr.goType, pr.goId)));
 		}
 		return new JSONObject().put("recvPresentResult", 0).put("restPresentCnt", p.presents.size()).put("recvPresentList", got);
-	}
-
-	/** What the player holds of a game object (GameObjectInfo GO_TYPE_*): cards of that id, items, money, and so on. */
-	static long held(Player p, int goType, int goId) {
-		switch (goType) {
-		case 1:
-			return p.monsters.values().stream().filter(m -> m.monsterId == goId).count();
-		case 2:
-			return p.itemCnt(goId);
-		case 3:
-			return p.money;
-		case 6:
-			return p.friendPoint;
-		case 7:
-			return p.statusp;
-		case 8:
-			return p.payCoin;
-		case 9:
-			return p.arenaTicket;
-		case 10:
-			Player.EventState es = p.events.get(goId);
-			return es == null ? 0 : es.points;
-		default:
-			return 0;
-		}
 	}
 
 	/** 102: buys buyCnt of a goods for its price in money (1), pay coins (2) or friend points (3); 1 too little, 2 no room. */
@@ -125,10 +96,10 @@ final class ItemHandlers {
 		int goId = g.i("gameObjectId");
 		long cnt = (long) g.i("gameObjectCnt") * buyCnt;
 		if (have < price) {
-			return reply.put("buyResult", 1).put("restValue", have).put("restCnt", held(p, goType, goId));
+			return reply.put("buyResult", 1).put("restValue", have).put("restCnt", p.held(goType, goId));
 		}
-		if ((goType == 1 && p.monsters.size() + cnt > p.maxMonsterNum) || (goType == 2 && p.itemCnt(goId) + cnt > ITEM_CNT_MAX)) {
-			return reply.put("buyResult", 2).put("restValue", have).put("restCnt", held(p, goType, goId));
+		if (p.noRoom(goType, goId, cnt)) {
+			return reply.put("buyResult", 2).put("restValue", have).put("restCnt", p.held(goType, goId));
 		}
 		int rest = (int) (have - price);
 		if (priceType == 1) {
@@ -141,7 +112,7 @@ final class ItemHandlers {
 		for (int i = 0; i < buyCnt; i++) {
 			p.give(r.state, goType, goId, g.i("gameObjectCnt"));
 		}
-		return reply.put("buyResult", 0).put("restValue", rest).put("restCnt", held(p, goType, goId));
+		return reply.put("buyResult", 0).put("restValue", rest).put("restCnt", p.held(goType, goId));
 	}
 
 	/**

@@ -26,13 +26,11 @@ final class KakaoHandlers {
 		for (String mid : p.invitedMids) {
 			states.put(new JSONObject().put("mid", mid));
 		}
-		long start = r.state.startTime;
 		JSONObject o = new JSONObject(ev.getJSONObject("every").toString())
 				.put("inviteStateList", states).put("campaignId", ev.getInt("campaignId"))
 				.put("text", ev.getString("text")).put("altText", ev.getString("altText"))
 				.put("nowInviteVal", p.invitedMids.size())
-				.put("startDt", State.dt(start + ev.getLong("startDays") * StartHandlers.DAY))
-				.put("endDt", State.dt(start + ev.getLong("endDays") * StartHandlers.DAY));
+				.put("startDt", State.dt(r.state.dayTime(ev, "startDays"))).put("endDt", State.dt(r.state.dayTime(ev, "endDays")));
 		return o.put("inviteRewardList", ev.getJSONArray("rewards"));
 	}
 

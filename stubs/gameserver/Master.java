@@ -2,9 +2,7 @@
 // sent by messages 1 and 2 in the client's '|' form), the other data files, and the resource files served.
 package gameserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class Master {
@@ -75,6 +73,19 @@ public final class Master {
 		return table("scoresng_monster_master").find("monsterId", monsterId);
 	}
 
+	/** As monster(), but an id the master does not hold fails. */
+	Table.Row needMonster(int monsterId) {
+		Table.Row m = monster(monsterId);
+		if (m == null) {
+			throw new IllegalArgumentException("no monster " + monsterId + " in the monster master");
+		}
+		return m;
+	}
+
+	String npcName(int npcId) {
+		return table("scoresng_npc_master").find("npcId", npcId).s("npcName");
+	}
+
 	/** HP, attack and speed of a monster at a level: straight from init to max over 1..maxLevel. */
 	public int[] monsterStats(int monsterId, int level) {
 		Table.Row m = monster(monsterId);
@@ -83,12 +94,5 @@ public final class Master {
 		int hp = m.i("initHp") + (m.i("maxHp") - m.i("initHp")) * (lv - 1) / (maxLevel - 1);
 		int attack = m.i("initAttack") + (m.i("maxAttack") - m.i("initAttack")) * (lv - 1) / (maxLevel - 1);
 		return new int[] {hp, attack, m.i("initSpeed")};
-	}
-
-	/** Dungeons of a world, by sort. */
-	public List<Table.Row> dungeonsOfWorld(int worldId) {
-		List<Table.Row> out = new ArrayList<>(table("scoresng_dungeon_master").findAll("worldId", worldId));
-		out.sort((a, b) -> a.i("sort") - b.i("sort"));
-		return out;
 	}
 }

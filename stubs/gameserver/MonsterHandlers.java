@@ -30,12 +30,11 @@ final class MonsterHandlers {
 		return m == null ? new JSONObject() : owner.monsterJson(m);
 	}
 
-	/** The distinct cards of a "monsterSeqNoList", or null if one is not the player's. */
-	static List<Player.Monster> cards(Player p, JSONObject body) throws Exception {
+	/** The distinct cards of a request's list (e.g. "monsterSeqNoList", sequence numbers under seqKey), or null if one is not the player's. */
+	static List<Player.Monster> cards(Player p, JSONArray list, String seqKey) throws Exception {
 		Set<Long> seqs = new LinkedHashSet<>();
-		JSONArray list = body.optJSONArray("monsterSeqNoList");
 		for (int i = 0; list != null && i < list.length(); i++) {
-			seqs.add(list.getJSONObject(i).optLong("monsterSeqNo"));
+			seqs.add(list.getJSONObject(i).optLong(seqKey));
 		}
 		List<Player.Monster> out = new ArrayList<>();
 		for (long seq : seqs) {
@@ -51,7 +50,7 @@ final class MonsterHandlers {
 	/** 39: sells the cards for their master price; a locked card or the ace is not sold (sellResult 1, nothing sold). */
 	static JSONObject sellMon(Req r) throws Exception {
 		Player p = r.needPlayer();
-		List<Player.Monster> cards = cards(p, r.body);
+		List<Player.Monster> cards = cards(p, r.body.optJSONArray("monsterSeqNoList"), "monsterSeqNo");
 		boolean ok = cards != null && !cards.isEmpty();
 		int price = 0;
 		for (int i = 0; ok && i < cards.size(); i++) {
@@ -63,7 +62,6 @@ final class MonsterHandlers {
 			return new JSONObject().put("sellResult", 1).put("sellMoney", 0).put("resultMoney", p.money);
 		}
 		for (Player.Monster m : cards) {
-			p.monsters.remove(m.seq);
 			DeckHandlers.removeCard(p, m.seq);
 		}
 		p.money += price;
@@ -89,7 +87,7 @@ final class MonsterHandlers {
 	static JSONObject repository(Req r, boolean in) throws Exception {
 		Player p = r.needPlayer();
 		String key = in ? "repositoryInResult" : "repositoryOutResult";
-		List<Player.Monster> cards = cards(p, r.body);
+		List<Player.Monster> cards = cards(p, r.body.optJSONArray("monsterSeqNoList"), "monsterSeqNo");
 		if (cards == null || cards.isEmpty()) {
 			return new JSONObject().put(key, 1);
 		}
@@ -98,7 +96,7 @@ final class MonsterHandlers {
 			if (m.repository == in) {
 				return new JSONObject().put(key, 1);
 			}
-			if (in && inDeck(p, m.seq)) {
+			if (in && DeckHandlers.deckOf(p, m.seq) >= 0) {
 				return new JSONObject().put(key, 2);
 			}
 		}
@@ -109,14 +107,5 @@ final class MonsterHandlers {
 			m.repository = in;
 		}
 		return new JSONObject().put(key, 0);
-	}
-
-	static boolean inDeck(Player p, long seq) {
-		for (Player.Deck d : p.decks.values()) {
-			if (d.slots.containsValue(seq)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

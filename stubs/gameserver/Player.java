@@ -15,6 +15,8 @@ import org.json.JSONObject;
 public final class Player {
 	/** Seconds per AP/BP point recovered, the client's own default (recActionpSec). */
 	public static final int REC_SEC = 180;
+	/** The client's ItemInfo.ITEM_CNT_MAX. */
+	private static final int ITEM_CNT_MAX = 999999999;
 
 	public final String sno;
 	public long memberNo;
@@ -74,8 +76,20 @@ public final class Player {
 		public boolean lock, repository;
 		public long modiTime;
 
-		Monster(long seq) {
+		/** A card with its master row's level-1 stats, skills and specials. */
+		Monster(State st, long seq, Table.Row m) {
 			this.seq = seq;
+			monsterId = m.i("monsterId");
+			int[] stats = st.master.monsterStats(monsterId, 1);
+			hp = stats[0];
+			attack = stats[1];
+			speed = stats[2];
+			for (int i = 0; i < 3; i++) {
+				skillId[i] = m.i("initSkillId" + (i + 1));
+				skillLevel[i] = m.i("initSkillLevel" + (i + 1));
+				specialId[i] = m.i("initSpecialId" + (i + 1));
+				specialLevel[i] = m.i("initSpecialLevel" + (i + 1));
+			}
 		}
 	}
 
@@ -188,22 +202,8 @@ public final class Player {
 
 	/** A new card with its master's level-1 stats, skills and specials; the library records it. */
 	public Monster addMonster(State st, int monsterId) {
-		Table.Row m = st.master.monster(monsterId);
-		if (m == null) {
-			throw new IllegalArgumentException("no monster " + monsterId + " in the monster master");
-		}
-		Monster mon = new Monster(st.nextSeq());
-		mon.monsterId = monsterId;
-		int[] stats = st.master.monsterStats(monsterId, 1);
-		mon.hp = stats[0];
-		mon.attack = stats[1];
-		mon.speed = stats[2];
-		for (int i = 0; i < 3; i++) {
-			mon.skillId[i] = m.i("initSkillId" + (i + 1));
-			mon.skillLevel[i] = m.i("initSkillLevel" + (i + 1));
-			mon.specialId[i] = m.i("initSpecialId" + (i + 1));
-			mon.specialLevel[i] = m.i("initSpecialLevel" + (i + 1));
-		}
+		Table.Row m = st.master.needMonster(monsterId);
+		Monster mon = new Monster(st, st.nextSeq(), m);
 		mon.modiTime = System.currentTimeMillis();
 		monsters.put(mon.seq, mon);
 		if (library.add(monsterId)) {
@@ -289,6 +289,41 @@ public final class Player {
 			throw new IllegalArgumentException("game object type " + goType);
 		}
 		return null;
+	}
+
+	/** give(), answered as the game object given (goJson). */
+	public JSONObject giveJson(State st, int goType, int goId, long goCnt) throws JSONException {
+		return goJson(goType, goId, goCnt, give(st, goType, goId, goCnt));
+	}
+
+	/** How much of a game object the player holds (GameObjectInfo GO_TYPE_*): cards of that id, items, money, and so on. */
+	public long held(int goType, int goId) {
+		switch (goType) {
+		case 1:
+			return monsters.values().stream().filter(m -> m.monsterId == goId).count();
+		case 2:
+			return itemCnt(goId);
+		case 3:
+			return money;
+		case 6:
+			return friendPoint;
+		case 7:
+			return statusp;
+		case 8:
+			return payCoin;
+		case 9:
+			return arenaTicket;
+		case 10:
+			EventState es = events.get(goId);
+			return es == null ? 0 : es.points;
+		default:
+			return 0;
+		}
+	}
+
+	/** Whether a game object would not fit: cards over the card bag, items over the client's ItemInfo.ITEM_CNT_MAX. */
+	public boolean noRoom(int goType, int goId, long cnt) {
+		return (goType == 1 && monsters.size() + cnt > maxMonsterNum) || (goType == 2 && itemCnt(goId) + cnt > ITEM_CNT_MAX);
 	}
 
 	/** Adds gems; a series whose every gem is held becomes complete (state 1) and gives its status points (as the client counts). */
@@ -406,6 +441,14 @@ public final class Player {
 			o.put("monList", new JSONArray().put(monsterJson(m)));
 		}
 		return o;
+	}
+
+	/** OtherPlayerData keys: the player as others see it in a list of opponents. */
+	public JSONObject otherPlayerJson() throws JSONException {
+		Monster ace = monsters.get(leaderSeq);
+		return new JSONObject().put("sno", sno).put("memberNo", memberNo).put("playerName", name).put("level", level)
+				.put("playerKind", kind).put("playerSex", sex).put("leaderMonsterId", ace == null ? 0 : ace.monsterId)
+				.put("monsterNum", monsters.size()).put("friendNum", 0);
 	}
 
 	/** GemSeries keys (game/gem/GemSeries). */

@@ -69,13 +69,8 @@ final class RecordHandlers {
 
 	static String[] maxStage(State st, Player p) {
 		Table.Row dg = st.master.table("scoresng_dungeon_master").find("dungeonId", p.maxDungeonId);
-		String floor = "";
-		for (Table.Row f : st.master.data("floors").findAll("dungeonId", p.maxDungeonId)) {
-			if (f.i("floor") == p.maxDungeonFloor) {
-				floor = f.s("floorName");
-			}
-		}
-		return new String[] {dg == null ? "" : dg.s("dungeonName"), floor};
+		Table.Row floor = DungeonHandlers.floorRow(st, p.maxDungeonId, p.maxDungeonFloor);
+		return new String[] {dg == null ? "" : dg.s("dungeonName"), floor == null ? "" : floor.s("floorName")};
 	}
 
 	static int compGemSeries(Player p) {

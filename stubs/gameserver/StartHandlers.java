@@ -37,8 +37,6 @@ final class StartHandlers {
 		GameServer.page("/requestNews.nhn", (q, st) -> newsPage(st, "news", null, q.get("sno")));                 // 6
 		GameServer.page("/requestHowTo.nhn", (q, st) -> newsPage(st, "howto", null, null));                      // 8
 		GameServer.page("/requestGachaCardList.nhn", StartHandlers::gachaCardListPage);                          // 9
-		GameServer.page("/requestBraveGameRewardList.nhn", (q, st) -> html("Reward list",                         // 10
-				"<p>Brave game " + esc(q.get("bgId")) + " / " + esc(q.get("bgNo")) + "</p>"));
 		GameServer.page("/requestDungeonBanner.nhn", (q, st) -> newsPage(st, "banner", q.get("newsSeq"), q.get("sno"))); // 105
 	}
 
@@ -299,8 +297,6 @@ final class StartHandlers {
 
 	// ---- 87: ex-events ------------------------------------------------------------------------------------------
 
-	static final long DAY = 24L * 3600 * 1000;
-
 	/** The ex-events of data/events.json whose period (days from the server's start) covers now: 1 open, 2 reward time. */
 	static JSONObject exEventData(Req r) throws Exception {
 		Player p = r.needPlayer();
@@ -324,12 +320,10 @@ final class StartHandlers {
 				rw.put("restDistributeCnt", restDistributeCnt(r.state, id, rw));
 				rewards.put(rw);
 			}
-			long start = r.state.startTime;
 			list.put(new JSONObject().put("exEventId", id).put("exEventPoint", es.points).put("exEventState", state)
 					.put("exEventName", ev.getString("exEventName"))
-					.put("startDt", State.dt(start + ev.getLong("startDays") * DAY))
-					.put("endDt", State.dt(start + ev.getLong("endDays") * DAY))
-					.put("rewardEndDt", State.dt(start + ev.getLong("rewardEndDays") * DAY))
+					.put("startDt", State.dt(r.state.dayTime(ev, "startDays"))).put("endDt", State.dt(r.state.dayTime(ev, "endDays")))
+					.put("rewardEndDt", State.dt(r.state.dayTime(ev, "rewardEndDays")))
 					.put("transType", ev.getInt("transType")).put("transTypeId", ev.getInt("transTypeId"))
 					.put("resExEventId", ev.getInt("resExEventId")).put("resDownLoadFlg", ev.getBoolean("resDownLoadFlg"))
 					.put("startNpcMsg", ev.getString("startNpcMsg")).put("rewardStartNpcMsg", ev.getString("rewardStartNpcMsg"))
@@ -340,14 +334,13 @@ final class StartHandlers {
 
 	/** ExEventInfo's states: 0 not open yet, 1 open, 2 reward time, 3 closed. */
 	static int exEventState(State st, JSONObject ev, long now) throws Exception {
-		long start = st.startTime;
-		if (now < start + ev.getLong("startDays") * DAY) {
+		if (now < st.dayTime(ev, "startDays")) {
 			return 0;
 		}
-		if (now <= start + ev.getLong("endDays") * DAY) {
+		if (now <= st.dayTime(ev, "endDays")) {
 			return 1;
 		}
-		return now <= start + ev.getLong("rewardEndDays") * DAY ? 2 : 3;
+		return now <= st.dayTime(ev, "rewardEndDays") ? 2 : 3;
 	}
 
 	/** -1 for an unlimited reward, else its stock less what every player took. */

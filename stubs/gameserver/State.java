@@ -2,7 +2,6 @@
 // found by sno, loginDeviceId or memberNo); a new character is seeded from data/newchara.json.
 package gameserver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -21,6 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class State {
+	static final long DAY = 24L * 3600 * 1000;
+
 	public final Master master = new Master();
 	/** When this state began; the events' days in data/events.json count from here. */
 	public final long startTime = System.currentTimeMillis();
@@ -85,9 +86,7 @@ public final class State {
 				if (in == null) {
 					throw new IllegalStateException("missing data file gameserver/data/" + n + ".json");
 				}
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				in.transferTo(out);
-				return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+				return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			} catch (java.io.IOException | JSONException e) {
 				throw new IllegalStateException(e);
 			}
@@ -182,6 +181,22 @@ public final class State {
 		return p;
 	}
 
+	/** The other player of a data file's list (memberNo, name, kind, sex, level), made once per server state; null if made before. */
+	public synchronized Player makeRival(JSONObject o) throws JSONException {
+		if (playerByMember(o.getLong("memberNo")) != null) {
+			return null;
+		}
+		Player q = makeChara(o.getLong("memberNo"), o.getString("name"), o.getInt("kind"), o.getInt("sex"));
+		q.level = o.getInt("level");
+		q.tutorialStep = 0;
+		return q;
+	}
+
+	/** The time a data file's day count names: o's key, in days from this state's start. */
+	public long dayTime(JSONObject o, String key) throws JSONException {
+		return startTime + o.getLong(key) * DAY;
+	}
+
 	/** "yyyy-MM-dd HH:mm:ss" in Asia/Tokyo, the form the client parses. */
 	public static String dt(long ms) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -192,5 +207,14 @@ public final class State {
 	/** The JST day "yyyy-MM-dd" of a time. */
 	public static String day(long ms) {
 		return dt(ms).substring(0, 10);
+	}
+
+	/** Puts every key of from into to; returns to. */
+	static JSONObject putAll(JSONObject to, JSONObject from) throws JSONException {
+		for (Iterator<String> it = from.keys(); it.hasNext();) {
+			String k = it.next();
+			to.put(k, from.get(k));
+		}
+		return to;
 	}
 }

@@ -105,6 +105,17 @@ public final class Table {
 		return null;
 	}
 
+	/** First row whose two columns equal the values, or null. */
+	public Row find(String col, Object value, String col2, Object value2) {
+		String v2 = String.valueOf(value2);
+		for (Row row : findAll(col, value)) {
+			if (row.s(col2).equals(v2)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	public List<Row> findAll(String col, Object value) {
 		String v = String.valueOf(value);
 		List<Row> out = new ArrayList<>();

@@ -27,11 +27,7 @@ final class TutorialHandlers {
 		if (Battles.won(reply) && step > 0 && dungeonId == DUNGEON && floor == LAST_FLOOR) {
 			p.tutorialStep = 0;
 			JSONObject end = st.json("tutorial");
-			JSONArray rewards = end.getJSONArray("rewardList");
-			for (int i = 0; i < rewards.length(); i++) {
-				JSONObject o = rewards.getJSONObject(i);
-				p.addPresent(st, o.getInt("gameObjectType"), o.getInt("gameObjectId"), o.getLong("gameObjectCnt"), end.getString("fromComment"));
-			}
+			presents(st, p, end.getJSONArray("rewardList"), end.getString("fromComment"));
 			reply.put("reqUserDataFlg", true);
 		}
 		reply.put("tutorialStep", p.tutorialStep);
@@ -47,11 +43,15 @@ final class TutorialHandlers {
 			return new JSONObject().put("reviewResult", 1);
 		}
 		p.reviewed = true;
-		JSONArray rewards = r.state.json("review").getJSONArray("rewardList");
+		presents(r.state, p, r.state.json("review").getJSONArray("rewardList"), "리뷰 보상");
+		return new JSONObject().put("reviewResult", 0);
+	}
+
+	/** Puts every reward of the list (GameObject keys) in the player's present box. */
+	static void presents(State st, Player p, JSONArray rewards, String comment) throws Exception {
 		for (int i = 0; i < rewards.length(); i++) {
 			JSONObject o = rewards.getJSONObject(i);
-			p.addPresent(r.state, o.getInt("gameObjectType"), o.getInt("gameObjectId"), o.getLong("gameObjectCnt"), "리뷰 보상");
+			p.addPresent(st, o.getInt("gameObjectType"), o.getInt("gameObjectId"), o.getLong("gameObjectCnt"), comment);
 		}
-		return new JSONObject().put("reviewResult", 0);
 	}
 }

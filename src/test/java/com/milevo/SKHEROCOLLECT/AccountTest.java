@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-import android.widget.EditText;
-
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPState;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.charaMake.OpeningPopUp;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenuItemImage;
 import com.milevo.SKHEROCOLLECT.game.web.WebWindowPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 import com.milevo.SKHEROCOLLECT.gamescene.TitleScene;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
-import com.milevo.SKHEROCOLLECT.popup.ConfigPopUp;
 import com.milevo.SKHEROCOLLECT.popup.KakaoWithdrawDialogPopUp;
 
 import java.util.Date;
 
-import org.cocos2d.menus.CCMenuItem;
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 import gameserver.Player;
@@ -40,7 +33,7 @@ public class AccountTest extends GameTestBase {
 		until("the title", () -> inScene(TitleScene.class) && popup(WebWindowPopUp.class) != null, 30000);
 		assertTrue("signed in again", HSPManager.getInstance().getHspLoginDt().after(signedIn));
 		assertEquals(HSPState.HSP_STATE_ONLINE, HSPCore.getInstance().getState());
-		closeNews();
+		closeWebWindow();
 		// The character is still the member's: start leads back to the main menu.
 		tapGL(240, 300);
 		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 120000);
@@ -51,37 +44,18 @@ public class AccountTest extends GameTestBase {
 		press(field(openSettings(), "kakaoWithdrawLabel"));
 		until("the withdraw dialog", () -> popup(KakaoWithdrawDialogPopUp.class) != null && popup(KakaoWithdrawDialogPopUp.class).isBtnEnable(), 5000);
 		KakaoWithdrawDialogPopUp dialog = popup(KakaoWithdrawDialogPopUp.class);
-		EditText text = field(field(dialog, "textFieldWithdraw"), "view");
-		text.requestFocus();
-		text.setText(KakaoWithdrawDialogPopUp.STRING_WITHDRAW);
-		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		frames(500);
+		typeInto(field(dialog, "textFieldWithdraw"), KakaoWithdrawDialogPopUp.STRING_WITHDRAW);
 		tap(field(field(dialog, "windowSprite"), "okBtn"));
 		until("the withdraw done", () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), "게임 탈퇴가 완료되었습니다."), 10000);
 		assertNull(server.state.player(player.sno));
 		assertNull(server.state.playerByMember(HSPCore.MEMBER_NO));
 		until("the title", () -> inScene(TitleScene.class) && popup(WebWindowPopUp.class) != null, 30000);
 		assertNull(UserData.getInstance().getSno());
-		closeNews();
+		closeWebWindow();
 
 		// A fresh start makes a new character.
 		tapGL(240, 300);
 		until("the new character's opening", () -> popup(OpeningPopUp.class) != null, 120000);
 		assertTrue(server.state.players().stream().noneMatch(p -> p.memberNo == HSPCore.MEMBER_NO));
-	}
-
-	private CCNode openSettings() {
-		press((CCMenuItem) field(scene(), "otherBtn"));
-		frames(500);
-		press(find(scene(), OpenCloseMenuItemImage.class, i -> i.getTag() == 13));
-		until("the settings", () -> popup(ConfigPopUp.class) != null && popup(ConfigPopUp.class).isBtnEnable(), 5000);
-		return field(popup(ConfigPopUp.class), "windowSprite");
-	}
-
-	private void closeNews() {
-		frames(1000);
-		tap(field(field(popup(WebWindowPopUp.class), "windowSprite"), "closeBtn"));
-		until("the news closed", () -> popup(WebWindowPopUp.class) == null, 5000);
 	}
 }

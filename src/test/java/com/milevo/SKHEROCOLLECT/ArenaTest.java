@@ -13,16 +13,13 @@ import com.milevo.SKHEROCOLLECT.game.monster.MonCardSprite;
 import com.milevo.SKHEROCOLLECT.game.monster.MonGetEffPopUp;
 import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
-import com.milevo.SKHEROCOLLECT.game.world.DGFloorSelectButtonSprite;
 import com.milevo.SKHEROCOLLECT.game.world.DGSelectButtonSprite;
 import com.milevo.SKHEROCOLLECT.gamescene.ArenaScene;
-import com.milevo.SKHEROCOLLECT.gamescene.BattleScene;
 import com.milevo.SKHEROCOLLECT.gamescene.WorldScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
 import java.util.function.BooleanSupplier;
 
-import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
@@ -44,7 +41,7 @@ public class ArenaTest extends GameTestBase {
 		press(field(scene(), "dungeonBtn"));
 		until("the dungeon list", () -> inScene(WorldScene.class) && scene().isBtnEnable(), 30000);
 		tap(find(scene(), DGSelectButtonSprite.class, s -> s.getDungeonId() == 10001));
-		until("the floor list", () -> find(scene(), DGFloorSelectButtonSprite.class, s -> s.getFloor() == 1) != null && scene().isBtnEnable(), 30000);
+		until("the floor list", () -> floorButton(1) != null && scene().isBtnEnable(), 30000);
 		frames(1000);
 		tap(field(scene(), "dgArenaSelBtnSprite"));
 		playUntil("the arena entrance", () -> inScene(ArenaScene.class) && field(scene(), "entryBtn") != null
@@ -115,26 +112,9 @@ public class ArenaTest extends GameTestBase {
 		playUntil("the opponent's challenge", () -> topPopup() instanceof NpcTalkPopUp && ((CCNode) field(topPopup(), "npcTalkMenu")).getVisible());
 		press(field(topPopup(), "rightBtn"));
 		until("the deck select", () -> popup(BattleDeckSelectPopUp.class) != null && popup(BattleDeckSelectPopUp.class).isBtnEnable(), 10000);
-		frames(1000);
-		BattleDeckSelectPopUp decks = popup(BattleDeckSelectPopUp.class);
-		press(field(decks, "deck1Btn"));
-		press(field(decks, "battleBtn"));
-		until("the battle", () -> inScene(BattleScene.class) && popup(BattlePopUp.class) != null, 30000);
-		BattlePopUp battle = popup(BattlePopUp.class);
-		until("the result buttons", () -> {
-			CCNode last = field(battle, "lastBtn");
-			if (last != null && last.getVisible()) {
-				press((CCMenuItem) last);
-			}
-			return field(battle, "resultBtn") != null && ((CCNode) field(battle, "resultBtn")).getVisible();
-		}, 60000);
-		press(field(battle, "resultBtn"));
-		until("the battle result", () -> ((CCNode) field(battle, "endNextBtn")).getVisible() && battle.isBtnEnable(), 10000);
-		for (int i = 0; i < 20 && popup(BattlePopUp.class) != null; i++) {
-			CCMenuItem ok = field(battle, "endOKBtn");
-			press(ok.getVisible() ? ok : (CCMenuItem) field(battle, "endNextBtn"));
-			frames(2000);
-		}
+		BattlePopUp battle = battleWithDeck1();
+		battleResult(battle);
+		closeBattleResult(battle);
 		playUntil("the lobby after the battle", () -> inScene(ArenaScene.class) && (int) field(scene(), "sceneMode") == MODE_LOBBY
 				&& topPopup() == null && scene().isBtnEnable());
 	}

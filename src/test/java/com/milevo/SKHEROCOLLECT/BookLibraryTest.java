@@ -10,14 +10,11 @@ import com.milevo.SKHEROCOLLECT.game.book.BookSeriesButtonSprite;
 import com.milevo.SKHEROCOLLECT.game.book.BookSpineSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.library.LibraryRewardButtonSprite;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 import com.milevo.SKHEROCOLLECT.game.monster.MonKindSelectWindow;
 import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
 import com.milevo.SKHEROCOLLECT.game.reward.RewardDescWindowPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.BookScene;
 import com.milevo.SKHEROCOLLECT.gamescene.LibraryScene;
-import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +61,7 @@ public class BookLibraryTest extends GameTestBase {
 		until("the reward sheet", () -> popup(BookCompRewardWindowPopUp.class) != null, 5000);
 		frames(1000);
 		tap(field(field(popup(BookCompRewardWindowPopUp.class), "windowSprite"), "rightBtn"));
-		okDialog("아이템을 받았습니다");
+		dialogOk("아이템을 받았습니다");
 		until("the reward window closed", () -> topPopup() == null, 5000);
 		assertEquals(coins + 5, UserData.getInstance().getPayCoin());
 		assertTrue(shows(scene(), "이미 보상을 받았습니다"));
@@ -72,12 +69,11 @@ public class BookLibraryTest extends GameTestBase {
 
 		// A second claim is refused.
 		tap(field(field(scene(), "bookCompRewardSheetSprite"), "gocSprite"));
-		okDialog("이미 받았습니다.");
+		dialogOk("이미 받았습니다.");
 		assertEquals(coins + 5, player.payCoin);
 
 		// The library opens on the player's kind: 4 of the 12 human cards found; by rarity 4: 1 of 3.
-		press(headerBtn(0));
-		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
+		mainMenuFromHeader();
 		openMainMenu("recordBtn", 2, 11);
 		until("the library", () -> inScene(LibraryScene.class) && find(scene(), GameObjectCardSprite.class, c -> true) != null, 30000);
 		frames(500);
@@ -103,13 +99,10 @@ public class BookLibraryTest extends GameTestBase {
 		frames(300);
 		tap(slime);
 		until("the card's status", () -> popup(MonStatusPopUp.class) != null && popup(MonStatusPopUp.class).isBtnEnable() && shows(popup(MonStatusPopUp.class), "슬라임"), 5000);
-		frames(1000);
-		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "closeBtn"));
-		until("the status closed", () -> popup(MonStatusPopUp.class) == null, 5000);
+		closeCardStatus();
 
 		// The library rewards from the record menu: a reward's description.
-		press(headerBtn(0));
-		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
+		mainMenuFromHeader();
 		openMainMenu("recordBtn", 2, 12);
 		until("the library rewards", () -> inScene(LibraryScene.class) && find(scene(), LibraryRewardButtonSprite.class, b -> true) != null, 30000);
 		frames(500);
@@ -129,30 +122,5 @@ public class BookLibraryTest extends GameTestBase {
 			}
 		}
 		return ids;
-	}
-
-	private CCMenuItem headerBtn(int tag) {
-		return item(field(scene(), "headerMenu"), tag);
-	}
-
-	/** Opens a main menu footer menu (the footer button's field, its open-close menu's tag) and presses one of its items. */
-	private void openMainMenu(String footerBtn, int menuTag, int itemTag) {
-		press(field(scene(), footerBtn));
-		until("the open menu", () -> openMenu(menuTag) != null && item(openMenu(menuTag), itemTag) != null, 5000);
-		frames(500);
-		press(item(openMenu(menuTag), itemTag));
-	}
-
-	private OpenCloseMenu openMenu(int tag) {
-		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == tag && m.isMenuOpen());
-	}
-
-	/** Waits for a dialog showing the text and presses its OK button. */
-	private void okDialog(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), text), 10000);
-		frames(500);
-		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
-		tap(field(field(dialog, "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 5000);
 	}
 }

@@ -106,7 +106,7 @@ public class BraveGameTest extends GameTestBase {
 		// The defence deck: the recommended one, with its ace.
 		pickDeck(make, 100);
 		press(field(make, "entryBtn"));
-		yesDialog("이 덱으로 입장하겠습니까?");
+		dialogOk("이 덱으로 입장하겠습니까?");
 		until("the round's main view", () -> popup(BraveGameDeckMakePopUp.class) == null && topPopup() == null
 				&& ((CCNode) field(detail(), "battleBtn")).getVisible(), 10000);
 		Player.BraveEntry entry = player.braveEntries.get("1-2");
@@ -134,19 +134,8 @@ public class BraveGameTest extends GameTestBase {
 		until("the battle", () -> inScene(BattleScene.class) && popup(BattlePopUp.class) != null, 30000);
 		BattlePopUp battle = popup(BattlePopUp.class);
 		until("the first turn", () -> (int) field(battle, "mode") == 3 && ((CCNode) field(battle, "nextBtn")).getVisible(), 30000);
-		while (!((CCNode) field(battle, "resultBtn")).getVisible()) {
-			if (((CCNode) field(battle, "lastBtn")).getVisible()) {
-				press(field(battle, "lastBtn"));
-			}
-			frames(1000);
-		}
-		press(field(battle, "resultBtn"));
-		until("the battle result", () -> ((CCNode) field(battle, "endNextBtn")).getVisible() && battle.isBtnEnable(), 10000);
-		while (popup(BattlePopUp.class) != null) {
-			CCMenuItem ok = field(battle, "endOKBtn");
-			press(ok.getVisible() ? ok : (CCMenuItem) field(battle, "endNextBtn"));
-			frames(2000);
-		}
+		battleResult(battle);
+		closeBattleResult(battle);
 		until("back to the opponents", () -> inScene(BraveGameScene.class) && popup(BraveGameBattlePlayerListPopUp.class) != null
 				&& shows(popup(BraveGameBattlePlayerListPopUp.class), "1전"), 30000);
 		assertEquals(1, entry.win);
@@ -242,15 +231,6 @@ public class BraveGameTest extends GameTestBase {
 		this.<View>field(field(picker, "toolvs"), "view").performClick();
 		until("the picker closed", () -> !picker.isPicOpen(), 5000);
 		frames(500);
-	}
-
-	/** Waits for a yes/no dialog showing the text and presses yes. */
-	private void yesDialog(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), text), 10000);
-		frames(500);
-		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
-		tap(field(field(dialog, "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 5000);
 	}
 
 	/** Waits for an NPC's talk and taps through it until it ends (or, withButtons, until its buttons show). */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.milevo.SKHEROCOLLECT.game.UserData;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 import com.milevo.SKHEROCOLLECT.game.monster.MonCardSprite;
-import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.CompScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
@@ -28,7 +26,7 @@ public class CompTest extends GameTestBase {
 		// 250 gold: composing two level-1 cards into a level-1 base costs 2 x (25 + 50 + 25) = 200.
 		Player p = toMainMenu(pl -> pl.money = 250);
 		Player.Monster base = card(p, 110228), mat1 = card(p, 110054), mat2 = card(p, 110113), mat3 = card(p, 110002);
-		openCardMenu(2);
+		openMainMenu("cardBtn", 0, 2);
 		until("the composition scene", () -> inScene(CompScene.class) && scene().isBtnEnable() && shows(scene(), "보유 카드"), 30000);
 		answerNpcTalks(false);
 
@@ -57,10 +55,7 @@ public class CompTest extends GameTestBase {
 		assertEquals(50, UserData.getInstance().getMoney());
 		assertEquals(7, UserData.getInstance().getMyMonsterData().getCardBag().getMonster(base.seq).getMonLevel());
 		press(finishBtn(FINISH_DETAIL));
-		until("the card's status", () -> popup(MonStatusPopUp.class) != null, 5000);
-		frames(1000);
-		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "closeBtn"));
-		until("the status closed", () -> topPopup() == null, 5000);
+		closeCardStatus();
 		press(finishBtn(FINISH_OK));
 		until("the composition scene again", () -> shows(scene(), "보유 카드") && scene().isBtnEnable(), 10000);
 
@@ -94,17 +89,5 @@ public class CompTest extends GameTestBase {
 
 	private CCMenuItem finishBtn(int tag) {
 		return item(field(scene(), "compFinishMenu"), tag);
-	}
-
-	/** Opens the main menu's card menu and presses one of its items. */
-	private void openCardMenu(int itemTag) {
-		press(field(scene(), "cardBtn"));
-		until("the card menu", () -> cardMenu() != null && item(cardMenu(), itemTag) != null, 5000);
-		frames(500);
-		press(item(cardMenu(), itemTag));
-	}
-
-	private OpenCloseMenu cardMenu() {
-		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen());
 	}
 }

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.milevo.SKHEROCOLLECT.common.ConvertPosition;
 import com.milevo.SKHEROCOLLECT.game.braveGame.BraveGameLeaderSeatSprite;
 import com.milevo.SKHEROCOLLECT.game.deck.DeckSeatSprite;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
-import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
-import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.DeckScene;
-import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 import com.milevo.SKHEROCOLLECT.info.DeckInfo;
 import com.milevo.SKHEROCOLLECT.info.MonsterInfo;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,24 +42,21 @@ public class DeckTest extends GameTestBase {
 		List<Long> placed = seqs(seat);
 		assertEquals(2, placed.size());
 		press(field(deck, "detailBtn"));
-		until("the card's detail", () -> popup(MonStatusPopUp.class) != null, 5000);
-		frames(1000);
-		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "closeBtn"));
-		until("the detail closed", () -> popup(MonStatusPopUp.class) == null, 5000);
+		closeCardStatus();
 		press(field(deck, "saveBtn"));
-		okDialog("저장 완료했습니다.");
+		dialogOk("저장 완료했습니다.");
 		assertEquals(placed, new ArrayList<>(p.decks.get(5).slots.values()));
 
 		// EQUIP without an ace is refused; with a card of the deck in the ace seat it is equipped.
 		press(field(deck, "deckEquipBtn"));
-		okDialog("에이스 카드를\n설정하세요.");
+		dialogOk("에이스 카드를\n설정하세요.");
 		assertEquals(0, p.decks.get(5).deckState);
 		BraveGameLeaderSeatSprite ace = field(deck, "selLeaderSeatSprite");
 		DeckSeatSprite selSeat = field(deck, "selDeckSeatSprite");
 		dragCard(selSeat.findMonCardSprite(placed.get(1)), center(ace));
 		assertEquals((long) placed.get(1), ace.getMonsterSeqNo());
 		press(field(deck, "deckEquipBtn"));
-		okDialog("다음 덱으로 장착했습니다.\n[방어 덱2]");
+		dialogOk("다음 덱으로 장착했습니다.\n[방어 덱2]");
 		assertEquals(1, p.decks.get(5).deckState);
 		assertEquals(0, p.decks.get(4).deckState);
 		assertEquals((long) placed.get(1), p.decks.get(5).leaderSeq);
@@ -75,16 +67,15 @@ public class DeckTest extends GameTestBase {
 		press(field(deck, "deckAtkDeck2Btn"));
 		press(field(deck, "deckMakeBtn"));
 		press(field(deck, "autoBtn"));
-		okDialog("덱 추천으로 배치했습니다.");
+		dialogOk("덱 추천으로 배치했습니다.");
 		List<Long> auto = seqs(field(deck, "makeDeckSeatSprite"));
 		assertEquals(new ArrayList<>(p.decks.get(0).slots.values()), auto);
 		press(field(deck, "saveBtn"));
-		okDialog("저장 완료했습니다.");
+		dialogOk("저장 완료했습니다.");
 		assertEquals(auto, new ArrayList<>(p.decks.get(2).slots.values()));
 
 		// Back on the main menu and in again: the defence side opens on the equipped deck with its ace.
-		press(item(field(deck, "headerMenu"), 0));
-		until("the main menu", () -> inScene(MainMenuScene.class), 30000);
+		mainMenuFromHeader();
 		DeckScene again = openDeckScene();
 		press(field(again, "deckDefenseBtn"));
 		assertTrue(screen(), shows(again, "방어 덱2"));
@@ -93,11 +84,7 @@ public class DeckTest extends GameTestBase {
 	}
 
 	private DeckScene openDeckScene() {
-		frames(500);
-		tap(field(scene(), "cardBtn"));
-		until("the card menu", () -> find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen()) != null, 5000);
-		frames(500);
-		press(item(find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen()), 1));
+		openMainMenu("cardBtn", 0, 1);
 		until("the deck scene", () -> inScene(DeckScene.class) && field(scene(), "deckSelMenu") != null, 30000);
 		closeNpcTalk();
 		return (DeckScene) scene();
@@ -117,34 +104,10 @@ public class DeckTest extends GameTestBase {
 		return seat.convertToWorldSpace(p.x, p.y);
 	}
 
-	private static CGPoint center(CCNode n) {
-		return n.convertToWorldSpace(n.getContentSize().width / 2, n.getContentSize().height / 2);
-	}
-
 	/** Drags a card so that the card, which floats above the finger, comes to rest over the target. */
 	private void dragCard(CCNode card, CGPoint target) {
 		CGPoint from = center(card);
 		dragGL(from.x, from.y, target.x, target.y - CARD_LIFT);
 		frames(500);
-	}
-
-	/** Waits for the dialog showing the text (its lines) and presses OK. */
-	private void okDialog(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null
-				&& java.util.Arrays.stream(text.split("\n")).allMatch(line -> shows(popup(CommonDialogPopUp.class), line)), 10000);
-		frames(500);
-		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
-		tap(field(field(dialog, "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 5000);
-		frames(500);
-	}
-
-	private void closeNpcTalk() {
-		frames(1000);
-		for (int i = 0; i < 50 && popup(NpcTalkPopUp.class) != null; i++) {
-			List<CCNode> talks = field(popup(NpcTalkPopUp.class), "talkSpriteList");
-			talks.stream().filter(CCNode::getVisible).findFirst().ifPresent(this::tap);
-			frames(500);
-		}
 	}
 }

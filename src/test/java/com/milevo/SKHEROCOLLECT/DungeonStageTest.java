@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.milevo.SKHEROCOLLECT.game.dungeon.DGPanelCardSprite;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
-import com.milevo.SKHEROCOLLECT.game.world.DGFloorSelectButtonSprite;
 import com.milevo.SKHEROCOLLECT.game.world.DGSelectButtonSprite;
 import com.milevo.SKHEROCOLLECT.game.world.DGStageStartPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.DungeonScene;
 import com.milevo.SKHEROCOLLECT.gamescene.ExEventRewardScene;
-import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 import com.milevo.SKHEROCOLLECT.gamescene.WorldScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
@@ -47,8 +45,7 @@ public class DungeonStageTest extends GameTestBase {
 			answerNpcTalks(true);
 			return inScene(ExEventRewardScene.class) && topPopup() == null && scene().isBtnEnable();
 		}, 60000);
-		press(item(field(scene(), "headerMenu"), 0));
-		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
+		mainMenuFromHeader();
 		press(field(scene(), "dungeonBtn"));
 		until("the dungeon list again", () -> inScene(WorldScene.class) && scene().isBtnEnable(), 30000);
 
@@ -104,10 +101,6 @@ public class DungeonStageTest extends GameTestBase {
 
 	private boolean listed(int id) {
 		return dungeon(id) != null;
-	}
-
-	private DGFloorSelectButtonSprite floorButton(int floor) {
-		return find(scene(), DGFloorSelectButtonSprite.class, s -> s.getFloor() == floor);
 	}
 
 	private DGPanelCardSprite panel(int pos) {

@@ -11,7 +11,6 @@ import com.milevo.SKHEROCOLLECT.game.item.ItemBoxPopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
 import com.milevo.SKHEROCOLLECT.game.world.DGFloorSelectButtonSprite;
 import com.milevo.SKHEROCOLLECT.game.world.DGSelectButtonSprite;
-import com.milevo.SKHEROCOLLECT.gamescene.BattleScene;
 import com.milevo.SKHEROCOLLECT.gamescene.DungeonScene;
 import com.milevo.SKHEROCOLLECT.gamescene.WorldScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
@@ -19,9 +18,7 @@ import com.milevo.SKHEROCOLLECT.popup.LevelUpPopUp;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenuItem;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGSize;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -78,12 +75,7 @@ public class DungeonTest extends GameTestBase {
 			}
 			frames(1000);
 		}
-		BattleDeckSelectPopUp decks = popup(BattleDeckSelectPopUp.class);
-		frames(1000);
-		press(field(decks, "deck1Btn"));
-		press(field(decks, "battleBtn"));
-		until("the battle", () -> inScene(BattleScene.class) && popup(BattlePopUp.class) != null, 30000);
-		BattlePopUp battle = popup(BattlePopUp.class);
+		BattlePopUp battle = battleWithDeck1();
 		until("the first turn", () -> (int) field(battle, "mode") == BATTLE_MAIN && ((CCNode) field(battle, "nextBtn")).getVisible(), 30000);
 		assertTrue(screen(), shows(battle, "용사") && shows(battle, "숲의 주인"));
 		press(field(battle, "nextBtn"));
@@ -97,14 +89,7 @@ public class DungeonTest extends GameTestBase {
 		press(field(battle, "firstBtn"));
 		frames(700);
 		assertEquals(1, (int) field(turns, "nowTurn"));
-		until("the result button", () -> {
-			if (((CCNode) field(battle, "lastBtn")).getVisible()) {
-				press(field(battle, "lastBtn"));
-			}
-			return ((CCNode) field(battle, "resultBtn")).getVisible();
-		}, 60000);
-		press(field(battle, "resultBtn"));
-		until("the battle result", () -> ((CCNode) field(battle, "endNextBtn")).getVisible() && battle.isBtnEnable(), 10000);
+		battleResult(battle);
 		assertTrue(screen(), shows(battle, "+8")); // the floor's exp for the win
 		for (int i = 0; i < 20 && popup(BattlePopUp.class) != null; i++) {
 			if (!closeShownPopUp()) { // a level-up may show over the result
@@ -142,10 +127,6 @@ public class DungeonTest extends GameTestBase {
 		assertEquals(0, p.dungeons.get(DUNGEON).floors.get(FLOOR + 1)[0]);
 	}
 
-	private DGFloorSelectButtonSprite floorButton(int floor) {
-		return find(scene(), DGFloorSelectButtonSprite.class, s -> s.getFloor() == floor);
-	}
-
 	/** Plays on, closing what shows up, until the condition holds (at most a minute of game time). */
 	private void playUntil(String what, BooleanSupplier cond) {
 		for (int i = 0; i < 60 && !cond.getAsBoolean(); i++) {
@@ -171,11 +152,6 @@ public class DungeonTest extends GameTestBase {
 			return false;
 		}
 		return true;
-	}
-
-	private void tapCenter() {
-		CGSize w = CCDirector.sharedDirector().winSize();
-		tapGL(w.width / 2, w.height / 2);
 	}
 
 	private static String text(CCNode label) {

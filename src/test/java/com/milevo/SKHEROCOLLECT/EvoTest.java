@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 import com.milevo.SKHEROCOLLECT.gamescene.EvoScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
@@ -32,7 +31,7 @@ public class EvoTest extends GameTestBase {
 			pl.addMonster(server.state, 110002);
 		});
 		Set<Long> before = new TreeSet<>(p.monsters.keySet());
-		openCardMenu(3);
+		openMainMenu("cardBtn", 0, 3);
 		until("the evolution scene", () -> inScene(EvoScene.class) && scene().isBtnEnable() && btn("evoTopMenu", TOP_DETAIL) != null, 30000);
 		answerNpcTalks(false);
 
@@ -83,17 +82,5 @@ public class EvoTest extends GameTestBase {
 
 	private CCMenuItem btn(String menu, int tag) {
 		return item(field(scene(), menu), tag);
-	}
-
-	/** Opens the main menu's card menu and presses one of its items. */
-	private void openCardMenu(int itemTag) {
-		press(field(scene(), "cardBtn"));
-		until("the card menu", () -> cardMenu() != null && item(cardMenu(), itemTag) != null, 5000);
-		frames(500);
-		press(item(cardMenu(), itemTag));
-	}
-
-	private OpenCloseMenu cardMenu() {
-		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen());
 	}
 }

@@ -16,7 +16,6 @@ import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 import gameserver.Player;
@@ -46,7 +45,7 @@ public class ExEventRewardTest extends GameTestBase {
 		tap(reward(2));
 		until("the lock notice", () -> popup(CommonDialogPopUp.class) != null, 5000);
 		assertTrue(shows(popup(CommonDialogPopUp.class), "'켄타우로스'아이템을"));
-		closeDialog();
+		dialogOk("'켄타우로스'아이템을");
 
 		exchange(0, "행동력 회복약");
 		assertEquals("30", points());
@@ -99,27 +98,9 @@ public class ExEventRewardTest extends GameTestBase {
 		return num.string();
 	}
 
-	private void closeDialog() {
-		until("the dialog open", () -> popup(CommonDialogPopUp.class).isBtnEnable(), 5000);
-		tap(field(field(popup(CommonDialogPopUp.class), "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) == null, 5000);
-	}
-
-	/** Taps through the open NPC talks; returns what they said. */
+	/** Taps through the open NPC talks, which all close; returns what they said. */
 	private List<String> closeTalks() {
-		List<String> said = new ArrayList<String>();
-		frames(1000);
-		for (int n = 0; n < 40 && popup(NpcTalkPopUp.class) != null; n++) {
-			said.addAll(texts(popup(NpcTalkPopUp.class)));
-			List<CCNode> talks = field(popup(NpcTalkPopUp.class), "talkSpriteList");
-			for (CCNode t : talks) {
-				if (t.getVisible()) {
-					tap(t);
-					break;
-				}
-			}
-			frames(1000);
-		}
+		List<String> said = closeNpcTalk();
 		assertTrue(screen(), popup(NpcTalkPopUp.class) == null);
 		return said;
 	}

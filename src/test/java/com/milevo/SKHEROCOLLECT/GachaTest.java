@@ -11,9 +11,7 @@ import android.webkit.WebView;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObject;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectPageListSprite;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 import com.milevo.SKHEROCOLLECT.game.monster.MonFullPopUp;
-import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
 import com.milevo.SKHEROCOLLECT.game.monster.NewMonSprite;
 import com.milevo.SKHEROCOLLECT.game.web.WebWindowPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.GachaScene;
@@ -46,7 +44,7 @@ public class GachaTest extends GameTestBase {
 			pl.gachas.computeIfAbsent(201, k -> new Player.GachaState()).chargePoint = 10;
 		});
 		Set<Long> before = new TreeSet<>(p.monsters.keySet());
-		openCardMenu(4);
+		openMainMenu("cardBtn", 0, 4);
 		until("the gacha scene", () -> inScene(GachaScene.class) && scene().isBtnEnable() && btn(PLAY) != null, 30000);
 		frames(500);
 
@@ -72,10 +70,7 @@ public class GachaTest extends GameTestBase {
 		assertEquals(0, p.gachas.get(201).chargePoint);
 		// DETAIL shows the card's status.
 		press(btn(DETAIL));
-		until("the card's status", () -> popup(MonStatusPopUp.class) != null, 5000);
-		frames(1000);
-		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "closeBtn"));
-		until("the status closed", () -> topPopup() == null, 5000);
+		closeCardStatus();
 		backToList();
 
 		// With no coins left the draw is refused before any request: the dialog offers the coin shop.
@@ -133,18 +128,6 @@ public class GachaTest extends GameTestBase {
 		return item(field(scene(), tag < DETAIL ? "gachaMenu" : "resultMenu"), tag);
 	}
 
-	/** Opens the main menu's card menu and presses one of its items. */
-	private void openCardMenu(int itemTag) {
-		press(field(scene(), "cardBtn"));
-		until("the card menu", () -> cardMenu() != null && item(cardMenu(), itemTag) != null, 5000);
-		frames(500);
-		press(item(cardMenu(), itemTag));
-	}
-
-	private OpenCloseMenu cardMenu() {
-		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen());
-	}
-
 	/** Waits for the draw to play out and returns the cards shown. */
 	private List<GameObjectCardSprite> result() {
 		until("the draw's cards", () -> btn(OK) != null && scene().isBtnEnable(), 30000);
@@ -157,19 +140,8 @@ public class GachaTest extends GameTestBase {
 	}
 
 	private WebView webView() {
-		List<WebView> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
+		List<WebView> found = views(activity.getWindow().getDecorView(), WebView.class);
 		assertFalse(found.isEmpty());
 		return found.get(found.size() - 1);
-	}
-
-	private static void collect(android.view.View v, List<WebView> out) {
-		if (v instanceof WebView) {
-			out.add((WebView) v);
-		} else if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

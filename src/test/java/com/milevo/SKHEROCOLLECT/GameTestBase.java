@@ -6,19 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.milevo.SKHEROCOLLECT.ccex.CCLabelSp;
 import com.milevo.SKHEROCOLLECT.common.URLDownload;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.game.battle.BattlePopUp;
+import com.milevo.SKHEROCOLLECT.game.deck.BattleDeckSelectPopUp;
+import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
+import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenuItemImage;
+import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
+import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
+import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkSprite;
+import com.milevo.SKHEROCOLLECT.game.world.DGFloorSelectButtonSprite;
 import com.milevo.SKHEROCOLLECT.gamescene.BaseScene;
+import com.milevo.SKHEROCOLLECT.gamescene.BattleScene;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
+import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
+import com.milevo.SKHEROCOLLECT.popup.ConfigPopUp;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -96,9 +110,14 @@ public abstract class GameTestBase {
 	protected void launchToTitle() {
 		launch();
 		until("the news on the title", () -> inScene(TitleScene.class) && popup(WebWindowPopUp.class) != null, 30000);
+		closeWebWindow();
+	}
+
+	/** Closes the web window (the news, a page) with its close button. */
+	protected void closeWebWindow() {
 		frames(1000);
 		tap(field(field(popup(WebWindowPopUp.class), "windowSprite"), "closeBtn"));
-		until("the news closed", () -> popup(WebWindowPopUp.class) == null, 5000);
+		until("the web window closed", () -> popup(WebWindowPopUp.class) == null, 5000);
 	}
 
 	/**
@@ -136,7 +155,39 @@ public abstract class GameTestBase {
 		until("the stamp reward closed", () -> popup(StampRewardPopUp.class) == null, 5000);
 		tap(field(popup(StampSheetPopUp.class), "windowSprite"));
 		until("the stamp sheet closed", () -> topPopup() == null
-				|| (popup(StampSheetPopUp.class) == null && topPopup() instanceof com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp), 5000);
+				|| (popup(StampSheetPopUp.class) == null && topPopup() instanceof NpcTalkPopUp), 5000);
+	}
+
+	/** Opens a main menu footer menu (the footer button's field, its open-close menu's tag) and presses one of its items. */
+	protected void openMainMenu(String footerBtn, int menuTag, int itemTag) {
+		press(field(scene(), footerBtn));
+		until("the open menu", () -> openMenu(menuTag) != null && item(openMenu(menuTag), itemTag) != null, 5000);
+		frames(500);
+		press(item(openMenu(menuTag), itemTag));
+	}
+
+	protected OpenCloseMenu openMenu(int tag) {
+		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == tag && m.isMenuOpen());
+	}
+
+	/** Presses one of the Other menu's items (by tag). */
+	protected void pressOtherMenu(int tag) {
+		press((CCMenuItem) field(scene(), "otherBtn"));
+		frames(500);
+		press(find(scene(), OpenCloseMenuItemImage.class, i -> i.getTag() == tag));
+	}
+
+	/** Other menu, then its settings button (tag 13); returns the settings window. */
+	protected CCNode openSettings() {
+		pressOtherMenu(13);
+		until("the settings", () -> popup(ConfigPopUp.class) != null && popup(ConfigPopUp.class).isBtnEnable(), 5000);
+		return field(popup(ConfigPopUp.class), "windowSprite");
+	}
+
+	/** The header's first button, back to the main menu. */
+	protected void mainMenuFromHeader() {
+		press(item(field(scene(), "headerMenu"), 0));
+		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
 	}
 
 	/** The main menu's status shows the player's name, level, AP, BP, money and card count (coins are not on it: the game's data holds them). */
@@ -339,9 +390,19 @@ public abstract class GameTestBase {
 
 	/** Touches the centre of a node through the GL view. */
 	protected void tap(CCNode node) {
-		CGSize size = node.getContentSize();
-		CGPoint p = node.convertToWorldSpace(size.width / 2, size.height / 2);
+		CGPoint p = center(node);
 		tapGL(p.x, p.y);
+	}
+
+	/** Touches the middle of the screen. */
+	protected void tapCenter() {
+		CGSize w = CCDirector.sharedDirector().winSize();
+		tapGL(w.width / 2, w.height / 2);
+	}
+
+	/** The centre of a node, on the screen (GL coordinates). */
+	protected static CGPoint center(CCNode n) {
+		return n.convertToWorldSpace(n.getContentSize().width / 2, n.getContentSize().height / 2);
 	}
 
 	/** Touches a point given in GL coordinates (origin bottom-left). */
@@ -385,46 +446,151 @@ public abstract class GameTestBase {
 	 */
 	protected void answerNpcTalks(boolean yes) {
 		frames(1000);
-		for (int i = 0; i < 30 && popup(com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp.class) != null; i++) {
-			BasePopUp npc = popup(com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp.class);
+		for (int i = 0; i < 30 && popup(NpcTalkPopUp.class) != null; i++) {
+			BasePopUp npc = popup(NpcTalkPopUp.class);
 			CCMenuItem btn = field(npc, yes ? "rightBtn" : "leftBtn");
 			if (btn != null && find(npc, CCMenuItem.class, b -> b == btn) != null) {
 				press(btn);
 			} else {
-				for (CCNode talk : GameTestBase.<List<CCNode>>field(npc, "talkSpriteList")) {
-					if (talk.getVisible()) {
-						tap(talk);
-						break;
-					}
-				}
+				tapShownTalk();
 			}
 			frames(1000);
 		}
 	}
 
+	/** Taps through the NPC talks that open (e.g. the guide's first-time talk) until none is left; returns what they said. */
+	protected List<String> closeNpcTalk() {
+		List<String> said = new ArrayList<String>();
+		frames(1000);
+		for (int i = 0; i < 50 && popup(NpcTalkPopUp.class) != null; i++) {
+			said.addAll(texts(popup(NpcTalkPopUp.class)));
+			tapShownTalk();
+			frames(1000);
+		}
+		return said;
+	}
+
+	private void tapShownTalk() {
+		List<CCNode> talks = field(popup(NpcTalkPopUp.class), "talkSpriteList");
+		talks.stream().filter(CCNode::getVisible).findFirst().ifPresent(this::tap);
+	}
+
+	/** Waits for the NPC's talk and taps its window until it ends or offers its buttons. */
+	protected void talk() {
+		until("the NPC talk", () -> popup(NpcTalkPopUp.class) != null, 30000);
+		for (int i = 0; i < 100; i++) {
+			NpcTalkPopUp talk = popup(NpcTalkPopUp.class);
+			CCNode buttons = talk == null ? null : field(talk, "npcTalkMenu");
+			if (talk == null || (buttons != null && buttons.getVisible())) {
+				frames(500);
+				return;
+			}
+			NpcTalkSprite sprite = find(talk, NpcTalkSprite.class, s -> true);
+			if (sprite != null) {
+				tap(sprite);
+			}
+			frames(300);
+		}
+		throw new AssertionError("the talk does not end\n" + screen());
+	}
+
+	/** Waits for the dialog showing the text (each of its lines) and presses its OK (or yes) button. */
+	protected void dialogOk(String text) {
+		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && popup(CommonDialogPopUp.class).isBtnEnable()
+				&& Arrays.stream(text.split("\n")).allMatch(line -> shows(popup(CommonDialogPopUp.class), line)), 10000);
+		frames(1000);
+		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
+		tap(field(field(dialog, "windowSprite"), "okBtn"));
+		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 10000);
+		frames(500);
+	}
+
+	/** Types into a text field sprite as a player does: touch it, type, press the keyboard's enter. */
+	protected void typeInto(CCNode fieldSprite, String s) {
+		EditText text = field(fieldSprite, "view");
+		text.requestFocus();
+		text.setText(s);
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		frames(500);
+	}
+
+	/** The card's status popup opens (e.g. from a DETAIL button) and is closed again. */
+	protected void closeCardStatus() {
+		until("the card's status", () -> popup(MonStatusPopUp.class) != null, 5000);
+		frames(1000);
+		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "closeBtn"));
+		until("the status closed", () -> topPopup() == null, 5000);
+	}
+
+	/** In the deck choice, the attack deck 1 and the battle button: the battle in the battle scene. */
+	protected BattlePopUp battleWithDeck1() {
+		frames(1000);
+		BattleDeckSelectPopUp decks = popup(BattleDeckSelectPopUp.class);
+		press(field(decks, "deck1Btn"));
+		press(field(decks, "battleBtn"));
+		until("the battle", () -> inScene(BattleScene.class) && popup(BattlePopUp.class) != null, 30000);
+		return popup(BattlePopUp.class);
+	}
+
+	/** Skips the battle's playback to its last turn (the last button) and opens its result. */
+	protected void battleResult(BattlePopUp battle) {
+		until("the result button", () -> {
+			CCNode last = field(battle, "lastBtn");
+			if (last != null && last.getVisible()) {
+				press((CCMenuItem) last);
+			}
+			return field(battle, "resultBtn") != null && ((CCNode) field(battle, "resultBtn")).getVisible();
+		}, 60000);
+		press(field(battle, "resultBtn"));
+		until("the battle result", () -> ((CCNode) field(battle, "endNextBtn")).getVisible() && battle.isBtnEnable(), 10000);
+	}
+
+	/** Pages through the battle's result (its next, then OK button) until the battle closes. */
+	protected void closeBattleResult(BattlePopUp battle) {
+		for (int i = 0; i < 20 && popup(BattlePopUp.class) != null; i++) {
+			CCMenuItem ok = field(battle, "endOKBtn");
+			press(ok.getVisible() ? ok : (CCMenuItem) field(battle, "endNextBtn"));
+			frames(2000);
+		}
+	}
+
+	/** Takes the first of a completed gem series' reward cards: its status, its get button, the confirmation. */
+	protected void takeFirstRewardCard() {
+		List<CCNode> cards = field(field(scene(), "gemCompMonSheetSprite"), "compMCSpriteList");
+		tap(cards.get(0));
+		until("the card", () -> popup(MonStatusPopUp.class) != null && popup(MonStatusPopUp.class).isBtnEnable(), 10000);
+		frames(1500);
+		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "getBtn"));
+		dialogOk("이 카드를 획득합니다.");
+	}
+
+	/** A floor's button in the dungeon's floor list. */
+	protected DGFloorSelectButtonSprite floorButton(int floor) {
+		return find(scene(), DGFloorSelectButtonSprite.class, s -> s.getFloor() == floor);
+	}
+
 	/** Drags from the centre of one node to the centre of another. */
 	protected void drag(CCNode from, CCNode to) {
-		CGPoint a = from.convertToWorldSpace(from.getContentSize().width / 2, from.getContentSize().height / 2);
-		CGPoint b = to.convertToWorldSpace(to.getContentSize().width / 2, to.getContentSize().height / 2);
+		CGPoint a = center(from);
+		CGPoint b = center(to);
 		dragGL(a.x, a.y, b.x, b.y);
 	}
 
 	protected View glView() {
-		return findView(activity.getWindow().getDecorView());
+		return views(activity.getWindow().getDecorView(), CCGLSurfaceView.class).get(0);
 	}
 
-	private static View findView(View v) {
-		if (v instanceof CCGLSurfaceView) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findView(((ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
+	/** The views of a type in a view tree, in tree order. */
+	protected static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(views(((ViewGroup) root).getChildAt(i), type));
 			}
 		}
-		return null;
+		return out;
 	}
 }

@@ -5,19 +5,13 @@ import com.milevo.SKHEROCOLLECT.game.battlePrep.BattlePlayerListPopUp;
 import com.milevo.SKHEROCOLLECT.game.battlePrep.BattlePlayerSelectPopUp;
 import com.milevo.SKHEROCOLLECT.game.battlePrep.BattlePlayerSprite;
 import com.milevo.SKHEROCOLLECT.game.deck.BattleDeckSelectPopUp;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
-import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
-import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkSprite;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
-
-import java.util.List;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
 
 import gameserver.Player;
 
-/** What the gem and record tests do alike: gem battles from the main menu, battle playback, dialogs, menus, the guide's talk. */
+/** What the gem and record tests do alike: gem battles from the main menu and their playback. */
 abstract class GemPlay extends GameTestBase {
 	/** Presses the main menu's Battle and waits for the opponents of the gem it picks. */
 	protected BattlePlayerListPopUp opponents() {
@@ -59,59 +53,5 @@ abstract class GemPlay extends GameTestBase {
 			}
 		}
 		until("the battle closed", () -> popup(BattlePopUp.class) != battle, 10000);
-	}
-
-	/** Waits for a dialog showing the text and presses one of its buttons. */
-	protected void dialog(String text, String button) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), text), 10000);
-		frames(1000);
-		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
-		tap(field(field(dialog, "windowSprite"), button));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 10000);
-	}
-
-	/** Opens a main menu footer menu (the footer button's field, its open-close menu's tag) and presses one of its items. */
-	protected void openMainMenu(String footerBtn, int menuTag, int itemTag) {
-		press(field(scene(), footerBtn));
-		until("the open menu", () -> openMenu(menuTag) != null && item(openMenu(menuTag), itemTag) != null, 5000);
-		frames(500);
-		press(item(openMenu(menuTag), itemTag));
-	}
-
-	protected OpenCloseMenu openMenu(int tag) {
-		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == tag && m.isMenuOpen());
-	}
-
-	/** Taps the guide's talk until it offers its buttons. */
-	protected void talk() {
-		for (int i = 0; i < 100; i++) {
-			NpcTalkPopUp talk = popup(NpcTalkPopUp.class);
-			CCNode menu = talk == null ? null : field(talk, "npcTalkMenu");
-			if (talk == null || (menu != null && menu.getVisible())) {
-				frames(500);
-				return;
-			}
-			NpcTalkSprite sprite = find(talk, NpcTalkSprite.class, s -> true);
-			if (sprite != null) {
-				tap(sprite);
-			}
-			frames(300);
-		}
-		throw new AssertionError("the talk does not end\n" + screen());
-	}
-
-	/** Taps through the guide's first-time talk until it closes. */
-	protected void closeNpcTalk() {
-		frames(1000);
-		for (int i = 0; i < 50 && popup(NpcTalkPopUp.class) != null; i++) {
-			List<CCNode> talks = field(popup(NpcTalkPopUp.class), "talkSpriteList");
-			for (CCNode t : talks) {
-				if (t.getVisible()) {
-					tap(t);
-					break;
-				}
-			}
-			frames(1000);
-		}
 	}
 }

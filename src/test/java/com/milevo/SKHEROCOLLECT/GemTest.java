@@ -10,16 +10,12 @@ import com.milevo.SKHEROCOLLECT.game.gem.GemSeriesButtonSprite;
 import com.milevo.SKHEROCOLLECT.game.gem.GemSprite;
 import com.milevo.SKHEROCOLLECT.game.item.ItemDetailPopUp;
 import com.milevo.SKHEROCOLLECT.game.monster.MonGetEffPopUp;
-import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
 import com.milevo.SKHEROCOLLECT.game.review.ReviewInductionPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.GemScene;
 import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
-import java.util.List;
-
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 import gameserver.Player;
@@ -66,12 +62,7 @@ public class GemTest extends GemPlay {
 		closeNpcTalk();
 		until("the series", () -> inScene(GemScene.class) && topPopup() == null && scene().isBtnEnable(), 30000);
 		assertTrue(screen(), shows(scene(), "마음에 드는 카드를 1장 고르세요"));
-		List<CCNode> cards = field(field(scene(), "gemCompMonSheetSprite"), "compMCSpriteList");
-		tap(cards.get(0));
-		until("the card", () -> popup(MonStatusPopUp.class) != null && popup(MonStatusPopUp.class).isBtnEnable(), 10000);
-		frames(1500);
-		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "getBtn"));
-		dialog("이 카드를 획득합니다.", "okBtn");
+		takeFirstRewardCard();
 		until("the new card", () -> popup(MonGetEffPopUp.class) != null && shows(popup(MonGetEffPopUp.class), "획득"), 30000);
 		assertTrue(screen(), shows(popup(MonGetEffPopUp.class), "도적"));
 		assertEquals(2, p.gems.get(10001).compState);
@@ -85,14 +76,13 @@ public class GemTest extends GemPlay {
 		assertTrue(screen(), shows(scene(), "보물 완성 보상 카드를 이미 받았습니다."));
 
 		// Battle again: the cave series' missing gems are held by nobody.
-		press(item(field(scene(), "headerMenu"), 0));
-		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
+		mainMenuFromHeader();
 		// The new card completes five humans in the library: the library reward notice.
 		closeNpcTalk();
 		press(field(scene(), "battleBtn"));
 		until("no opponents", () -> popup(CommonDialogPopUp.class) != null, 20000);
 		assertTrue(screen(), shows(popup(BattlePlayerListPopUp.class), "동굴의 보석"));
-		dialog("대전 상대가 없습니다.", "okBtn");
+		dialogOk("대전 상대가 없습니다.");
 
 		// The collection: the cave series first, then the normal and event series lists.
 		press(item(field(popup(BattlePlayerListPopUp.class), "headMenu"), 0));
@@ -133,7 +123,7 @@ public class GemTest extends GemPlay {
 		until("the item", () -> popup(ItemDetailPopUp.class) != null && popup(ItemDetailPopUp.class).isBtnEnable(), 10000);
 		assertTrue(screen(), shows(popup(ItemDetailPopUp.class), name));
 		tap(field(field(popup(ItemDetailPopUp.class), "windowSprite"), "rightBtn"));
-		dialog(name + "아이템을 사용했습니다.", "okBtn");
+		dialogOk(name + "아이템을 사용했습니다.");
 		until("the item closed", () -> popup(ItemDetailPopUp.class) == null, 10000);
 	}
 

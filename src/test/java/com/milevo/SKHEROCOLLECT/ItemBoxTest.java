@@ -8,10 +8,7 @@ import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.item.ItemBoxPopUp;
 import com.milevo.SKHEROCOLLECT.game.item.ItemDetailPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.GachaScene;
-import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 import com.milevo.SKHEROCOLLECT.popup.UseStatuspPopUp;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 
 import java.util.List;
 
@@ -33,13 +30,13 @@ public class ItemBoxTest extends GameTestBase {
 		// The AP potion restores AP; a second one has no effect on full AP and is kept.
 		openItemBox();
 		useItem(10001);
-		okDialog("행동력 회복약아이템을 사용했습니다.");
+		dialogOk("행동력 회복약아이템을 사용했습니다.");
 		until("the detail closed", () -> popup(ItemDetailPopUp.class) == null, 5000);
 		assertEquals(20, player.actionp);
 		assertEquals(1, player.itemCnt(10001));
 		assertEquals(20, user.getActionp());
 		useItem(10001);
-		okDialog("사용해도 효과가 없습니다.");
+		dialogOk("사용해도 효과가 없습니다.");
 		assertEquals(1, player.itemCnt(10001));
 		press(item(field(popup(ItemBoxPopUp.class), "headMenu"), 2));
 		until("the item box closed", () -> topPopup() == null && scene().isBtnEnable(), 5000);
@@ -52,7 +49,7 @@ public class ItemBoxTest extends GameTestBase {
 		tap(field(window, "upBattlepBtn"));
 		assertTrue(shows(popup(UseStatuspPopUp.class), "21"));
 		tap(field(window, "rightBtn"));
-		okDialog("상태를 변경했습니다.");
+		dialogOk("상태를 변경했습니다.");
 		until("the status window closed", () -> popup(UseStatuspPopUp.class) == null, 5000);
 		assertEquals(0, player.statusp);
 		assertEquals(21, player.maxActionp);
@@ -67,16 +64,9 @@ public class ItemBoxTest extends GameTestBase {
 	}
 
 	private void openItemBox() {
-		press(field(scene(), "itemBtn"));
-		until("the item menu", () -> openMenu() != null && item(openMenu(), 5) != null, 5000);
-		frames(500);
-		press(item(openMenu(), 5));
+		openMainMenu("itemBtn", 1, 5);
 		until("the item box", () -> popup(ItemBoxPopUp.class) != null && field(popup(ItemBoxPopUp.class), "goPageListSprite") != null
 				&& popup(ItemBoxPopUp.class).isBtnEnable(), 10000);
-	}
-
-	private OpenCloseMenu openMenu() {
-		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == 1 && m.isMenuOpen());
 	}
 
 	/** Selects the item's card in the box, opens its detail with the use button and uses it. */
@@ -87,13 +77,5 @@ public class ItemBoxTest extends GameTestBase {
 		press(item(field(box, "itemBoxMenu"), ItemBoxPopUp.ITEMBOX_BTN_USE));
 		until("the item detail", () -> popup(ItemDetailPopUp.class) != null && popup(ItemDetailPopUp.class).isBtnEnable(), 5000);
 		tap(field(field(popup(ItemDetailPopUp.class), "windowSprite"), "rightBtn"));
-	}
-
-	private void okDialog(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), text)
-				&& popup(CommonDialogPopUp.class).isBtnEnable(), 10000);
-		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
-		tap(field(field(dialog, "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 5000);
 	}
 }

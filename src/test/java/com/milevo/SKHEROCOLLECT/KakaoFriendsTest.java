@@ -14,9 +14,7 @@ import com.milevo.SKHEROCOLLECT.game.kakao.KakaoFriendInvitePopUp;
 import com.milevo.SKHEROCOLLECT.game.kakao.KakaoFriendInviteRewardPopup;
 import com.milevo.SKHEROCOLLECT.game.kakao.KakaoMessagePopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
-import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkSprite;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
@@ -37,7 +35,7 @@ public class KakaoFriendsTest extends GameTestBase {
 
 		// Invite: the friends who do not play yet, with their thumbnails through the local cache.
 		press((CCMenuItem) field(scene(), "lineFriendBtn"));
-		talk();
+		talkThrough();
 		until("the friends to invite", () -> popup(KakaoFriendInvitePopUp.class) != null
 				&& shows(popup(KakaoFriendInvitePopUp.class), "태양") && shows(popup(KakaoFriendInvitePopUp.class), "두리"), 10000);
 		until("the thumbnails cached", () -> LocalSaveLoad.getInstance().cacheDataLoad("local-user-200001.mid") != null, 10000);
@@ -60,7 +58,7 @@ public class KakaoFriendsTest extends GameTestBase {
 		press((CCMenuItem) field(scene(), "lineRankingBtn"));
 		until("the ranking", () -> popup(KakaoArenaRankingPopUp.class) != null && popup(KakaoArenaRankingPopUp.class).isBtnEnable()
 				|| popup(NpcTalkPopUp.class) != null, 10000);
-		talk();
+		talkThrough();
 		KakaoArenaRankingPopUp ranking = popup(KakaoArenaRankingPopUp.class);
 		assertTrue(shows(ranking, "민지") && shows(ranking, "준호") && shows(ranking, "하나"));
 		until("the ranking thumbnails cached", () -> LocalSaveLoad.getInstance().cacheDataLoad("100002.mno") != null, 10000);
@@ -121,24 +119,9 @@ public class KakaoFriendsTest extends GameTestBase {
 		until("the friends closed", () -> topPopup() == null, 5000);
 	}
 
-	private void dialogOk(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), text), 10000);
-		frames(500);
-		tap(field(field(popup(CommonDialogPopUp.class), "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) == null, 5000);
-	}
-
-	/** The first-time explanation of a Kakao menu: tapped through. */
-	private void talk() {
-		until("the NPC talk", () -> popup(NpcTalkPopUp.class) != null, 10000);
-		for (int i = 0; i < 50 && popup(NpcTalkPopUp.class) != null; i++) {
-			NpcTalkSprite sprite = find(popup(NpcTalkPopUp.class), NpcTalkSprite.class, s -> true);
-			if (sprite != null) {
-				tap(sprite);
-			}
-			frames(300);
-		}
+	/** The first-time explanation of a Kakao menu: tapped through to its end. */
+	private void talkThrough() {
+		talk();
 		until("the NPC talk ended", () -> popup(NpcTalkPopUp.class) == null, 1000);
-		frames(500);
 	}
 }

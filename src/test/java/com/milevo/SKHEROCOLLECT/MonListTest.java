@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 import com.milevo.SKHEROCOLLECT.game.monster.MonKindSelectWindow;
 import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
-import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
-import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 import com.milevo.SKHEROCOLLECT.gamescene.MonListScene;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 import com.milevo.SKHEROCOLLECT.popup.SellConfirmPopUp;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
@@ -42,7 +37,7 @@ public class MonListTest extends GameTestBase {
 			pl.addMonster(server.state, 110002);
 		});
 		long locked = extra[0], sold1 = extra[1], sold2 = extra[2], stored = extra[3];
-		openCardMenu(0);
+		openMainMenu("cardBtn", 0, 0);
 		until("the card list", () -> inScene(MonListScene.class) && field(scene(), "cBagGoPageListSprite") != null, 30000);
 		closeNpcTalk();
 		MonListScene list = (MonListScene) scene();
@@ -68,7 +63,7 @@ public class MonListTest extends GameTestBase {
 				&& topPopup() instanceof MonStatusPopUp, 10000);
 		closeStatus(status);
 		dragCard(card(locked), field(field(list, "sellBox"), "boxBtnSprite"));
-		okDialog("보호된 카드는 판매 불가능합니다.");
+		dialogOk("보호된 카드는 판매 불가능합니다.");
 		CCNode again = openStatus(locked);
 		tap(field(again, "unlockBtn"));
 		until("the unlock", () -> !p.monsters.get(locked).lock && ((CCNode) field(again, "lockBtn")).getVisible()
@@ -86,8 +81,8 @@ public class MonListTest extends GameTestBase {
 		press(field(list, "reqSellBtn"));
 		until("the sell confirmation", () -> popup(SellConfirmPopUp.class) != null, 5000);
 		assertTrue(screen(), shows(popup(SellConfirmPopUp.class), "판매 가격:" + shown));
-		okDialog("판매 가격:" + shown);
-		okDialog("카드 판매 완료\n" + GameManager.gameMonNumStr(2) + "을 " + shown + "에 팔았습니다.");
+		dialogOk("판매 가격:" + shown);
+		dialogOk("카드 판매 완료\n" + GameManager.gameMonNumStr(2) + "을 " + shown + "에 팔았습니다.");
 		assertEquals(money + price, p.money);
 		assertNull(p.monsters.get(sold1));
 		assertNull(p.monsters.get(sold2));
@@ -107,18 +102,9 @@ public class MonListTest extends GameTestBase {
 		assertFalse(p.monsters.get(stored).repository);
 
 		// The main menu shows the money the sale raised.
-		press(item(field(list, "headerMenu"), 0));
-		until("the main menu", () -> inScene(MainMenuScene.class), 30000);
+		mainMenuFromHeader();
 		frames(1000);
 		assertTrue(screen(), shows(scene(), GameManager.gameMoneyUnitStr(p.money)));
-	}
-
-	private void openCardMenu(int itemTag) {
-		frames(500);
-		tap(field(scene(), "cardBtn"));
-		until("the card menu", () -> find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen()) != null, 5000);
-		frames(500);
-		press(item(find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen()), itemTag));
 	}
 
 	/** Selects a card and touches the status panel: the card's status popup (its window). */
@@ -148,29 +134,8 @@ public class MonListTest extends GameTestBase {
 
 	/** Drags a card so that the card, which floats above the finger, comes to rest over the box. */
 	private void dragCard(CCNode card, CCNode box) {
-		CGPoint from = card.convertToWorldSpace(card.getContentSize().width / 2, card.getContentSize().height / 2);
-		CGPoint to = box.convertToWorldSpace(box.getContentSize().width / 2, box.getContentSize().height / 2);
+		CGPoint from = center(card), to = center(box);
 		dragGL(from.x, from.y, to.x, to.y - CARD_LIFT);
 		frames(500);
-	}
-
-	/** Waits for the dialog showing the text (its lines) and presses OK (Yes). */
-	private void okDialog(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null
-				&& Arrays.stream(text.split("\n")).allMatch(line -> shows(popup(CommonDialogPopUp.class), line)), 10000);
-		frames(500);
-		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
-		tap(field(field(dialog, "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 5000);
-		frames(500);
-	}
-
-	private void closeNpcTalk() {
-		frames(1000);
-		for (int i = 0; i < 50 && popup(NpcTalkPopUp.class) != null; i++) {
-			List<CCNode> talks = field(popup(NpcTalkPopUp.class), "talkSpriteList");
-			talks.stream().filter(CCNode::getVisible).findFirst().ifPresent(this::tap);
-			frames(500);
-		}
 	}
 }

@@ -9,11 +9,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenuItemImage;
 import com.milevo.SKHEROCOLLECT.game.web.WebBannerView;
 import com.milevo.SKHEROCOLLECT.game.web.WebWindowPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
@@ -51,7 +48,7 @@ public class OtherMenuTest extends GameTestBase {
 		pressOtherMenu(15);
 		until("the help page", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
 		Dialog help = ShadowDialog.getLatestDialog();
-		assertEquals(Protocol.getLineUrlHelp(), shadowOf(webView(help.getWindow().getDecorView())).getLastLoadedUrl());
+		assertEquals(Protocol.getLineUrlHelp(), shadowOf(views(help.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
 		help.dismiss();
 		frames(500);
 
@@ -93,12 +90,6 @@ public class OtherMenuTest extends GameTestBase {
 		assertTrue(activity.isFinishing());
 	}
 
-	private void pressOtherMenu(int tag) {
-		press((CCMenuItem) field(scene(), "otherBtn"));
-		frames(500);
-		press(find(scene(), OpenCloseMenuItemImage.class, i -> i.getTag() == tag));
-	}
-
 	/** The web window opens on the server's page (path), which shows the text; then it is closed. */
 	private boolean pageOpens(String path, String text) throws Exception {
 		until("the web window", () -> popup(WebWindowPopUp.class) != null && popup(WebWindowPopUp.class).isBtnEnable(), 5000);
@@ -110,28 +101,9 @@ public class OtherMenuTest extends GameTestBase {
 		return shows;
 	}
 
-	private void closeWebWindow() {
-		frames(500);
-		tap(field(field(popup(WebWindowPopUp.class), "windowSprite"), "closeBtn"));
-		until("the web window closed", () -> popup(WebWindowPopUp.class) == null, 5000);
-	}
-
 	private static String loadedUrl(WebWindowPopUp popup) {
 		CCNode sprite = field(field(popup, "windowSprite"), "webViewSprite");
 		return sprite == null ? null : shadowOf((WebView) field(sprite, "webView")).getLastLoadedUrl();
-	}
-
-	private static WebView webView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = webView(((ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return null;
 	}
 
 	/** What the page holds (the host's WebView loads nothing). */

@@ -8,7 +8,6 @@ import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectBoxBtnSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectPageListSprite;
 import com.milevo.SKHEROCOLLECT.game.present.PresentBoxPopUp;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
 import java.util.List;
 
@@ -48,9 +47,7 @@ public class PresentBoxTest extends GameTestBase {
 		drag(card("모험 지원금"), box);
 		assertEquals(2, box.getBoxCnt());
 		press(item(field(popup(PresentBoxPopUp.class), "presentBoxMenu"), 1));
-		until("the received dialog", () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), "선물을 받았습니다.")
-				&& popup(CommonDialogPopUp.class).isBtnEnable(), 10000);
-		tap(field(field(popup(CommonDialogPopUp.class), "windowSprite"), "okBtn"));
+		dialogOk("선물을 받았습니다.");
 		until("back in the box", () -> topPopup() == popup(PresentBoxPopUp.class) && popup(PresentBoxPopUp.class).isBtnEnable(), 10000);
 
 		assertEquals(8, list().getGoListCnt());

@@ -11,7 +11,6 @@ import com.milevo.SKHEROCOLLECT.game.battleLog.BattleLogTypeListPopUp;
 import com.milevo.SKHEROCOLLECT.game.common.GameScrollListSprite;
 import com.milevo.SKHEROCOLLECT.game.playerDataDetail.PlayerDataDetailPopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.GemScene;
-import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 
 import java.util.List;
 
@@ -130,8 +129,7 @@ public class RecordTest extends GemPlay {
 		// The first look at a series brings the guide's talk.
 		closeNpcTalk();
 		until("the gem scene", () -> scene().isBtnEnable() && topPopup() == null, 30000);
-		press(item(field(scene(), "headerMenu"), 0));
-		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
+		mainMenuFromHeader();
 		closeNpcTalk();
 	}
 }

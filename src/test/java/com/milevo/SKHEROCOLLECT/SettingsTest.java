@@ -5,21 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.milevo.SKHEROCOLLECT.game.Config;
 import com.milevo.SKHEROCOLLECT.game.UserData;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenuItemImage;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 import com.milevo.SKHEROCOLLECT.popup.ConfigPopUp;
 import com.milevo.SKHEROCOLLECT.popup.CouponPopUp;
 import com.milevo.SKHEROCOLLECT.popup.FullDLWindowPopUp;
 import com.milevo.SKHEROCOLLECT.res.ResourceManager;
 
-import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
@@ -118,18 +113,9 @@ public class SettingsTest extends GameTestBase {
 		assertTrue(UserData.getInstance().checkFullDL());
 	}
 
-	/** Other menu, then its settings button (tag 13); returns the settings window. */
-	private CCNode openSettings() {
-		press((CCMenuItem) field(scene(), "otherBtn"));
-		frames(500);
-		press(find(scene(), OpenCloseMenuItemImage.class, i -> i.getTag() == 13));
-		until("the settings", () -> popup(ConfigPopUp.class) != null && popup(ConfigPopUp.class).isBtnEnable(), 5000);
-		return field(popup(ConfigPopUp.class), "windowSprite");
-	}
-
 	/** Drags a slider's knob sideways by dx (GL units). */
 	private void slide(CCNode knob, float dx) {
-		CGPoint p = knob.convertToWorldSpace(knob.getContentSize().width / 2, knob.getContentSize().height / 2);
+		CGPoint p = center(knob);
 		View view = glView();
 		float h = CCDirector.sharedDirector().winSize().height;
 		long down = SystemClock.uptimeMillis();
@@ -147,19 +133,7 @@ public class SettingsTest extends GameTestBase {
 	private void useCoupon(String code) {
 		CouponPopUp popup = popup(CouponPopUp.class);
 		until("the code field", () -> ((CCNode) field(popup, "codeFieldSprite")).getVisible(), 5000);
-		EditText text = field(field(popup, "codeFieldSprite"), "view");
-		text.requestFocus();
-		text.setText(code);
-		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		frames(300);
+		typeInto(field(popup, "codeFieldSprite"), code);
 		press(field(popup, "codeOKBtn"));
-	}
-
-	private void dialogOk(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), text), 10000);
-		frames(500);
-		tap(field(field(popup(CommonDialogPopUp.class), "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) == null, 5000);
 	}
 }

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.ixrorio.hsp.payment.HSPPayment;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.common.GameScrollListSprite;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 import com.milevo.SKHEROCOLLECT.game.shop.GoodsButtonSprite;
 import com.milevo.SKHEROCOLLECT.game.shop.GoodsBuyPopUp;
 import com.milevo.SKHEROCOLLECT.game.shop.GoodsShopPopUp;
 import com.milevo.SKHEROCOLLECT.game.shop.PayCoinBuyPopUp;
 import com.milevo.SKHEROCOLLECT.game.shop.PayCoinShopPopUp;
 import com.milevo.SKHEROCOLLECT.game.shop.SelPayCoinButtonSprite;
-import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
@@ -36,16 +34,13 @@ public class ShopTest extends GameTestBase {
 		Player player = toMainMenu(p -> p.payCoin = 3);
 		UserData user = UserData.getInstance();
 
-		press(field(scene(), "itemBtn"));
-		until("the item menu", () -> openMenu() != null && item(openMenu(), 8) != null, 5000);
-		frames(500);
-		press(item(openMenu(), 8));
+		openMainMenu("itemBtn", 1, 8);
 		until("the goods shop", () -> popup(GoodsShopPopUp.class) != null && field(popup(GoodsShopPopUp.class), "goodsScrollSprite") != null
 				&& popup(GoodsShopPopUp.class).isBtnEnable(), 10000);
 
 		// A BP potion for one coin.
 		buy(2, "배틀력 회복약를 1개 구입하겠습니까?");
-		okDialog("배틀력 회복약를 1개 구입했습니다.");
+		dialogOk("배틀력 회복약를 1개 구입했습니다.");
 		assertEquals(2, player.payCoin);
 		assertEquals(2, player.itemCnt(10101));
 		assertEquals(2, user.getPayCoin());
@@ -59,14 +54,14 @@ public class ShopTest extends GameTestBase {
 
 		// The billing stand-in answers unpaid: the purchase fails and no coin arrives.
 		buyCoins();
-		okDialog("구입에 실패했습니다.");
+		dialogOk("구입에 실패했습니다.");
 		assertEquals(2, player.payCoin);
 		assertEquals(2, user.getPayCoin());
 
 		// Paid (the test's own switch): the delivery reaches the server (message 103) and the coins arrive.
 		HSPPayment.paid = true;
 		buyCoins();
-		okDialog("보유 용자코인:2c ⇒ 12c");
+		dialogOk("보유 용자코인:2c ⇒ 12c");
 		assertEquals(12, player.payCoin);
 		assertEquals(12, user.getPayCoin());
 		assertEquals(1, player.paidItemSeqs.size());
@@ -90,17 +85,5 @@ public class ShopTest extends GameTestBase {
 		until("the pack window", () -> popup(PayCoinBuyPopUp.class) != null && popup(PayCoinBuyPopUp.class).isBtnEnable(), 5000);
 		assertTrue(screen(), shows(popup(PayCoinBuyPopUp.class), "용자코인 10개"));
 		tap(field(field(popup(PayCoinBuyPopUp.class), "windowSprite"), "rightBtn"));
-	}
-
-	private OpenCloseMenu openMenu() {
-		return find(scene(), OpenCloseMenu.class, m -> m.getTag() == 1 && m.isMenuOpen());
-	}
-
-	private void okDialog(String text) {
-		until("a dialog: " + text, () -> popup(CommonDialogPopUp.class) != null && shows(popup(CommonDialogPopUp.class), text)
-				&& popup(CommonDialogPopUp.class).isBtnEnable(), 10000);
-		CommonDialogPopUp dialog = popup(CommonDialogPopUp.class);
-		tap(field(field(dialog, "windowSprite"), "okBtn"));
-		until("the dialog closed", () -> popup(CommonDialogPopUp.class) != dialog, 5000);
 	}
 }

@@ -14,10 +14,8 @@ import com.milevo.SKHEROCOLLECT.game.deck.BattleDeckSelectPopUp;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObject;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectPageListSprite;
 import com.milevo.SKHEROCOLLECT.game.gem.GemSeriesButtonSprite;
-import com.milevo.SKHEROCOLLECT.game.mainmenu.OpenCloseMenu;
 import com.milevo.SKHEROCOLLECT.game.monster.MonCardSprite;
 import com.milevo.SKHEROCOLLECT.game.monster.MonGetEffPopUp;
-import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcMsg;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkSprite;
@@ -43,9 +41,7 @@ import java.util.TreeSet;
 
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGSize;
 import org.junit.Test;
 
 import gameserver.Player;
@@ -86,8 +82,7 @@ public class TutorialTest extends NewPlayerBase {
 			}
 		}
 		dialogOk("고블린 동굴");
-		press(item(field(scene(), "headerMenu"), 0));
-		until("the main menu", () -> inScene(MainMenuScene.class) && scene().isBtnEnable(), 30000);
+		mainMenuFromHeader();
 		closeLoginStamp();
 		declineTalks();
 		Set<Long> reward = new TreeSet<Long>();
@@ -98,9 +93,7 @@ public class TutorialTest extends NewPlayerBase {
 		until("the box closed", () -> topPopup() == null && scene().isBtnEnable(), 10000);
 
 		// The forest series complete: its reward card, then the store review offer.
-		press(field(scene(), "itemBtn"));
-		frames(1000);
-		press(item(find(scene(), OpenCloseMenu.class, m -> m.getTag() == 1 && m.isMenuOpen()), 6));
+		openMainMenu("itemBtn", 1, 6);
 		until("the gem scene", () -> inScene(GemScene.class) && scene().isBtnEnable(), 30000);
 		declineTalks();
 		press(field(scene(), "gemSerBtn"));
@@ -108,12 +101,7 @@ public class TutorialTest extends NewPlayerBase {
 		tap(find(scene(), GemSeriesButtonSprite.class, g -> g.getGemSeriesId() == 10001));
 		declineTalks();
 		until("the reward cards", () -> shows(scene(), "마음에 드는 카드를 1장 고르세요") && topPopup() == null && scene().isBtnEnable(), 30000);
-		List<CCNode> cards = field(field(scene(), "gemCompMonSheetSprite"), "compMCSpriteList");
-		tap(cards.get(0));
-		until("the card", () -> popup(MonStatusPopUp.class) != null && popup(MonStatusPopUp.class).isBtnEnable(), 10000);
-		frames(1500);
-		tap(field(field(popup(MonStatusPopUp.class), "windowSprite"), "getBtn"));
-		dialogOk("이 카드를 획득합니다.");
+		takeFirstRewardCard();
 		until("the new card shown", () -> popup(MonGetEffPopUp.class) != null && (boolean) field(popup(MonGetEffPopUp.class), "isDialogOpen"), 30000);
 		tap(field(field(popup(MonGetEffPopUp.class), "dialogWindowSprite"), "okBtn"));
 		until("the review offer", () -> popup(ReviewInductionPopUp.class) != null && popup(ReviewInductionPopUp.class).isBtnEnable(), 10000);
@@ -191,9 +179,7 @@ public class TutorialTest extends NewPlayerBase {
 		} else if (inScene(MainMenuScene.class) && scene().isBtnEnable()) {
 			// After a floor, the NPC sends the player to the gacha (steps 2 and 6), the composition (4) or the dungeon.
 			if (p.tutorialStep == 2 || p.tutorialStep == 4 || p.tutorialStep == 6) {
-				press(field(scene(), "cardBtn"));
-				frames(1000);
-				press(item(find(scene(), OpenCloseMenu.class, m -> m.getTag() == 0 && m.isMenuOpen()), p.tutorialStep == 4 ? 2 : 4));
+				openMainMenu("cardBtn", 0, p.tutorialStep == 4 ? 2 : 4);
 			} else {
 				press(field(scene(), "dungeonBtn"));
 			}
@@ -246,10 +232,5 @@ public class TutorialTest extends NewPlayerBase {
 	private int tutorialTouchType() {
 		CCNode layer = GameManager.getInstance().getTutorialTouchLayer();
 		return layer == null ? 0 : field(layer, "tTouchType");
-	}
-
-	private void tapCenter() {
-		CGSize w = CCDirector.sharedDirector().winSize();
-		tapGL(w.width / 2, w.height / 2);
 	}
 }
