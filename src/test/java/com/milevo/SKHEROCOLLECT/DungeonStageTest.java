@@ -12,6 +12,7 @@ import com.milevo.SKHEROCOLLECT.gamescene.DungeonScene;
 import com.milevo.SKHEROCOLLECT.gamescene.ExEventRewardScene;
 import com.milevo.SKHEROCOLLECT.gamescene.WorldScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
+import com.milevo.SKHEROCOLLECT.popup.LevelUpPopUp;
 
 import java.util.Map;
 
@@ -23,7 +24,7 @@ import gameserver.Player;
 /**
  * J6: the dungeon list's event tab (below level 9 first the event's start) and daily tab list their dungeons; a cleared
  * floor starts over after the yes/no (message 28); a door card of a stage dungeon's board opens (message 26) onto the
- * floor behind it.
+ * floor behind it, which has no boss and clears at its end (message 30).
  */
 public class DungeonStageTest extends GameTestBase {
 	private static final int FOREST = 10001, STAGE = 10003, DAILY = 98001, EVENT = 99001;
@@ -93,6 +94,23 @@ public class DungeonStageTest extends GameTestBase {
 		until("the floor behind the card", () -> inScene(DungeonScene.class), 30000);
 		assertEquals(Map.of(2, 1), p.dungeons.get(STAGE).panels);
 		until("its start talk", () -> popup(NpcTalkPopUp.class) != null && shows(popup(NpcTalkPopUp.class), "닫힌 방. 카드를 넘겨 앞으로 나아가세요."), 30000);
+
+		// The floor has no boss: rolled to its end, it clears with message 30, its reward paid, and the board shows again.
+		long money = p.money;
+		for (int i = 0; !(inScene(WorldScene.class) && scene().isBtnEnable() && topPopup() == null); i++) {
+			assertTrue("the board after the floor\n" + screen(), i < 60);
+			if (topPopup() instanceof LevelUpPopUp && field(topPopup(), "windowSprite") != null) {
+				tap(field(field(topPopup(), "windowSprite"), "closeBtn"));
+			} else if (topPopup() != null) {
+				tapCenter();
+			} else if (inScene(DungeonScene.class) && (int) field(scene(), "sceneMode") == 3 && ((CCNode) field(scene(), "goCardSprite")).getVisible()) {
+				tap(field(scene(), "goCardSprite"));
+			}
+			frames(1000);
+		}
+		assertTrue(p.dungeons.get(STAGE).clearedFloors.contains(1));
+		assertEquals(Map.of(2, 2), p.dungeons.get(STAGE).panels);
+		assertTrue("money " + money + " -> " + p.money, p.money >= money + 200 + 10);
 	}
 
 	private DGSelectButtonSprite dungeon(int id) {
