@@ -505,9 +505,7 @@ public class SoundManager {
                 swapPool.setOnLoadCompleteListener(this);
             }
 
-            load(soundIdList.get(0), pathList.get(0));
-            soundIdList.remove(0);
-            pathList.remove(0);
+            load(soundIdList.remove(0), pathList.remove(0));
         }
 
         /**
@@ -533,9 +531,7 @@ public class SoundManager {
             // A stopped loader loads nothing further and never reaches allComplete with stop
             // false, so it never sets completed or swaps pools.
             if (!stop) {
-                load(soundIdList.get(0), pathList.get(0));
-                soundIdList.remove(0);
-                pathList.remove(0);
+                load(soundIdList.remove(0), pathList.remove(0));
             }
         }
 
