@@ -29,34 +29,21 @@ public class CCTextureCache {
 
     /** An asset path (e.g. "image/x.png"); a missing or unreadable file gives a texture without content size. */
     public synchronized CCTexture2D addImage(String path) {
-        CCTexture2D tex = textures.get(path);
-        if (tex == null) {
-            tex = new CCTexture2D();
-            Activity activity = CCDirector.sharedDirector().getActivity();
-            try {
-                InputStream in = activity.getAssets().open(path);
-                try {
-                    load(tex, in, path);
-                } finally {
-                    in.close();
-                }
-            } catch (Exception e) {
-                Log.w("cocos2d", "image not loaded: " + path + " (" + e + ")");
-            }
-            if (tex.getContentSize() != null) {
-                textures.put(path, tex);
-            }
-        }
-        return tex;
+        return add(path, false);
     }
 
     /** A file-system path (downloaded resources). */
     public synchronized CCTexture2D addImageExternal(String path) {
+        return add(path, true);
+    }
+
+    private CCTexture2D add(String path, boolean external) {
         CCTexture2D tex = textures.get(path);
         if (tex == null) {
             tex = new CCTexture2D();
             try {
-                InputStream in = new FileInputStream(path);
+                Activity activity = CCDirector.sharedDirector().getActivity();
+                InputStream in = external ? new FileInputStream(path) : activity.getAssets().open(path);
                 try {
                     load(tex, in, path);
                 } finally {

@@ -1,8 +1,6 @@
 // Stand-in for the cocos2d-android engine's CCSequence: runs its actions one after another.
 package org.cocos2d.actions.interval;
 
-import java.util.ArrayList;
-
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.nodes.CCNode;
 
@@ -13,18 +11,7 @@ public class CCSequence extends CCIntervalAction {
 
     /** A trailing null (nil-terminator style) is ignored, as are null elements in general. */
     public static CCSequence actions(CCAction first, CCAction... rest) {
-        ArrayList<CCAction> list = new ArrayList<CCAction>();
-        if (first != null) {
-            list.add(first);
-        }
-        if (rest != null) {
-            for (CCAction a : rest) {
-                if (a != null) {
-                    list.add(a);
-                }
-            }
-        }
-        return new CCSequence(list.toArray(new CCAction[0]));
+        return new CCSequence(given(first, rest));
     }
 
     protected CCSequence(CCAction[] actions) {

@@ -1,8 +1,6 @@
 // Stand-in for the cocos2d-android engine's CCSpawn: runs its actions side by side.
 package org.cocos2d.actions.interval;
 
-import java.util.ArrayList;
-
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.nodes.CCNode;
 
@@ -11,18 +9,7 @@ public class CCSpawn extends CCIntervalAction {
     private final boolean[] running;
 
     public static CCSpawn actions(CCAction first, CCAction... rest) {
-        ArrayList<CCAction> list = new ArrayList<CCAction>();
-        if (first != null) {
-            list.add(first);
-        }
-        if (rest != null) {
-            for (CCAction a : rest) {
-                if (a != null) {
-                    list.add(a);
-                }
-            }
-        }
-        return new CCSpawn(list.toArray(new CCAction[0]));
+        return new CCSpawn(given(first, rest));
     }
 
     protected CCSpawn(CCAction[] actions) {
