@@ -6,10 +6,6 @@ package com.milevo.SKHEROCOLLECT;
 public class ApplicationException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
-	public ApplicationException() {
-		super();
-	}
-
 	public ApplicationException(String message) {
 		super(message);
 	}

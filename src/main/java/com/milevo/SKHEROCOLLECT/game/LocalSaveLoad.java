@@ -145,15 +145,11 @@ public class LocalSaveLoad {
 			file.delete();
 			return;
 		}
-		File tmp = new File(file.getPath() + ".tmp");
-		FileOutputStream out = new FileOutputStream(tmp);
+		FileOutputStream out = new FileOutputStream(file);
 		try {
 			out.write(data);
 		} finally {
 			out.close();
-		}
-		if (!tmp.renameTo(file)) {
-			throw new IOException("rename failed: " + file.getPath());
 		}
 	}
 

@@ -15,8 +15,7 @@ import java.io.ObjectOutputStream;
 public class SaveDataUtil {
 
 	/**
-	 * Writes to a temp file and renames it, so a torn write never replaces a good file. A null
-	 * object removes the file.
+	 * A null object removes the file.
 	 */
 	public static synchronized void writeObject(Object obj, String fileName) throws IOException {
 		File file = new File(StartActivity.cacheDir, fileName);
@@ -24,15 +23,11 @@ public class SaveDataUtil {
 			file.delete();
 			return;
 		}
-		File tmp = new File(StartActivity.cacheDir, fileName + ".tmp");
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmp));
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
 		try {
 			out.writeObject(obj);
 		} finally {
 			out.close();
-		}
-		if (!tmp.renameTo(file)) {
-			throw new IOException("rename failed: " + file.getPath());
 		}
 	}
 
