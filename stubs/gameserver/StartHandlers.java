@@ -368,6 +368,9 @@ final class StartHandlers {
 		for (Table.Row n : st.master.data("news").findAll("kind", kind)) {
 			if (seq == null || seq.equals(n.s("newsSeq"))) {
 				sb.append("<h2>").append(esc(n.s("title"))).append("</h2><p>").append(esc(n.s("body"))).append("</p>");
+				if (kind.equals("banner")) { // a banner links to its detail page (message 5)
+					sb.append("<a href=\"/requestBannerDetail.nhn?newsSeq=").append(esc(n.s("newsSeq"))).append("\">").append(esc(n.s("title"))).append("</a>");
+				}
 			}
 		}
 		return html(kind, sb.toString());

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.milevo.SKHEROCOLLECT.http.Protocol;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
@@ -67,12 +70,20 @@ public class OtherMenuTest extends GameTestBase {
 		WebView bannerView = field(banner, "webView");
 		String bannerUrl = shadowOf(bannerView).getLastLoadedUrl();
 		assertTrue(bannerUrl, bannerUrl.contains("/requestDungeonBanner.nhn?newsSeq=5"));
-		assertTrue(get(bannerUrl).contains("축제의 광장"));
-		String link = "http://" + server.address() + "/requestBannerDetail.nhn?newsSeq=5";
+		String page = get(bannerUrl);
+		assertTrue(page.contains("축제의 광장"));
+		// A tap on the page's first link: the WebView hands its client the href resolved against the page.
+		Matcher href = Pattern.compile("<a href=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, href.find());
+		String link = new URL(new URL(bannerUrl), href.group(1)).toString();
+		assertEquals("http://" + server.address() + "/requestBannerDetail.nhn?newsSeq=5", link);
 		shadowOf(bannerView).getWebViewClient().shouldOverrideUrlLoading(bannerView, link);
 		until("the banner's page", () -> popup(WebWindowPopUp.class) != null && loadedUrl(popup(WebWindowPopUp.class)) != null, 5000);
 		assertEquals(link, loadedUrl(popup(WebWindowPopUp.class)));
+		assertTrue(get(link).contains("기간 한정 던전이 열렸습니다."));
+		assertFalse(((CCNode) field(scene(), "bannerPages")).getVisible());
 		closeWebWindow();
+		assertTrue(((CCNode) field(scene(), "bannerPages")).getVisible());
 
 		// The header's title button (on the main menu): back to the title; there the back key asks to quit.
 		press(item((CCMenu) field(scene(), "headerMenu"), 0));
