@@ -1,5 +1,6 @@
 // Game-server stand-in for tests and the start command: the settings' messages (110 coupon flag, 111 coupon,
-// 112 withdraw) and the banner detail page (5), answered from the server's state and data/coupons.tsv.
+// 112 withdraw), the title's promotion reward (113) and the banner detail page (5), answered from the server's
+// state, data/coupons.tsv and data/promotions.tsv.
 package gameserver;
 
 import org.json.JSONObject;
@@ -12,6 +13,7 @@ final class OtherHandlers {
 		GameServer.on("/requestCheckFlag.nhn", OtherHandlers::checkFlag); // 110
 		GameServer.on("/requestUseCoupon.nhn", OtherHandlers::useCoupon); // 111
 		GameServer.on("/requestLogout.nhn", OtherHandlers::withdraw);     // 112 (RequestWithdraw)
+		GameServer.on("/requestCGP.nhn", OtherHandlers::promotionReward); // 113
 
 		GameServer.page("/requestBannerDetail.nhn", (q, st) -> StartHandlers.newsPage(st, "banner", q.get("newsSeq"), q.get("sno"))); // 5
 	}
@@ -66,5 +68,30 @@ final class OtherHandlers {
 			r.state.remove(p);
 		}
 		return new JSONObject().put("isSuccess", p != null ? 1 : 0);
+	}
+
+	/** The game number the title sends with message 113. */
+	static final int GAME_NO = 10235;
+
+	/**
+	 * RequestCGP's codes: 1 the member's first reward for the promotion (its reward of data/promotions.tsv, if any,
+	 * to the present box), 2 rewarded before, 0 no such member or another game.
+	 */
+	static JSONObject promotionReward(Req r) throws Exception {
+		Player p = r.state.playerByMember(r.body.optLong("memberNo"));
+		int promotionId = r.body.optInt("promotionId");
+		int result;
+		if (p == null || r.body.optInt("gameNo") != GAME_NO) {
+			result = 0;
+		} else if (p.promotionAsks.merge(promotionId, 1, Integer::sum) > 1) {
+			result = 2;
+		} else {
+			Table.Row w = r.state.master.data("promotions").find("promotionId", promotionId);
+			if (w != null) {
+				p.addPresent(r.state, w.i("gameObjectType"), w.i("gameObjectId"), w.l("gameObjectCnt"), w.s("comment"));
+			}
+			result = 1;
+		}
+		return new JSONObject().put("isSuccess", result);
 	}
 }

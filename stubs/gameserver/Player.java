@@ -60,6 +60,8 @@ public final class Player {
 	public final TreeSet<Long> paidItemSeqs = new TreeSet<>();
 	/** Coupon codes this account used (message 111). */
 	public final TreeSet<String> usedCoupons = new TreeSet<>();
+	/** Cross promotion id -> how often this member asked for its reward (message 113); the first ask is rewarded. */
+	public final Map<Integer, Integer> promotionAsks = new TreeMap<>();
 	/** Kakao ids this player invited (messages 58, 59). */
 	public final TreeSet<String> invitedMids = new TreeSet<>();
 	/** sno -> gift day (KakaoHandlers.gutsDay) of this player's last friend-point gift to that player (messages 60, 61). */

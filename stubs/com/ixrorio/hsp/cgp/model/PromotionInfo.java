@@ -1,4 +1,5 @@
-// Stand-in for the HSP SDK's promotion data; the stand-in has no promotion, so none is ever made.
+// Stand-in for the HSP SDK's promotion data: made only by HSPCGP.setPromotion (a test's own call), with an id
+// and a banner; its type and reward codes stay unset.
 package com.ixrorio.hsp.cgp.model;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,11 @@ public class PromotionInfo {
 	private String rewardCode;
 	private String rewardValue;
 	private Bitmap promotionBannerPortImg;
+
+	public PromotionInfo(int promotionId, Bitmap promotionBannerPortImg) {
+		this.promotionId = promotionId;
+		this.promotionBannerPortImg = promotionBannerPortImg;
+	}
 
 	public int getPromotionId() {
 		return promotionId;
