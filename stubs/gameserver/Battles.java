@@ -22,6 +22,7 @@ import org.json.JSONObject;
  *   if (Battles.won(reply)) { ... }                                       // battleResult 0: the attacker won
  *   Battles.exp(state, player, 10, reply);                                // optional: exp gained, level-ups (ExpCommonRes keys)
  *   reply.put("rewardList", ...).put("getMoney", n).put("totalMoney", player.money); // the message's own keys
+ *   Battles.grade(state, loggedReply, defender.sno);                       // a logged battle graded for the other side
  * </pre>
  * fight() changes no state; it puts battleStart 0, battleResult, battlep and totalMoney (the player's now), the
  * sides' snos and names, battleLayoutList, battleHelperList (none), battleHistoryList and the grade keys.
@@ -152,11 +153,7 @@ public final class Battles {
 		List<Fighter> all = new ArrayList<>();
 		for (List<Fighter> side : List.of(atk, def)) {
 			for (Fighter f : side) {
-				Table.Row m = s.master.monster(f.monsterId);
-				int[] top = s.master.monsterStats(f.monsterId, m.i("maxLevel"));
-				f.topHp = top[0];
-				f.topAttack = top[1];
-				f.topSpeed = top[2];
+				top(s, f);
 				f.maxHp = f.hp;
 				f.damageDone = 0;
 				all.add(f);
@@ -217,6 +214,52 @@ public final class Battles {
 		return reply;
 	}
 
+	/** The card's stats at its maximum level (the grade's maxima). */
+	private static void top(State s, Fighter f) {
+		int[] top = s.master.monsterStats(f.monsterId, s.master.monster(f.monsterId).i("maxLevel"));
+		f.topHp = top[0];
+		f.topAttack = top[1];
+		f.topSpeed = top[2];
+	}
+
+	/**
+	 * Puts the grade keys of one side of a logged battle (fight()'s reply) into it: that side's cards of
+	 * battleLayoutList, the damage each dealt in battleHistoryList, its last turn (e.g. the defender's side, for the
+	 * defender's replay of a defence log).
+	 */
+	static void grade(State s, JSONObject battle, String sno) throws JSONException {
+		List<Fighter> side = new ArrayList<>();
+		JSONArray layout = battle.getJSONArray("battleLayoutList");
+		for (int i = 0; i < layout.length(); i++) {
+			JSONObject o = layout.getJSONObject(i);
+			if (sno.equals(o.optString("sno"))) {
+				Fighter f = new Fighter();
+				f.seq = o.getLong("monsterSeqNo");
+				f.monsterId = o.getInt("monsterId");
+				f.maxHp = o.getInt("monsterHp");
+				f.attack = o.getInt("monAttack");
+				f.speed = o.getInt("monSpeed");
+				top(s, f);
+				side.add(f);
+			}
+		}
+		int turns = 0;
+		JSONArray history = battle.getJSONArray("battleHistoryList");
+		for (int i = 0; i < history.length(); i++) {
+			JSONObject act = history.getJSONObject(i);
+			turns = Math.max(turns, act.getInt("turn"));
+			for (Fighter f : side) {
+				if (sno.equals(act.optString("sno")) && f.seq == act.getLong("monsterSeqNo")) {
+					JSONArray hits = act.getJSONArray("damageList");
+					for (int k = 0; k < hits.length(); k++) {
+						f.damageDone += hits.getJSONObject(k).getLong("damage");
+					}
+				}
+			}
+		}
+		grade(battle, side, turns);
+	}
+
 	private static boolean alive(List<Fighter> side) {
 		for (Fighter f : side) {
 			if (f.hp > 0) {
@@ -227,8 +270,9 @@ public final class Battles {
 	}
 
 	/**
-	 * The attacker's grades (BattleGradeResult): each deck total against its cards' maximum-level total, in 1-5 stars;
-	 * each card's damage, grade 1 (S) for the most, 2 (A) at or above the average, else 3 (B); the MVP the most.
+	 * A side's grades (BattleGradeResult; fight() grades the attacker's): each deck total against its cards'
+	 * maximum-level total, in 1-5 stars; each card's damage, grade 1 (S) for the most, 2 (A) at or above the average,
+	 * else 3 (B); the MVP the most.
 	 */
 	private static void grade(JSONObject reply, List<Fighter> atk, int turns) throws JSONException {
 		long hp = 0, topHp = 0, attack = 0, topAttack = 0, speed = 0, topSpeed = 0, damage = 0, most = 0;

@@ -43,14 +43,21 @@ final class RecordHandlers {
 		return new JSONObject().put("clBattleType", cl).put("battleLogType", side).put("battleLogList", list);
 	}
 
-	/** The logged battle as it was answered (battleLogResult 0), or battleLogResult 1 for a sequence number the player has no log of. */
+	/**
+	 * The logged battle as it was answered (battleLogResult 0), with the defender's grades for the defender (whose end
+	 * screen shows his own cards), or battleLogResult 1 for a sequence number the player has no log of.
+	 */
 	static JSONObject battleLog(Req r) throws Exception {
 		Player p = r.needPlayer();
 		BattleLogs.Entry e = BattleLogs.find(p, r.body.optLong("battleLogSeq", 0));
 		if (e == null) {
 			return new JSONObject().put("battleLogResult", 1);
 		}
-		return new JSONObject(e.battle.toString()).put("battleLogResult", 0);
+		JSONObject reply = new JSONObject(e.battle.toString()).put("battleLogResult", 0);
+		if (e.side(p) == BattleLogs.DEFENCE) {
+			Battles.grade(r.state, reply, p.sno);
+		}
+		return reply;
 	}
 
 	// ---- 21, 22: player records ------------------------------------------------------------------------------

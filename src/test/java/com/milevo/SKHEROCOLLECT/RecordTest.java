@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milevo.SKHEROCOLLECT.ccex.CCSpriteEx;
+import com.milevo.SKHEROCOLLECT.game.battle.BattleData;
 import com.milevo.SKHEROCOLLECT.game.battle.BattlePopUp;
 import com.milevo.SKHEROCOLLECT.game.battleLog.BattleLogListPopUp;
 import com.milevo.SKHEROCOLLECT.game.battleLog.BattleLogSelectPopUp;
@@ -23,14 +24,15 @@ import gameserver.Battles;
 import gameserver.Player;
 
 /**
- * J22: after two gem battles (a win, and a loss to a trap) and another player's attack, the battle log lists the
- * attacks and the defence, an entry opens the opponent's profile, the won battle plays back turn by turn, and the
- * player's record counts them.
+ * J22 at level 12 (the type list has the tournament logs too): after two gem battles (a win, and a loss to a trap) and
+ * another player's attack, the battle log lists the attacks and the defence, an entry opens the opponent's profile, the
+ * won battle, the defence and a tournament defence play back to their end screens, and the player's record counts them.
  */
 public class RecordTest extends GemPlay {
 	@Test
 	public void battleLogReplayAndRecord() throws Exception {
-		Player p = toMainMenu();
+		Player p = toMainMenu(pl -> pl.level = 12);
+		closeNpcTalk();
 
 		// Two gem battles against the same player: a win, then a trap on his gems.
 		opponents();
@@ -62,14 +64,7 @@ public class RecordTest extends GemPlay {
 		assertEquals(0, p.newDefBattleLogCnt);
 
 		// The attacks: the trap first (the newest), then the win.
-		until("the list ready", () -> popup(BattleLogListPopUp.class).isBtnEnable(), 10000);
-		frames(500);
-		press(field(popup(BattleLogListPopUp.class), "logListBtn"));
-		until("the log types", () -> popup(BattleLogTypeListPopUp.class) != null && popup(BattleLogTypeListPopUp.class).isBtnEnable(), 10000);
-		tap(field(field(popup(BattleLogTypeListPopUp.class), "windowSprite"), "atkLogBtn"));
-		until("the attack log", () -> popup(BattleLogTypeListPopUp.class) == null && shows(popup(BattleLogListPopUp.class), "공격 로그")
-				&& entries().size() == 2 && popup(BattleLogListPopUp.class).isBtnEnable(), 20000);
-		frames(500);
+		logType("atkLogBtn", "공격 로그", 2);
 		tap(entries().get(0));
 		until("the trap battle", () -> popup(BattleLogSelectPopUp.class) != null && popup(BattleLogSelectPopUp.class).isBtnEnable(), 10000);
 		assertTrue(screen(), shows(popup(BattleLogSelectPopUp.class), "검은 기사님을 공격했지만 함정 카드이 발동해 졌습니다."));
@@ -95,7 +90,17 @@ public class RecordTest extends GemPlay {
 		playBattle();
 		assertTrue(screen(), popup(BattleLogListPopUp.class) != null);
 
-		// The record counts the battles against players: attacks 1 won 1 lost, the defence lost, one gem taken.
+		// The defence, and a tournament defence by the same player, played back to the defender's end screen.
+		logType("defLogBtn", "방어 로그", 1);
+		replayDefence(p);
+		synchronized (server.state) {
+			JSONObject battle = Battles.fight(server.state, archer, Battles.deck(archer, 0), p.sno, p.name, Battles.deck(p, 4));
+			BattleLogs.record(server.state, archer, p, battle.put("braveGameId", 1).put("braveGameNo", 2), BattleLogs.TOURNAMENT, false, 0, 0, 0);
+		}
+		logType("bgDefLogBtn", "대회 방어 로그", 1);
+		replayDefence(p);
+
+		// The record counts the battles against players: attacks 1 won 1 lost, both defences lost, one gem taken.
 		press(item(field(popup(BattleLogListPopUp.class), "headMenu"), 2));
 		until("the log closed", () -> popup(BattleLogListPopUp.class) == null && scene().isBtnEnable(), 10000);
 		openMainMenu("recordBtn", 2, 9);
@@ -104,9 +109,34 @@ public class RecordTest extends GemPlay {
 		CCNode page = field(popup(PlayerDataDetailPopUp.class), "playerBattleDetailSprite");
 		until("the battle record", () -> page.getVisible(), 10000);
 		assertEquals("1승 1패", value(page, "공격 시"));
-		assertEquals("0승 1패", value(page, "방어 시"));
-		assertEquals("1승 2패", value(page, "합계"));
+		assertEquals("0승 2패", value(page, "방어 시"));
+		assertEquals("1승 3패", value(page, "합계"));
 		assertEquals("1개", value(page, "뺏은 보물"));
+	}
+
+	/** From the battle log list, its type list and the button of a type (pressed at its centre): that type's entries. */
+	private void logType(String button, String title, int entries) {
+		until("the list ready", () -> popup(BattleLogListPopUp.class).isBtnEnable(), 10000);
+		frames(500);
+		press(field(popup(BattleLogListPopUp.class), "logListBtn"));
+		until("the log types", () -> popup(BattleLogTypeListPopUp.class) != null && popup(BattleLogTypeListPopUp.class).isBtnEnable(), 10000);
+		tap(field(field(popup(BattleLogTypeListPopUp.class), "windowSprite"), button));
+		until(title, () -> popup(BattleLogTypeListPopUp.class) == null && shows(popup(BattleLogListPopUp.class), title)
+				&& entries().size() == entries && popup(BattleLogListPopUp.class).isBtnEnable(), 20000);
+		frames(500);
+	}
+
+	/** Replays the defence on view to its end screen, which shows the grades and the MVP of the player's own cards. */
+	private void replayDefence(Player p) {
+		tap(entries().get(0));
+		until("the defence", () -> popup(BattleLogSelectPopUp.class) != null && popup(BattleLogSelectPopUp.class).isBtnEnable(), 10000);
+		tap(field(field(popup(BattleLogSelectPopUp.class), "windowSprite"), "okBtn"));
+		until("the defence replay", () -> popup(BattlePopUp.class) != null && shows(popup(BattlePopUp.class), "1턴 시작!"), 30000);
+		BattleData defence = field(popup(BattlePopUp.class), "battleData");
+		assertTrue(defence.getBattleGradeResult().getBattleMonsterGradeList().stream()
+				.allMatch(g -> p.decks.get(4).slots.containsValue(g.getMonsterSeqNo())));
+		playBattle();
+		assertTrue(screen(), popup(BattleLogListPopUp.class) != null);
 	}
 
 	/** The entries of the battle log list on view. */
