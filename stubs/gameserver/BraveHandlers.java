@@ -261,17 +261,9 @@ final class BraveHandlers {
 				seqs.put(new JSONObject().put("monsterSeqNo", m.seq));
 			}
 		}
-		cards.sort(Comparator.comparingInt((Player.Monster m) -> -(m.hp + m.attack)));
 		Player.Deck auto = new Player.Deck(100, 3);
 		auto.auto = true;
-		boolean[] used = new boolean[9];
-		for (Player.Monster m : cards) {
-			int pos = auto.slots.size() < 5 ? Battles.place(used, r.state.master.monster(m.monsterId).i("size")) : 0;
-			if (pos > 0) {
-				auto.slots.put(pos, m.seq);
-				auto.leaderSeq = auto.leaderSeq == 0 ? m.seq : auto.leaderSeq;
-			}
-		}
+		DeckHandlers.fill(r.state, auto, cards, 5);
 		return State.putAll(o, p.deckJson(auto)).put("monsterSeqNoList", seqs);
 	}
 

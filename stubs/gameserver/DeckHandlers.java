@@ -1,7 +1,11 @@
 // Game-server stand-in for tests and the start command: the deck messages 44 (save a deck's cards and ace) and
-// 45 (equip a deck), answered from the player's decks; message 35 (StartHandlers) returns them.
+// 45 (equip a deck), answered from the player's decks; message 35 (StartHandlers) returns them, the recommended
+// ones made again from the player's cards.
 package gameserver;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -131,6 +135,43 @@ final class DeckHandlers {
 				}
 			}
 		}
+	}
+
+	/** Makes the player's recommended decks (autoDeckFlg) again from the cards not in storage; an equipped one's ace is the player's. */
+	static void recommend(State st, Player p) {
+		List<Player.Monster> cards = new ArrayList<>();
+		for (Player.Monster m : p.monsters.values()) {
+			if (!m.repository) {
+				cards.add(m);
+			}
+		}
+		for (Player.Deck d : p.decks.values()) {
+			if (d.auto) {
+				fill(st, d, cards, 8);
+				p.leaderSeq = leaderDeck(d) ? d.leaderSeq : p.leaderSeq;
+			}
+		}
+	}
+
+	/**
+	 * Fills a recommended deck with up to max of the cards, the strongest first (hp + attack, as DeckInfo.getTotalHp and
+	 * getTotalAttack count a card), each at the first deck position its size fits (Battles.place); its ace stays if
+	 * still in it, else the strongest.
+	 */
+	static void fill(State st, Player.Deck d, List<Player.Monster> cards, int max) {
+		List<Player.Monster> sorted = new ArrayList<>(cards);
+		sorted.sort(Comparator.comparingInt((Player.Monster m) -> -(m.hp + m.attack)));
+		d.slots.clear();
+		long ace = 0;
+		boolean[] used = new boolean[9];
+		for (Player.Monster m : sorted) {
+			int pos = d.slots.size() < max ? Battles.place(used, st.master.monster(m.monsterId).i("size")) : 0;
+			if (pos > 0) {
+				d.slots.put(pos, m.seq);
+				ace = ace == 0 || m.seq == d.leaderSeq ? m.seq : ace;
+			}
+		}
+		d.leaderSeq = ace;
 	}
 
 	static JSONObject result(String key, int code) throws Exception {

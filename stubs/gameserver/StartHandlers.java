@@ -233,6 +233,7 @@ final class StartHandlers {
 
 	static JSONObject monList(Req r) throws Exception {
 		Player p = r.needPlayer();
+		DeckHandlers.recommend(r.state, p);
 		JSONArray mons = new JSONArray();
 		for (Player.Monster m : p.monsters.values()) {
 			mons.put(p.monsterJson(m));

@@ -93,7 +93,7 @@ public final class State {
 		});
 	}
 
-	/** Makes a character for a member from data/newchara.json: stats, the kind's cards, decks, items, gems, books, presents. */
+	/** Makes a character for a member from data/newchara.json: stats, the kind's cards, decks (recommended ones made), items, gems, books, presents. */
 	public synchronized Player makeChara(long memberNo, String name, int kind, int sex) throws JSONException {
 		JSONObject seed = json("newchara");
 		Player p = new Player(String.valueOf(nextSno++));
@@ -143,6 +143,7 @@ public final class State {
 			deck.leaderSeq = deck.slots.isEmpty() ? 0 : p.leaderSeq;
 			p.decks.put(deck.deckNo, deck);
 		}
+		DeckHandlers.recommend(this, p);
 		JSONObject items = seed.getJSONObject("items");
 		for (Iterator<String> it = items.keys(); it.hasNext();) {
 			String id = it.next();

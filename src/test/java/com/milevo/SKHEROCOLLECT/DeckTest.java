@@ -19,14 +19,18 @@ import org.junit.Test;
 
 import gameserver.Player;
 
-/** J17: builds a defence deck by hand (DETAIL shows a card), gives it an ace, saves and equips it; AUTO fills an attack deck. */
+/**
+ * J17: builds a defence deck by hand (DETAIL shows a card), gives it an ace, saves and equips it; AUTO fills an attack
+ * deck, the strongest card (a 2x2 one stronger than the starting cards) first.
+ */
 public class DeckTest extends GameTestBase {
 	/** DeckScene's dragged card floats 1.5 x 50 above the finger (its TouchMoveCtrl). */
 	private static final float CARD_LIFT = 75;
 
 	@Test
 	public void buildSaveEquipAndAuto() throws Exception {
-		Player p = toMainMenu();
+		Player p = toMainMenu(q -> q.addMonster(server.state, 110300));
+		long strong = p.monsters.values().stream().filter(m -> m.monsterId == 110300).findFirst().get().seq;
 		DeckScene deck = openDeckScene();
 		press(field(deck, "deckDefenseBtn"));
 		press(field(deck, "deckDefDeck2Btn"));
@@ -62,7 +66,7 @@ public class DeckTest extends GameTestBase {
 		assertEquals((long) placed.get(1), p.decks.get(5).leaderSeq);
 		assertEquals((long) placed.get(1), p.leaderSeq);
 
-		// AUTO fills the attack deck 2 from the recommended deck; it is saved.
+		// AUTO fills the attack deck 2 from the recommended deck, the strongest card first; it is saved.
 		press(field(deck, "deckAttackBtn"));
 		press(field(deck, "deckAtkDeck2Btn"));
 		press(field(deck, "deckMakeBtn"));
@@ -70,6 +74,7 @@ public class DeckTest extends GameTestBase {
 		dialogOk("덱 추천으로 배치했습니다.");
 		List<Long> auto = seqs(field(deck, "makeDeckSeatSprite"));
 		assertEquals(new ArrayList<>(p.decks.get(0).slots.values()), auto);
+		assertEquals(strong, (long) auto.get(0));
 		press(field(deck, "saveBtn"));
 		dialogOk("저장 완료했습니다.");
 		assertEquals(auto, new ArrayList<>(p.decks.get(2).slots.values()));

@@ -30,7 +30,8 @@ public class MonListTest extends GameTestBase {
 		long[] extra = new long[4];
 		Player p = toMainMenu(pl -> {
 			pl.repositoryMaxFrameCnt = 5;
-			int[] ids = {210001, 210002, 210004, 210010};
+			// The last (to be stored) is the weakest card: the recommended decks' eight seats leave it out.
+			int[] ids = {210010, 210002, 210004, 210001};
 			for (int i = 0; i < ids.length; i++) {
 				extra[i] = pl.addMonster(server.state, ids[i]).seq;
 			}
