@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.milevo.SKHEROCOLLECT.ccex.CCLabelSp;
+import com.milevo.SKHEROCOLLECT.ccex.CCUIViewSprite;
+import com.milevo.SKHEROCOLLECT.ccex.CCUIViewSprite2;
 import com.milevo.SKHEROCOLLECT.common.URLDownload;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
@@ -211,10 +213,15 @@ public abstract class GameTestBase {
 		// A resource download calls the game back on its own thread; on a device that takes a
 		// moment between two frames, so the frames wait for it here.
 		long deadline = System.currentTimeMillis() + 10000;
-		while ((downloading() || kakaoWorking()) && System.currentTimeMillis() < deadline) {
+		while ((downloading() || kakaoWorking() || uiPosting()) && System.currentTimeMillis() < deadline) {
 			sleep(1);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+		// The UI posts that this frame started land before the test acts on the views, as on a device's UI thread.
+		while (uiPosting() && System.currentTimeMillis() < deadline) {
+			sleep(1);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		if (printScreens) {
 			String now = screen();
 			String shape = now.replaceAll("[0-9.%]", "");
@@ -229,6 +236,17 @@ public abstract class GameTestBase {
 	private static boolean downloading() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof URLDownload && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The game makes, shows and fills its text fields' views by posting to the main looper from a thread of its own. */
+	private static boolean uiPosting() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && (t instanceof CCUIViewSprite.HandlerPostThread || t instanceof CCUIViewSprite.HandlerPostDelayThread
+					|| t instanceof CCUIViewSprite2.HandlerPostThread || t instanceof CCUIViewSprite2.HandlerPostDelayThread)) {
 				return true;
 			}
 		}
