@@ -140,7 +140,7 @@ public class StartActivity extends Activity {
 		// 2초 후 스플래시 씬으로 전환한다.
 		final Timer timer = new Timer();
 		// The Timer fires on its own thread, so queueEvent moves the scene switch onto the GL
-		// thread. The task is one-shot and cancels its own Timer once the splash scene is running.
+		// thread. The task is one-shot and cancels its own Timer once the scene switch is queued.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -162,6 +162,7 @@ public class StartActivity extends Activity {
 						timer.purge();
 					}
 				} );
+				timer.cancel();
 			}
 		}, 2000L);
 		
