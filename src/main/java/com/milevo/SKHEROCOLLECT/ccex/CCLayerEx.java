@@ -197,6 +197,7 @@ public abstract class CCLayerEx extends CCLayer {
 			CCLayer layer = getTouchLayer(_key);
 			removeChild(layer, true);
 			removeTouchLayerList(_key);
+			touchLayerUEList.remove(_key);
 			layer.setIsTouchEnabled(false);
 			layer.setIsKeyEnabled(false);
 		}
