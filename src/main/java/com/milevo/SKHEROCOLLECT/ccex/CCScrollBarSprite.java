@@ -100,7 +100,7 @@ public class CCScrollBarSprite extends CCSpriteEx {
 			
 			// Content edges around its position. With anchor 0.5, length 800 at 0 gives +400 and
 			// -400.
-			float checkPosMax = checkPos + spriteLen*checkAnc;
+			float checkPosMax = checkPos + spriteLen*(1-checkAnc);
 			float checkPosMin = checkPos - spriteLen*checkAnc;
 			float barLen = barLenMax;
 			
