@@ -150,7 +150,7 @@ public class CCSlidePageSprite extends CCSpriteEx{
 			} else {
 				nextPage = pageMax - 1;
 			}
-			page = _nextPage; 
+			page = nextPage; 
 			changePageIcon(page);
 		}
 	}
