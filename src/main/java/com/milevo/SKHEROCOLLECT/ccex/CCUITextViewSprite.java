@@ -58,8 +58,8 @@ public class CCUITextViewSprite extends CCUIViewSprite implements View.OnFocusCh
 		this.endSel = _endSel;
 		
 
-		// The EditText is built later on the UI thread. Until then this.view is null, and the
-		// setters below cast and use it, so they must not run earlier.
+		// The EditText is built later on the UI thread. Until then this.view is null, so the
+		// setters below queue their changes on the UI thread as well.
 		execUI(new InitTextViewRunnable(this, _rect));
 		
 		return this;
@@ -85,6 +85,7 @@ public class CCUITextViewSprite extends CCUIViewSprite implements View.OnFocusCh
 			textField.setTextSize(this.sprite.fontSize);
 			
 			textField.setGravity(Gravity.LEFT);
+			textField.setOnFocusChangeListener(sprite);
 			
 			// Single-use runnable: the sprite reference is cleared after the first run.
 			sprite = null;
@@ -94,10 +95,14 @@ public class CCUITextViewSprite extends CCUIViewSprite implements View.OnFocusCh
 	/**
 	 * _align goes straight to setGravity, so it takes Gravity flags.
 	 */
-	public void setAlignment(int _align) {
+	public void setAlignment(final int _align) {
 
-		EditText textView = (EditText)this.view;
-		textView.setGravity(_align);
+		execUI(new Runnable() {
+			public void run() {
+				EditText textView = (EditText)CCUITextViewSprite.this.view;
+				textView.setGravity(_align);
+			}
+		});
 	}
 	
 	public void setAlignmentCenter() {
@@ -115,9 +120,13 @@ public class CCUITextViewSprite extends CCUIViewSprite implements View.OnFocusCh
 	/**
 	 * _keyType goes straight to setInputType, so it takes InputType flags.
 	 */
-	public void setKeyType(int _keyType) {
-		EditText textView = (EditText)this.view;
-		textView.setInputType(_keyType);
+	public void setKeyType(final int _keyType) {
+		execUI(new Runnable() {
+			public void run() {
+				EditText textView = (EditText)CCUITextViewSprite.this.view;
+				textView.setInputType(_keyType);
+			}
+		});
 	}
 	
 	public void setKeyTypeDefault() {
@@ -125,7 +134,7 @@ public class CCUITextViewSprite extends CCUIViewSprite implements View.OnFocusCh
 	}
 	
 	public void setKeyTypeASCIICapable() {
-		setKeyType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		setKeyType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 	
 	public void setKeyTypeNumberPad() {
@@ -133,7 +142,7 @@ public class CCUITextViewSprite extends CCUIViewSprite implements View.OnFocusCh
 	}
 		
 	public void setKeyTypeEmail() {
-		setKeyType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		setKeyType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 	
 	public String getText() {
@@ -141,9 +150,13 @@ public class CCUITextViewSprite extends CCUIViewSprite implements View.OnFocusCh
 		return textView.getText().toString();
 	}
 	
-	public void setText(String _text) {
-		EditText textView = (EditText)this.view;
-		textView.setText(_text);
+	public void setText(final String _text) {
+		execUI(new Runnable() {
+			public void run() {
+				EditText textView = (EditText)CCUITextViewSprite.this.view;
+				textView.setText(_text);
+			}
+		});
 	}
 	
 	/**
