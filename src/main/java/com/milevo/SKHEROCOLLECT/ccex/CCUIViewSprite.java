@@ -79,7 +79,7 @@ public class CCUIViewSprite extends CCSpriteEx {
 				if (p instanceof CCSpriteSp) {
 					CCSpriteSp sprite = ((CCSpriteSp)p);
 					
-					float thisAngle = ccMacros.CC_DEGREES_TO_RADIANS(sprite.getRotation());
+					float thisAngle = sprite.getRotation();
 					
 					if (!sprite.getRelativeAnchorPoint()) {
 						matrix.postTranslate( sprite.getAnchorPointInPixels().x, sprite.getAnchorPointInPixels().y );	
@@ -112,11 +112,11 @@ public class CCUIViewSprite extends CCSpriteEx {
 	@Override
 	public void setParent(CCNode p) {
 		
-		// The runnable reads getParent() when it runs on the UI thread, not now, so it sees the
-		// new parent set below. Null means detach, anything else means attach.
-		execUI(new ChangeParentRunnable(this));    
-        
 		super.setParent(p);
+		
+		// The runnable reads getParent() when it runs on the UI thread, not now, so it sees the
+		// new parent set above. Null means detach, anything else means attach.
+		execUI(new ChangeParentRunnable(this));    
 	}
 		
 	//사라지는건 Runnable로 바로 즉각해 버린다.
@@ -318,11 +318,11 @@ public class CCUIViewSprite extends CCSpriteEx {
 	};
 	
 	/**
-	 * Each call starts its own thread only to post the runnable, so runnables from separate calls
-	 * reach the handler in no fixed order.
+	 * Each call posts the runnable to the handler directly, so runnables from separate calls
+	 * reach the handler in the order they were posted.
 	 */
 	public void execUI(Runnable runnable) {
-		new HandlerPostThread(runnable).start();
+		((StartActivity)CCDirector.sharedDirector().getActivity()).postHandler(runnable);
 	}	
 	
 	/**
