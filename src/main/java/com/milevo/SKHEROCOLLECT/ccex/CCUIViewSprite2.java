@@ -92,7 +92,7 @@ public class CCUIViewSprite2 extends CCSpriteEx {
 				if (p instanceof CCSpriteSp) {
 					CCSpriteSp sprite = ((CCSpriteSp)p);
 					
-					float thisAngle = ccMacros.CC_DEGREES_TO_RADIANS(sprite.getRotation());
+					float thisAngle = sprite.getRotation();
 					
 					if (!sprite.getRelativeAnchorPoint()) {
 						matrix.postTranslate( sprite.getAnchorPointInPixels().x, sprite.getAnchorPointInPixels().y );	
@@ -125,10 +125,10 @@ public class CCUIViewSprite2 extends CCSpriteEx {
 	@Override
 	public void setParent(CCNode p) {
 		
-		// Runs later on the UI thread and reads the parent set below. Null means detach.
-		execUI(new ChangeParentRunnable(this));    
-        
 		super.setParent(p);
+		
+		// Runs later on the UI thread and reads the parent set above. Null means detach.
+		execUI(new ChangeParentRunnable(this));    
 	}
 		
 	//사라지는건 Runnable로 바로 즉각해 버린다.
@@ -331,7 +331,7 @@ public class CCUIViewSprite2 extends CCSpriteEx {
 	};
 	
 	public void execUI(Runnable runnable) {
-		new HandlerPostThread(runnable).start();
+		((StartActivity)CCDirector.sharedDirector().getActivity()).postHandler(runnable);
 	}	
 	
 	public void execUIDelay(Runnable runnable, long millis) {
