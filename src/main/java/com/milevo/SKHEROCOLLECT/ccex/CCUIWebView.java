@@ -20,7 +20,7 @@ public class CCUIWebView extends WebView {
 	public CCUIWebView(Context context, CGRect rect) {
 		super(context);
 		
-		if(Build.VERSION.RELEASE.compareTo("4.0") >= 0){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
