@@ -261,12 +261,7 @@ public class CCUIWebViewSprite extends CCSpriteEx {
    }
 
    public void execUI(Runnable runnable) {
-      new Thread(new Runnable(){
-         @Override
-         public void run() {
-            ((StartActivity)CCDirector.sharedDirector().getActivity()).postHandler(runnable);
-         }
-      }).start();
+      ((StartActivity)CCDirector.sharedDirector().getActivity()).postHandler(runnable);
    }
 
    private static class CleanUpRunnable implements Runnable {
@@ -327,6 +322,9 @@ public class CCUIWebViewSprite extends CCSpriteEx {
        }
        @Override
        public void run() {
+           if (sprite.webView == null) {
+              return;
+           }
            if (v) {
               sprite.webView.setVisibility(View.VISIBLE);
            } else {
