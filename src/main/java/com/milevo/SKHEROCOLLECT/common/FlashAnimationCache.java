@@ -11,7 +11,7 @@ import java.util.Iterator;
  * FlashAnimationVer2 whose motions are cloned, so per-instance edits never reach the cached data.
  */
 public class FlashAnimationCache {
-	private static FlashAnimationCache _instance = null;
+	private static volatile FlashAnimationCache _instance = null;
 	
 	private HashMap<String, RetainAnimationCache<FlashAnimationCacheData>> datas = new HashMap<String, RetainAnimationCache<FlashAnimationCacheData>>();
 	private Object dictLock = new Object();
@@ -66,7 +66,9 @@ public class FlashAnimationCache {
 	}
 	
 	public void removeAllData() {
-		datas.clear();
+		synchronized (dictLock) {
+			datas.clear();
+		}
 	}
 	
 	/**
@@ -74,6 +76,7 @@ public class FlashAnimationCache {
 	 * iterator so the map can change during the walk.
 	 */
 	public void removeUnusedData() {
+		synchronized (dictLock) {
 		Iterator<String> keys = datas.keySet().iterator();
 		RetainAnimationCache<FlashAnimationCacheData> value;
 		while (keys.hasNext()) {
@@ -83,6 +86,7 @@ public class FlashAnimationCache {
 				SNGUtil.logD(" FlashAnimationCache: removing unused data: %s", key);
 				keys.remove();
 			}
+		}
 		}
 	}
 	
