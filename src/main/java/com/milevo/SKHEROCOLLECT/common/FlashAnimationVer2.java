@@ -487,32 +487,35 @@ public class FlashAnimationVer2 extends CCSpriteSp {
 /////////////////// get - set
 	@Override
 	public float getScaleX() {
-		return m_ScaleX;
+		return super.getScaleX();
 	}
 
 	@Override
 	public void setScaleX(float m_ScaleX) {
 		this.m_ScaleX = m_ScaleX;
+		super.setScaleX(m_ScaleX);
 	}
 
 	@Override
 	public float getScaleY() {
-		return m_ScaleY;
+		return super.getScaleY();
 	}
 
 	@Override
 	public void setScaleY(float m_ScaleY) {
 		this.m_ScaleY = m_ScaleY;
+		super.setScaleY(m_ScaleY);
 	}
 
 	@Override
 	public float getRotation() {
-		return m_Rotation;
+		return super.getRotation();
 	}
 
 	@Override
 	public void setRotation(float m_Rotatation) {
 		this.m_Rotation = m_Rotatation;
+		super.setRotation(m_Rotatation);
 	}
 
 	public int getTrans() {
