@@ -1035,15 +1035,18 @@ public class SNGUtil
         try {
             if(file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                byte[] buffer = new byte[fis.available()];
-                fis.read(buffer);
-                String bufString = new String(buffer, "utf-8");
+                try {
+                    byte[] buffer = new byte[fis.available()];
+                    fis.read(buffer);
+                    String bufString = new String(buffer, "utf-8");
 
-                String res = LibBase64.decode(bufString);
-                fis.close();
-                logD("SecItemCopyMatching: file " + file.getPath()
-                        + " : " + _keyStr + " : " + res);
-                return res;
+                    String res = LibBase64.decode(bufString);
+                    logD("SecItemCopyMatching: file " + file.getPath()
+                            + " : " + _keyStr + " : " + res);
+                    return res;
+                } finally {
+                    fis.close();
+                }
             } else {
                 logW("SecItemCopyMatching: file " + file.getPath() +" :errSecItemNotFound " + _keyStr);
                 return null;
@@ -1102,10 +1105,12 @@ public class SNGUtil
         try {
             if(file.exists() || file.createNewFile()) {
                 FileOutputStream fos = new FileOutputStream(file);
-
-                String enc = LibBase64.encode(_value);
-                fos.write(enc.getBytes());
-                fos.close();
+                try {
+                    String enc = LibBase64.encode(_value);
+                    fos.write(enc.getBytes());
+                } finally {
+                    fos.close();
+                }
                 logD("SecItemAdd: createNewFile " + file.getPath() + " : " + _keyStr
                         + " : " + _value);
                 return true;
@@ -1149,7 +1154,10 @@ public class SNGUtil
                 logD("SecItemDelete: nofile " + _keyStr);
                 return true;
             } else {
-                file.delete();
+                if (!file.delete()) {
+                    logW("SecItemDelete: delete " + file.getPath() + " :error " + _keyStr);
+                    return false;
+                }
                 logD("SecItemDelete: noErr " + _keyStr);
                 return true;
             }
