@@ -35,7 +35,7 @@ public class SoundManager {
     protected static final int SOUND_PLAY_TYPE_JINGLE = 2;    //단발성 효과음
 
     // SoundPool 로드 완료 listener 사용 가능 - Android 2.3 이상에서만
-    protected static final boolean listenerValid = Build.VERSION.RELEASE.compareTo("2.3") >= 0;
+    protected static final boolean listenerValid = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     protected SoundPool soundPool;
     protected SoundPool swapPool;
 
@@ -76,6 +76,7 @@ public class SoundManager {
                 // Players that are not playing, or whose volume reached zero, leave the map, so
                 // the loop ends once every track is silent or idle.
                 if (bgm.volumeDown()) {
+                    bgm.release();
                     iter.remove();
                 }
             }
@@ -133,8 +134,8 @@ public class SoundManager {
 
 
     /**
-     * Releases every player and the current SoundPool. The maps are cleared after the loops so
-     * iteration is not disturbed.
+     * Releases every player, the current SoundPool and the swap pool, and stops a running loader.
+     * The maps are cleared after the loops so iteration is not disturbed.
      */
     public void reset() {
         Iterator iterator;
@@ -155,7 +156,18 @@ public class SoundManager {
 
         if (soundPool != null) {
             soundPool.release();
+            soundPool = null;
         }
+
+        if (loader != null) {
+            loader.stop = true;
+            loader = null;
+        }
+        if (swapPool != null) {
+            swapPool.release();
+            swapPool = null;
+        }
+        swapPlayers.clear();
     }
 
 
@@ -540,10 +552,11 @@ public class SoundManager {
             se.load();
             swapPlayers.put(soundId, se);
 
-            // Before 2.3 no load callback exists, so completion is simulated on a new thread right
-            // after load() returns. The status passed is -1 and is never read.
-            if (!SoundManager.listenerValid) {
-                // 2.3 미만에서는 로드 완료 listener를 쓸 수 없으므로 스레드에서 status -1로 직접 호출한다.
+            // Before 2.3 no load callback exists, and a sample that failed to load gets none, so
+            // completion is simulated on a new thread right after load() returns. The status passed
+            // is -1 and is never read.
+            if (!SoundManager.listenerValid || se.getSoundId() == -1) {
+                // 2.3 미만이거나 로드에 실패하면 로드 완료 listener가 불리지 않으므로 스레드에서 status -1로 직접 호출한다.
                 new Thread() {
                     public void run() {
                         onLoadComplete(soundPool, se.getSoundId(), -1);
@@ -601,6 +614,12 @@ public class SoundManager {
             } catch (Exception e) {
             } finally {
                 soundId = tmpSoundId;
+                if (afd != null) {
+                    try {
+                        afd.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
@@ -623,16 +642,11 @@ public class SoundManager {
         private void start() {
             if (released == false) {
                 if (soundId != -1 && loaded == true) {
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            if (soundId != -1 && lastStreamId != -1) {
-                                refSoundPool.stop(lastStreamId);
-                                lastStreamId = -1;
-                            }
-                            lastStreamId = refSoundPool.play(soundId, volumeLeft, volumeRight, 1, 0, 1);
-                        }
-                    }.start();
+                    if (lastStreamId != -1) {
+                        refSoundPool.stop(lastStreamId);
+                        lastStreamId = -1;
+                    }
+                    lastStreamId = refSoundPool.play(soundId, volumeLeft, volumeRight, 1, 0, 1);
 
                     playCache = false;
                 } else {
@@ -942,14 +956,22 @@ public class SoundManager {
                             if (file.exists() == true) {
                                 FileInputStream fileInputStream =
                                         new FileInputStream(file.getAbsoluteFile());
-                                mediaPlayer.setDataSource(fileInputStream.getFD());
-                                mediaPlayer.prepare();
+                                try {
+                                    mediaPlayer.setDataSource(fileInputStream.getFD());
+                                    mediaPlayer.prepare();
+                                } finally {
+                                    fileInputStream.close();
+                                }
                             }
                         } else {
                             AssetFileDescriptor afd;
                             afd = SoundManager.assetManager.openFd(String.format("sound/%s.ogg", path));
-                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                            mediaPlayer.prepare();
+                            try {
+                                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                mediaPlayer.prepare();
+                            } finally {
+                                afd.close();
+                            }
                         }
                     } catch (Exception e) {
                     }
