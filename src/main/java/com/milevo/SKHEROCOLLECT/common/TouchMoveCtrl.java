@@ -19,6 +19,7 @@ public class TouchMoveCtrl {
     private CGPoint targetPos;
     private float ctrlPosY;
     private float traceSpeed;
+    private float moveSpeed;
 
     private CGPoint oldPos;
 
@@ -54,6 +55,7 @@ public class TouchMoveCtrl {
     private void resetParam() {
         this.ctrlPosY = DEFAULT_CTRLPOSY;
         this.traceSpeed = DEFAULT_SPEED;
+        this.moveSpeed = DEFAULT_SPEED;
         this.targetPos.set(0, 0);
         this.oldPos.set(0, 0);
     }
@@ -62,6 +64,7 @@ public class TouchMoveCtrl {
      * タッチを開始するときに呼ばれる.
      */
     public void moveStart(CGPoint _initTouchPos) {
+        this.traceSpeed = this.moveSpeed;
         this.targetPos.set(_initTouchPos);
         this.oldPos.set(_initTouchPos);
     }
@@ -94,11 +97,12 @@ public class TouchMoveCtrl {
     // タッチを解除されたばかりなので、遅延停止させる
     public void delayStop() {
         // Speed 1.0 makes the next update land exactly on the target.
-        this.setTraceSpeed(DELAY_STOP_SPEED);
+        this.traceSpeed = DELAY_STOP_SPEED;
     }
 
     public void setTraceSpeed(float _speed) {
         this.traceSpeed = _speed;
+        this.moveSpeed = _speed;
     }
 
 }
