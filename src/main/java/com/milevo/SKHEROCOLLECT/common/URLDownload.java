@@ -114,12 +114,16 @@ public class URLDownload extends Thread {
 
         // Connect and read timeouts are both 5000 ms. A new client is built for each attempt.
         DefaultHttpClient client = new DefaultHttpClient(newClientParams(5000));
-        HttpResponse response = client.execute(this.request);
-        HttpEntity entity = response.getEntity();
-        this.dataLength = entity.getContentLength();
-        // The loader sees the response headers before the body is read.
-        this.resourceLoader.didReceiveResponse(this, response);
-        this.recvData = EntityUtils.toByteArray(entity);
+        try {
+            HttpResponse response = client.execute(this.request);
+            HttpEntity entity = response.getEntity();
+            this.dataLength = entity != null ? entity.getContentLength() : NSURLResponseUnknownLength;
+            // The loader sees the response headers before the body is read.
+            this.resourceLoader.didReceiveResponse(this, response);
+            this.recvData = entity != null ? EntityUtils.toByteArray(entity) : new byte[0];
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     public byte[] getRecvData() {
