@@ -3995,7 +3995,7 @@ public class GameManager extends CCNode {
 		
 		if(checkOpenConError() == false) {	/* 통신 에러 팝업 오픈 여부 파악 */
 			final float waitLimit = 120.0f;
-			if(System.currentTimeMillis() > _modeInitTime + waitLimit) {
+			if(System.currentTimeMillis() > _modeInitTime + (long)(waitLimit * 1000.0f)) {
 				popConError((Exception)null);
 			} // end if
 		} // end if
