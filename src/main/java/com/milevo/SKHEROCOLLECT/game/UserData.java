@@ -1783,7 +1783,7 @@ public class UserData
                 this.myWorldData.setParamFromRecvData(_recvData);
                 // 아레나 아이디를 입장 가능한 값으로 보정.
                 this.updateMyArenaId(false, ArenaInfo.arenaIdUserEntryEnable(false, this.getCurArenaId()));
-                this.updateMyArenaId(true, ArenaInfo.arenaIdUserEntryEnable(true, this.getCurArenaId()));
+                this.updateMyArenaId(true, ArenaInfo.arenaIdUserEntryEnable(true, this.getEveArenaId()));
 
                 this.dGStageHintData().syncStageHintListFromWorldData(this.myWorldData);
             }
