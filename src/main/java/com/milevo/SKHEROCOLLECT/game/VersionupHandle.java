@@ -316,6 +316,7 @@ public class VersionupHandle {
     public void checkEndVersionup(float _delta) {
 
         if (!isVersionUpFinish) {
+            CCScheduler.sharedScheduler().unschedule("checkEndVersionup", this);
             return;
         }
         isVersionUpFinish = false;
@@ -376,6 +377,7 @@ public class VersionupHandle {
      */
     public void checkErrorVersionup(float _delta) {
         if (!isVersionUpFinish) {
+            CCScheduler.sharedScheduler().unschedule("checkErrorVersionup", this);
             return;
         }
         isVersionUpFinish = false;
