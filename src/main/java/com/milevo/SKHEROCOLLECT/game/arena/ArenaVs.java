@@ -43,10 +43,10 @@ public class ArenaVs extends RecvObject {
 	public void setParamFromRecvData(JSONObject _recvData) {
 		try {
 			int recvArenaId = _recvData.getInt("arenaId");
-			// A non-zero arenaId is always accepted; zero is accepted only if
-			// ArenaInfo.checkEnableArenaId(0) allows it. Otherwise nothing changes and the
+			// Only a non-zero arenaId that ArenaInfo.checkEnableArenaId allows is accepted.
+			// Otherwise nothing changes and the
 			// previous arena data stays in place.
-			if ( recvArenaId != 0 || ArenaInfo.checkEnableArenaId(recvArenaId) ) {
+			if ( recvArenaId != 0 && ArenaInfo.checkEnableArenaId(recvArenaId) ) {
 				// The list is appended to below, so it must be cleared first or rows from the
 				// previous arena would remain.
 				this.resetParam();
