@@ -220,9 +220,12 @@ public class BattleMonster extends Monster
         this.upMonAttack = _monster.upMonAttack;
 
         // 턴관련 파라미터
+        this.releaseTurnParamArray();
         this.turnMax = _monster.turnMax;
         this.turnActNoMax = _monster.turnActNoMax;
-        this.prepTurnParamArray(this.turnMax, this.turnActNoMax);
+        if (_monster.arrayMax > 0) {
+            this.prepTurnParamArray(this.turnMax, this.turnActNoMax);
+        }
     }
 
     @Override
