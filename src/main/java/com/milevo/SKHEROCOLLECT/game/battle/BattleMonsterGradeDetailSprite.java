@@ -154,10 +154,11 @@ public class BattleMonsterGradeDetailSprite extends CCSpriteEx  {
 				addChild(msGradeSprite);
 				msGradeSpriteList.add(msGradeSprite);
 				
-				// An empty special list ends the whole refresh here, after only the first enabled
-				// skill row is drawn. A non-empty list must hold at least i+1 entries for get(i).
+				// An empty special list skips the special label for this row and moves to the next
+				// slot. A non-empty list must hold at least i+1 entries for get(i).
 				if (tapBattleMonsterGrade.getSkillSpecialList().size() == 0) {					
-					return;
+					roopCnt++;
+					continue;
 				}				
 				BattleSkillSpecial battleSkillSpecial = tapBattleMonsterGrade.getSkillSpecialList().get(i);
 
