@@ -44,9 +44,9 @@ public class BattleResultPopUp extends CommonDialogPopUp {
 		if (_battleData.getGemBattleResult().getGemId() != 0) {
 			// The gem text is built the same way for both viewers.
 			if (_bViewer == 0) {
-				gemStr = String.format("\ubcf4\ubb3c ", GemInfo.getGemName(_battleData.getGemBattleResult().getGemId()));
+				gemStr = String.format("\ubcf4\ubb3c %s", GemInfo.getGemName(_battleData.getGemBattleResult().getGemId()));
 			} else if (_bViewer == 1) {
-				gemStr = String.format("\ubcf4\ubb3c ", GemInfo.getGemName(_battleData.getGemBattleResult().getGemId()));
+				gemStr = String.format("\ubcf4\ubb3c %s", GemInfo.getGemName(_battleData.getGemBattleResult().getGemId()));
 			}
 		}
 
