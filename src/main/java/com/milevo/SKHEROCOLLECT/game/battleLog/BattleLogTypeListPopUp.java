@@ -51,6 +51,11 @@ public class BattleLogTypeListPopUp extends WindowPopUp {
     @Override
     public boolean ccTouchesBegan(MotionEvent event)
     {
+        if (isBtnEnable() == false)
+        {
+            return false;
+        }
+
         if (this.windowSprite!= null)
         {
             CGPoint glLocation = SNGUtil.getGLLocation(event);
