@@ -361,7 +361,7 @@ public class BookCompPopUp extends BasePopUp {
 		} else if (_ani == keyBreakAni) {
 			// do nothing
 		} else if (_ani == lightInAni) {
-			noLoopAniPlay(lightLoopAni);
+			loopAniPlay(lightLoopAni);
 			// Arms the NPC prompt in updateProcess and restores the BGM paused in compAniStart.
 			compAniEndProcess();
 			GameSoundManager.rePlayBgm();
