@@ -216,25 +216,25 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 				this.cmtLabel.updateString("\ubaa8\ub450 \ubaa8\uc73c\uba74 \ubcf4\uc0c1\uc744 \ubc1b\uc744 \uc218 \uc788\uc2b5\ub2c8\ub2e4");
 				
 				this.isLock = true;
-				this.gocSprite.setVisible(true);
-				this.gocBgSprite.setVisible(true);
-				this.lockSprite.setVisible(true);
+				if(this.gocSprite != null) this.gocSprite.setVisible(true);
+				if(this.gocBgSprite != null) this.gocBgSprite.setVisible(true);
+				if(this.lockSprite != null) this.lockSprite.setVisible(true);
 			}
 			else if(_nextBookCompState == 1)
 			{
 				this.cmtLabel.updateString("\ubcf4\uc0c1\uc744 \ubc1b\uc744 \uc218 \uc788\uc2b5\ub2c8\ub2e4");
 				
-				this.gocSprite.setVisible(true);
-				this.gocBgSprite.setVisible(true);
-				this.lockSprite.setVisible(false);
+				if(this.gocSprite != null) this.gocSprite.setVisible(true);
+				if(this.gocBgSprite != null) this.gocBgSprite.setVisible(true);
+				if(this.lockSprite != null) this.lockSprite.setVisible(false);
 			}
 			else if(_nextBookCompState == 2)
 			{
 				this.cmtLabel.updateString("\uc774\ubbf8 \ubcf4\uc0c1\uc744 \ubc1b\uc558\uc2b5\ub2c8\ub2e4");
 				
-				this.gocSprite.setVisible(true);
-				this.gocBgSprite.setVisible(true);
-				this.lockSprite.setVisible(false);
+				if(this.gocSprite != null) this.gocSprite.setVisible(true);
+				if(this.gocBgSprite != null) this.gocBgSprite.setVisible(true);
+				if(this.lockSprite != null) this.lockSprite.setVisible(false);
 			}
 			else
 			{
@@ -242,9 +242,9 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 				this.isLock			= true;
 				
 				this.cmtLabel.setVisible(false);
-				this.gocSprite.setVisible(false);
-				this.gocBgSprite.setVisible(false);
-				this.lockSprite.setVisible(false);
+				if(this.gocSprite != null) this.gocSprite.setVisible(false);
+				if(this.gocBgSprite != null) this.gocBgSprite.setVisible(false);
+				if(this.lockSprite != null) this.lockSprite.setVisible(false);
 			}
 		}
 	}
