@@ -66,6 +66,10 @@ public class CCDirector {
         activity = (Activity) c;
     }
 
+    public CCGLSurfaceView getOpenGLView() {
+        return view;
+    }
+
     public Activity getActivity() {
         return activity;
     }

@@ -306,7 +306,15 @@ public class BraveGameDetailSprite extends CCSpriteEx {
 			bgd.webViewSprite = CommandWebViewSprite.wrapperForUIWebView(BGDS_WEBVIEW_RECT_LIST, false);
 			// Starts hidden; refresh and setVisible decide when it is shown.
 			bgd.webViewSprite.getWebView().setVisibility(View.GONE);
-			bgd.addChild(bgd.webViewSprite, BGD_S_Z_WEB);
+			// The child list belongs to the game thread, so the node is added there.
+			final BraveGameDetailSprite parent = bgd;
+			final CommandWebViewSprite web = bgd.webViewSprite;
+			CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					parent.addChild(web, BGD_S_Z_WEB);
+				}
+			});
 			
 			// Drops the reference after one run so the runnable does not keep the sprite alive.
 			bgd = null;
@@ -473,27 +481,19 @@ public class BraveGameDetailSprite extends CCSpriteEx {
 					int cah = GameManager.getInstance().getPopUpLayerCnt();
 					if (cah <= 0)
 					{
-						new Thread(new Runnable() {
-							// The visibility change runs through the activity handler; this skips
-							// it if the web view has not been created yet.
+						// The visibility change runs through the activity handler; this skips
+						// it if the web view has not been created yet.
+						StartActivity activity = (StartActivity)CCDirector.sharedDirector().getActivity();
+						activity.postHandler(new Runnable() {
 							@Override
 							public void run()
 							{
-								StartActivity activity = (StartActivity)CCDirector.sharedDirector().getActivity();
-								activity.postHandler(new Runnable() {
-									@Override
-									public void run()
-									{
-										if (webViewSprite != null)
-										{
-											webViewSprite.setVisibleNoHandler(true);
-										}
-									}
-								});
-								
-								return;
+								if (webViewSprite != null)
+								{
+									webViewSprite.setVisibleNoHandler(true);
+								}
 							}
-						}).start();
+						});
 					}
 					
 					
@@ -835,22 +835,15 @@ public class BraveGameDetailSprite extends CCSpriteEx {
 	
 
 	public void setRewardWebViewVisible(final boolean _isVisible) {
-		new Thread(new Runnable() {
+		StartActivity activity = (StartActivity)CCDirector.sharedDirector().getActivity();
+		activity.postHandler(new Runnable() {
 			@Override
 			public void run() {
-				StartActivity activity = (StartActivity)CCDirector.sharedDirector().getActivity();
-				activity.postHandler(new Runnable() {
-					@Override
-					public void run() {
-						if (webViewSprite != null) {
-							webViewSprite.setVisibleNoHandler(_isVisible);
-						}
-					}
-				});
-				
-				return;
+				if (webViewSprite != null) {
+					webViewSprite.setVisibleNoHandler(_isVisible);
+				}
 			}
-		}).start();
+		});
 		
 		return;
 	}
