@@ -168,6 +168,7 @@ public class BraveGameRankingPopUp extends FadeInPopUp {
         // at the top for non-entrants.
         initGameParam();
         this.isFriend = false;
+        this.isInitDataWaitMode = true;
         this.goTopOrMyRank(false);
     }
 
@@ -787,6 +788,7 @@ public class BraveGameRankingPopUp extends FadeInPopUp {
             this.isFriend = this.isSendFriend;
             this.startRankingIdx = nextRecvStartRankingIdx;
             this.rankingIdxMax = recvRankingIdxMax;
+            this.isInitDataWaitMode = false;
         } /* 데이터 설정 */
 
         {
