@@ -448,7 +448,7 @@ public class BraveGameRewardPopUp extends FadeInPopUp
         if(gm.checkTopPopLayer(this) == false ||
             gm.popLayerNoSamePop(dGTreasurePopUp, this, "closeFade") == false) {
             // 실패한 경우.
-            isTouchCloseOk = false;
+            isTouchCloseOk = true;
         }
     }
     //----------------------------------------------------------------------------------------------
