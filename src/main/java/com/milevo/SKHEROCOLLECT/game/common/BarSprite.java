@@ -88,7 +88,7 @@ public class BarSprite extends CCSpriteEx {
 
         moveEndTarget = null;
         moveEndSelector = null;
-        isMove = false;
+        moveStop( );
         tarVal = 0;
         diffVal = 0;
         duration = 0;
@@ -168,9 +168,9 @@ public class BarSprite extends CCSpriteEx {
     }
 
     public void onSchedule( float dt ) {
-        // With duration 0 and a nonzero diffVal the step is infinite, so the clamp below ends the
+        // With duration 0 the step is the whole diffVal, so the clamp below ends the
         // move on the first frame.
-        double addVal = diffVal * dt / duration;
+        double addVal = ( duration != 0 ) ? diffVal * dt / duration : diffVal;
 
         // 프레임마다 최소한 0.1 이상은 게이지가 변하도록 설정. 감소하는 경우에는 음수 방향.
         if ( diffVal < 0 && addVal > -0.1f ) addVal = -0.1f;
