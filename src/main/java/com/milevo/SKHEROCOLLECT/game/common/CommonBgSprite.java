@@ -133,11 +133,11 @@ public class CommonBgSprite extends CCSpriteEx {
     }
 
     public void fadeInWithArg(float _duration, int _opacity, Object _tar, String _sel, Object _arg) {
-        // This fade always ends fully opaque, because CCFadeIn ignores _opacity. The callback is
+        // This fade eases from fully transparent to _opacity. The callback is
         // added only when the target, selector and arg are all non-null.
         setOpacity(0);
         CCEaseOut easeFadeIn = CCEaseOut
-                .action(CCFadeIn.action(_duration), 2.0f);
+                .action(CCFadeTo.action(_duration, _opacity), 2.0f);
         CCSequence seqTo;
         if (_tar != null && _sel != null && _arg != null) {
             CCCallFuncND func = CCCallFuncND.action(_tar, _sel, _arg);
