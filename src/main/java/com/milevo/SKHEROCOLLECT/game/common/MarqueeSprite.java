@@ -160,6 +160,8 @@ public class MarqueeSprite extends CCSpriteEx {
 		isRun = true;
 		isStop = false;
 		
+		if( nextString != null )
+			marqueeLabel.setString(nextString);
 		releaseNextString();
 		
 		float moveWidth = moveAreaWidth+marqueeLabel.getWidth();
