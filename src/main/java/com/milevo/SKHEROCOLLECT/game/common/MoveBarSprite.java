@@ -47,8 +47,8 @@ public class MoveBarSprite extends BarSprite {
 	
 	public void setBarMin()
 	{
-		// This also sets isBarMax, so moveStart will not animate after this call.
-		isBarMax = true;
+		// This also clears isBarMax, so moveStart can animate after this call.
+		isBarMax = false;
 		
 		if( (barDir == 0 || barDir == 1) )
 			setScaleY(0);
