@@ -254,6 +254,7 @@ public class Deck extends RecvObject
 		if ( deckMon != null ) {
 			deckMon.setMonsterSeqNo(_monsterSeqNo);
 			deckMon.setMonsterId(_monsterId);
+			if(_isDeckParamUpdate) { syncDeckLeaderWithMonsterList(); }
 		}
 	}
 	
