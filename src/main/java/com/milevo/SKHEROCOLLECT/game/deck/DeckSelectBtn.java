@@ -229,6 +229,8 @@ public class DeckSelectBtn extends CCMenuItemImageEx {
 
     @Override
     public void setColor(ccColor3B color) {
+        super.setColor(color);
+
         if (equipSprite != null)
             equipSprite.setColor(color);
     }
