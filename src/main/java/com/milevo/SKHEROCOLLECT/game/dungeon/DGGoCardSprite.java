@@ -345,7 +345,7 @@ public class DGGoCardSprite extends CardSprite {
                     isStopNumSet = true;
                 }
                 else {
-                    int randNum = minNum;
+                    int randNum = minNum + SNGUtil.calcRandomNoinit(maxNum - minNum + 1);
                     updateCardNum(randNum);
                 }
             }
