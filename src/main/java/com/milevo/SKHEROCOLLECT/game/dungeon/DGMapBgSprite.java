@@ -133,7 +133,7 @@ public class DGMapBgSprite extends CCSpriteEx {
 	}
 	
 	public void updateLoopSpriteProcess() {
-		if(parent_ == null) {
+		if(parent_ == null || baseWPos == null) {
 			return;
 		}
 		
