@@ -18,8 +18,8 @@ public class DGMapFrontSprite extends CCSpriteEx {
 	private CCSpriteEx[] frontSprite = new CCSpriteEx[DGMapBgSprite.DGMAP_BG_SPRITE_MAX];
 	private float frontDiffX;
 	private int updateCnt;
-	private CGPoint baseWPos;
-	private CGPoint frontBasePos;
+	private CGPoint baseWPos = CGPoint.zero();
+	private CGPoint frontBasePos = CGPoint.zero();
 	
 	public DGMapFrontSprite(boolean isParentScene) {
 		super(isParentScene);
@@ -81,7 +81,7 @@ public class DGMapFrontSprite extends CCSpriteEx {
 				frontBasePos.set(frontSprite[0].getPositionRef());
 			}
 			updateCnt++;
-		}else{
+		}else if(frontSprite[0] != null){
 			float diffX = nowWSpace.x - baseWPos.x;
 			// Offsets copy 0 by twice the node's movement, so the foreground runs ahead of the
 			// other layers before wrapping.
