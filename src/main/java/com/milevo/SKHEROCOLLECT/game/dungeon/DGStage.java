@@ -57,7 +57,7 @@ public class DGStage extends RecvObject {
 	}
 
 	public void setViewStageNo(int viewStageNo) {
-		SNGUtil.intLimit(viewStageNo, 0, 999);
+		this.viewStageNo = SNGUtil.intLimit(viewStageNo, 0, 999);
 	}
 
 	/**
