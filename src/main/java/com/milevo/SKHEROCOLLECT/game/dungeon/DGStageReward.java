@@ -80,7 +80,7 @@ public class DGStageReward extends RecvObject {
 	}
 
 	public void setViewStageNo(int viewStageNo) {
-		SNGUtil.intLimit(viewStageNo, 0, 999);
+		this.viewStageNo = SNGUtil.intLimit(viewStageNo, 0, 999);
 	}
 
 	/**
