@@ -100,13 +100,15 @@ public class EvoMaterialSprite extends CCSpriteEx {
             }
 
             int i = 0;
+            ArrayList<Monster> usedMonsterList = new ArrayList<Monster>();
             for (int matMonsterId : matMonIdList) {
                 Monster mon = null;
                 // The first owned monster with a matching id is taken. A material id listed twice
-                // matches the same monster both times.
+                // needs a different owned monster for each slot.
                 for (Monster monster : myMonsterList) {
-                    if (monster.getMonsterId() == matMonsterId) {
+                    if (monster.getMonsterId() == matMonsterId && !usedMonsterList.contains(monster)) {
                         mon = monster;
+                        usedMonsterList.add(monster);
                         break;
                     }
                 }
