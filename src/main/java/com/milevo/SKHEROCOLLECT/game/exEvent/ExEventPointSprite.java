@@ -70,20 +70,20 @@ public class ExEventPointSprite extends CCSpriteEx {
 	}
 	
 	/**
-	 * Example: with widths 40, 30 and 20, sumW is 90 and the row starts at -45. The title is
+	 * Example: with widths 40, 30 and 20 and numSpace 0, sumW is 90 and the row starts at -45. The title is
 	 * centered at -25, the number at 10, and the unit at 35 + ptSpace, 2 lower. ptSpace is not
 	 * part of the size.
 	 */
 	public void setSpritePosition() {
-		float sumW = this.titleSprite.getWidth() + 0.0f;
-		sumW += this.pointSprite.getWidth() + 0.0f;
+		float sumW = this.titleSprite.getWidth() + this.numSpace;
+		sumW += this.pointSprite.getWidth() + this.numSpace;
 		sumW += this.unitSprite.getWidth();
 		
 		float sumX = 0f - (sumW / 2f);		
 		this.titleSprite.setPosition(sumX + (this.titleSprite.getWidth() / 2f), 0, true);
-		sumX += this.titleSprite.getWidth() + 0.0f;
+		sumX += this.titleSprite.getWidth() + this.numSpace;
 		this.pointSprite.setPosition(sumX + (this.pointSprite.getWidth() / 2f), 0, true);
-		sumX += this.pointSprite.getWidth() + 0.0f;
+		sumX += this.pointSprite.getWidth() + this.numSpace;
 		this.unitSprite.setPosition(sumX + (this.unitSprite.getWidth() / 2f) + this.ptSpace, -2f, true);
 		
 		this.setSize(sumW, this.titleSprite.getHeight());
