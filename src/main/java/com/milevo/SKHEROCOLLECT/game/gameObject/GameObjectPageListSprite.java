@@ -714,6 +714,7 @@ public class GameObjectPageListSprite extends CCSpriteEx implements Observer
 
 		resetGoList(_goList);
 		removeGocSpriteList();		
+		removeTempGocSpriteList();
 		setGocSpriteList();
 		
 		
