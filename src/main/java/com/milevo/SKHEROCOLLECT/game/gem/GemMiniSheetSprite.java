@@ -16,7 +16,7 @@ public class GemMiniSheetSprite extends CCSpriteEx {
     /**
      * Six x,y offsets from the center, one per slot index 0 to 5, placed around a ring.
      */
-    private static final float [][] GEM_MINI_SHEET_POS = { { 10.5f, 17 }, { 17.5f, 0 }, { 10.5f, -17 }, { -10.5f, -17 }, { -17.5f, 0 }, { -10.f, 17 } };
+    private static final float [][] GEM_MINI_SHEET_POS = { { 10.5f, 17 }, { 17.5f, 0 }, { 10.5f, -17 }, { -10.5f, -17 }, { -17.5f, 0 }, { -10.5f, 17 } };
     
     private int gemSeriesId;
     private ArrayList<GemSprite> gemSpriteList;
