@@ -60,6 +60,7 @@ public class KakaoArenaRankRequestMemberNoThread  implements Runnable
          *  The Do not forget to Call Looper.prepare()!
          */
         Looper.prepare();
+        boolean sent = false;
         try
         {
             kakaoResHandler = new KakaoResponseHandler( this.context.getApplicationContext() )
@@ -103,6 +104,7 @@ public class KakaoArenaRankRequestMemberNoThread  implements Runnable
                     SNGUtil.logD( "Start - Kakao send message." );
 
                     kakao.sendInviteLinkMessage(this.context, kakaoResHandler, this.users.get(0), KAKA_SEND_INVITE_LINK_MESSAGE_TEMPLATEID, linkMessageMetaInfo);
+                    sent = true;
 
                     SNGUtil.logD( "Finish - Kakao send message." );
                 }
@@ -110,7 +112,7 @@ public class KakaoArenaRankRequestMemberNoThread  implements Runnable
         }
         catch (Exception e)
         {
-            // The exception is only logged. Looper.loop() below still runs afterwards.
+            // The exception is only logged. Looper.loop() below runs only if the send was made.
             e.printStackTrace();
         }
 
@@ -118,6 +120,9 @@ public class KakaoArenaRankRequestMemberNoThread  implements Runnable
          * Note:
          *  The Do not forget to Call Looper.loop()!
          */
-        Looper.loop();
+        if ( sent )
+        {
+            Looper.loop();
+        }
     }
 }
