@@ -36,8 +36,8 @@ public class KakaoArenaRankingLoadGameFriendsThread implements Runnable
 
     /**
      * COMPLETE is sent for the friend-list result whether it succeeded or failed. ERROR is sent
-     * when loadGameInfo fails, and EXCEPTION when setting up the request throws. The value 0 is
-     * not sent by this class.
+     * when loadGameInfo or loadGameMe fails, and EXCEPTION when setting up the request throws.
+     * The value 0 is not sent by this class.
      */
     public  static final int	KAKAO_RANKING_LOAD_GAME_FRIENDS                 = 0;
     public  static final int	KAKAO_RANKING_LOAD_GAME_FRIENDS_COMPLETE        = 1;
@@ -264,6 +264,7 @@ public class KakaoArenaRankingLoadGameFriendsThread implements Runnable
                                 protected void onComplete(int httpStatus, int kakaoStatus, JSONObject result)
                                 {
                                     Message.obtain( resultHandler, KAKAO_RANKING_LOAD_GAME_FRIENDS_COMPLETE, httpStatus , kakaoStatus , result ).sendToTarget();
+                                    Looper.myLooper().quitSafely();
                                 }
 
                                 @Override
@@ -272,6 +273,7 @@ public class KakaoArenaRankingLoadGameFriendsThread implements Runnable
                                     // A failure is also sent as COMPLETE. The status codes in arg1
                                     // and arg2 mark it, and loadGameFriends(Message) rejects them.
                                     Message.obtain( resultHandler, KAKAO_RANKING_LOAD_GAME_FRIENDS_COMPLETE, httpStatus , kakaoStatus , result ).sendToTarget();
+                                    Looper.myLooper().quitSafely();
                                 }
                             });
                         }
@@ -279,6 +281,7 @@ public class KakaoArenaRankingLoadGameFriendsThread implements Runnable
                         @Override
                         protected void onError(int httpStatus, int kakaoStatus, JSONObject result)
                         {
+                            Message.obtain( resultHandler, KAKAO_RANKING_LOAD_GAME_FRIENDS_ERROR, httpStatus , kakaoStatus , result ).sendToTarget();
                             Looper.myLooper().quitSafely();
                         }
                     });
