@@ -113,6 +113,8 @@ public class KakaoArenaRankingMessageBlockThread implements Runnable
                         Message.obtain( resultHandler, KAKAO_RANKING_MESSAGE_BLOCK_ERROR, httpStatus , kakaoStatus , result ).sendToTarget();
                     }
 
+                    GameManager.getInstance().pushConnecting();
+
                     Looper.myLooper().quit();
                 }
             };
