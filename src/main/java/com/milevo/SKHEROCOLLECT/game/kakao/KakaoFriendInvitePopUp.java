@@ -203,6 +203,7 @@ public class KakaoFriendInvitePopUp extends FadeInPopUp implements Observer {
 		CGPoint glLocation = SNGUtil.getGLLocation(event);
 		if (isFriendListGet) {
 			scrollListSprite.touchBegan(glLocation);
+			touchReward = null;
 			if (everyRewardSprite.isHitRect(glLocation)) {
 				touchReward = everyRewardSprite;
 			} else {
