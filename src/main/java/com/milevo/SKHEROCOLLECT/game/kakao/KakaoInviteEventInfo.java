@@ -22,10 +22,10 @@ public class KakaoInviteEventInfo extends RecvObject {
 	private ArrayList<KakaoInviteEventReward> rewardArray;
 
 	public void initDummy() {
-		invitedNum = (int) (Math.random() % 100);
+		invitedNum = (int) (Math.random() * 100);
 		final Date now = new Date();
-		startDate = new Date(now.getTime() - (long) (Math.random()));
-		endDate = new Date(now.getTime() + (long) (Math.random()));
+		startDate = new Date(now.getTime() - (long) (Math.random() * now.getTime()));
+		endDate = new Date(now.getTime() + (long) (Math.random() * now.getTime()));
 		everyReward = new KakaoInviteEventReward();
 		everyReward.initDummy();
 
