@@ -59,10 +59,10 @@ public class KakaoInviteEventReward extends RecvObject {
 	}
 
 	public void initDummy() {
-		condition = (int) (Math.random() % 100);
-		gameObjectType = (int) (Math.random() % 10 + 1);
-		gameObjectId = (int) ((gameObjectType == 1) ? (Math.random() % 100) : 0);
-		gameObjectCnt = (int) (Math.random() % 10 + 1);
+		condition = (int) (Math.random() * 100);
+		gameObjectType = (int) (Math.random() * 10 + 1);
+		gameObjectId = (int) ((gameObjectType == 1) ? (Math.random() * 100) : 0);
+		gameObjectCnt = (int) (Math.random() * 10 + 1);
 		message = new String(String.format("%d, %d", gameObjectType, gameObjectId));
 	}
 
