@@ -573,6 +573,7 @@ public class KakaoMessagePopUp extends WindowPopUp{
 			{
 				RequestLineGuts req = new RequestLineGuts(gutsSno, gutsNickname);
 				req.postRequest();
+				GameManager.getInstance().popConnecting();
 			} 
 			catch (Exception e) 
 			{
