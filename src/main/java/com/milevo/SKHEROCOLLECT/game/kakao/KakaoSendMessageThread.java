@@ -62,7 +62,7 @@ public class KakaoSendMessageThread implements Runnable {
 	@Override
 	public void run() {
 		// The looper is prepared before the response handler is built. The loop started at the end
-		// keeps the thread alive until a callback or the catch block quits it.
+		// keeps the thread alive until a callback, the catch block or an unsent message quits it.
 		Looper.prepare();
 		try {
 			this.kakaoResHandler = new KakaoResponseHandler(this.context.getApplicationContext()) {
@@ -128,6 +128,8 @@ public class KakaoSendMessageThread implements Runnable {
 				SNGUtil.logD("Start - Kakao send message.");
 				kakaoInstance.sendInviteLinkMessage(this.context, kakaoResHandler, this.users.get(0), KakaoSendMessageThread.KAKA_SEND_INVITE_LINK_MESSAGE_TEMPLATEID, linkMessageMetaInfo);
 				SNGUtil.logD("Finish - Kakao send message.");
+			} else {
+				Looper.myLooper().quit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
