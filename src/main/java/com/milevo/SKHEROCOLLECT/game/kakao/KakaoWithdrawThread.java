@@ -86,6 +86,7 @@ public class KakaoWithdrawThread implements Runnable {
                                         SNGUtil.logD("[kakao withdraw] withdrawAccount - isSuccess");
                                         RequestWithdraw reqWithdraw = new RequestWithdraw(null, null);
                                         reqWithdraw.postRequest();
+                                        Looper.myLooper().quit();
                                     } else {
                                         SNGUtil.logD("[kakao withdraw] withdrawAccount - isFailed");
                                         GameManager.getInstance().pushConnecting();
