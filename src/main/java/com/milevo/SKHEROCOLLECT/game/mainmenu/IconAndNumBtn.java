@@ -182,6 +182,7 @@ public class IconAndNumBtn extends CCMenuItemImageEx {
 
             // stopAllActions ends every action on this node, including a running fade loop.
             this.stopAllActions();
+            this.isRunFadeAction = false;
             this.setPosition(this.basePos);
         }
     }
@@ -207,8 +208,12 @@ public class IconAndNumBtn extends CCMenuItemImageEx {
         if (this.isRunFadeAction) {
             this.isRunFadeAction = false;
 
-            // This also ends a running shake, but the button is not moved back to basePos.
+            // This also ends a running shake, and the button is moved back to basePos.
             this.stopAllActions();
+            if (this.isVibeAction) {
+                this.isVibeAction = false;
+                this.setPosition(this.basePos);
+            }
         }
     }
 
