@@ -32,8 +32,8 @@ public class OpenCloseMenu extends CCMenu
 	
 	/**
 	 * Every item starts hidden and the menu starts closed. itemImageCnt counts only
-	 * CCMenuItemImageEx children, so the last counted item is the one that carries the end
-	 * callback.
+	 * CCMenuItemImageEx children, so the last counted item is the one that carries the open end
+	 * callback. On closing the first item carries it, as its animation is the longest.
 	 */
 	public OpenCloseMenu(CCMenuItemImageEx... imageItem)
 	{
@@ -141,8 +141,11 @@ public class OpenCloseMenu extends CCMenu
 		isBtnMove = false;
 		for ( CCNode item : children_ )
 		{
+			if ( item instanceof CCMenuItemImage )
+				((CCMenuItemImage)item).setIsEnabled(true);
+			if ( !( item instanceof OpenCloseMenuItemImage ) )
+				continue;
 			OpenCloseMenuItemImage itemImage = (OpenCloseMenuItemImage)item;
-			itemImage.setIsEnabled(true);
 			OpenCloseMenuNumSprite ocNumSprite = itemImage.getOcmNumSprite();
 			if ( ocNumSprite != null )
 				ocNumSprite.setOpacity(255);
@@ -205,7 +208,7 @@ public class OpenCloseMenu extends CCMenu
 					CCMoveTo moveTo = CCMoveTo.action(duration, tarPos);
 					CCSpawn spawn = CCSpawn.actions(fadeTo, moveTo);
 					CCSequence seqTo;
-					if ( (i+1) == itemImageCnt )
+					if ( i == 0 )
 					{
 						CCCallFunc func = CCCallFunc.action(this, "closeMenuEnd");
 						seqTo = CCSequence.actions(spawn,func);
