@@ -171,7 +171,7 @@ public class HelperSprite extends CCSpriteEx
 			removeChild(leaderMonCardSprite, true);
 			leaderMonCardSprite = null;
 		}
-		if (btnType != HS_BTN_TYPE_SELECT && helperBtn == null)
+		if (btnType == HS_BTN_TYPE_SELECT && helperBtn != null)
 		{
 			removeChild(helperBtn, true);
 			helperBtn = null;
