@@ -73,7 +73,7 @@ public class OtherPlayerDetailData extends RecvObject
 
     public void setMatePoint(int matePoint)
     {
-        SNGUtil.intLimit(matePoint, 0, 999999999);
+        this.matePoint = SNGUtil.intLimit(matePoint, 0, 999999999);
     }
 
     public String getSno()
@@ -436,6 +436,11 @@ public class OtherPlayerDetailData extends RecvObject
                     return -1;
                 }
 
+                if(dest == 2)
+                {
+                    return 1;
+                }
+
                 if(src == 3)
                 {
                     if(dest == 1)
@@ -444,7 +449,7 @@ public class OtherPlayerDetailData extends RecvObject
                     }
                 }
 
-                return -1;
+                return (src == 0) ? 1 : -1;
             }
         }
     }
