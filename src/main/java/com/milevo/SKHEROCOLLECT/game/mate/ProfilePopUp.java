@@ -710,7 +710,7 @@ public class ProfilePopUp extends BasePopUp
 				} 
 				catch (Exception e)
 				{
-					GameManager.getInstance().popConError(null);
+					GameManager.getInstance().popConError(e);
 				}
 			}
 			else
