@@ -26,7 +26,7 @@ public class SetHelperSlotRes extends RecvObject
 			sno = new String(_recvData.getString("sno").toCharArray());
 			// The cast keeps only the low 8 bits; e.g. 300 becomes 44.
 			helperSlot = (byte) _recvData.getInt("helperSlot");
-			SNGUtil.logD(" SetHelperSlotRes | %d | %s | %b |", helperSlotResult, sno, helperSlot);
+			SNGUtil.logD(" SetHelperSlotRes | %d | %s | %d |", helperSlotResult, sno, helperSlot);
 		}catch(JSONException e){throw new ApplicationException(e);}
 	}
 	
