@@ -55,7 +55,7 @@ public class MonCardScrollSprite extends CCScrollSprite implements Observer
         touchMonCardSprite = null;
         touchParentPoint = CGPoint.ccp(0.0f, 0.0f);
         selectFrame = null;
-        refreshList(_monsterList);
+        refreshList(_monsterList, sortType);
         useTouchCnt();
         ObservingService.getInstance().addObserver(this, "notice_lock_changed");
     }
