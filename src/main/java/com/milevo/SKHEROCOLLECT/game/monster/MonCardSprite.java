@@ -963,6 +963,9 @@ public class MonCardSprite extends CardSprite {
 			// per-frame callback. frameCnt is the step passed to loadCardSprite.
 			if (isDelayLoadWait) {
 				frameCnt = 0;
+				if (delayLoadWaitCallback != null) {
+					unschedule(delayLoadWaitCallback);
+				}
 				delayLoadWaitCallback = new DelayLoadWaitCallback();
 				schedule(delayLoadWaitCallback);
 			}
