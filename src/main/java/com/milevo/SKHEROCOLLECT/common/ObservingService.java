@@ -44,6 +44,16 @@ public class ObservingService {
 	}
 	
 	/**
+	 * Stops one observer's notices of the given name.
+	 */
+	public synchronized void removeObserver(Observer observer, String notification) {
+		ObservableEx observable = this.observables.get(notification);
+		if (observable != null) {
+			observable.deleteObserver(observer);
+		}
+	}
+	
+	/**
 	 * 모든 옵저버를 관찰 관계를 해지한다.
 	 */
 	public synchronized void removeAllObserver() {

@@ -428,6 +428,14 @@ public class MonSimpleStatusSprite extends CCSpriteEx implements Observer
     }
     
     @Override
+    public void cleanup()
+    {
+        // Stop receiving lock notices once this sprite is discarded.
+        ObservingService.getInstance().removeObserver(this, "notice_lock_changed");
+        super.cleanup();
+    }
+    
+    @Override
     public void update(Observable observable, Object obj)
     {
         // The cast fails for any notice whose argument is not a Monster.
