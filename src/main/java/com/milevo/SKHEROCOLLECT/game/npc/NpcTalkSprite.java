@@ -43,6 +43,7 @@ public class NpcTalkSprite extends CCSpriteEx {
 	 * x = -130 centres the 260-wide text block on this sprite.
 	 */
 	private static final CGPoint NPC_TALK_MSG_START_POS = CGPoint.ccp(-(NPC_TALK_MSG_DRAW_WIDTH / 2), -95);
+	private static final CGPoint NPC_TALK_ARROW_POS = CGPoint.ccp(123, -139);
 
 	private static final int NPC_TALK_MSG_HEIGHT = 16;
 	private static final int NPC_TALK_MSG_LINE_NUM = 3;
@@ -124,7 +125,7 @@ public class NpcTalkSprite extends CCSpriteEx {
 		msgLabelList.addAll(labelLit);
 
 		arrowSprite = CCSpriteEx.sprite("ips_pop_me_cursor.png", false);
-		arrowSprite.setPosition(123, -139, true);
+		arrowSprite.setPosition(NPC_TALK_ARROW_POS, true);
 		addChild(arrowSprite, NPCTALK_S_Z_ARROW);
 
 		npcTalkDir = _npcMsg.getNpcTalkDir();
@@ -348,6 +349,9 @@ public class NpcTalkSprite extends CCSpriteEx {
 		float jumpTime = 0.25f;
 		float delayTime = 0.35f;
 
+		// A bounce stopped midway leaves the arrow moved and squeezed, so it is put back first.
+		arrowSprite.setPosition(NPC_TALK_ARROW_POS, true);
+		arrowSprite.setScaleX(1.0f);
 		CGPoint arrowPos = arrowSprite.getPosition();
 		// Each half-step takes 0.125 s: down 3 and squeezed to half width, then back. With the
 		// 0.35 s wait, one cycle lasts 0.6 s.
