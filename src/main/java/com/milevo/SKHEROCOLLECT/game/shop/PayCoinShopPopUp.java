@@ -671,6 +671,7 @@ public class PayCoinShopPopUp extends FadeInPopUp {
 			/**
 			 * 딜리버리 송신 자체가 실패한 경우에는 딜리버리 에러 처리한다.
 			 */
+			GameManager.getInstance().pushConnecting();
 			selPayCoinBuyErrorDuplicate();
 		}
 	}
