@@ -283,7 +283,7 @@ public class DGSelectButtonSprite extends CCButtonSprite {
 		
 		super.changeTouch(_isBtnTouch);
 
-		if (prevBtnTouch != isBtnTouch) {
+		if (prevBtnTouch != isBtnTouch && nameLabel != null) {
 			if (isBtnTouch == true) {
 				ccColor3B col = ccColor3B.ccc3(73, 252, 252);
 				nameLabel.changeFrameColor(col);
