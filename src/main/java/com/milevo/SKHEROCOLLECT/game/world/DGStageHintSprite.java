@@ -117,9 +117,9 @@ public class DGStageHintSprite extends CCSpriteEx {
 	public void setInitRefreshViewParam() {
 		isMove = false;
 		isOpen = false;
+		msgVibeStop();
 		if (null != charaSprite) charaSprite.setVisible(false);
 		if (null != msgSprite) msgSprite.setVisible(false);
-		msgVibeStop();
 	}
 
 	public boolean touchEnable() {
@@ -149,7 +149,7 @@ public class DGStageHintSprite extends CCSpriteEx {
 		CCSequence seqTo = CCSequence.actions(easeMove, func);
 
 		// Starts 240 units left of the target and slides right over 0.25 s.
-		charaSprite.setPosition (targetPos.x - 240.0f, targetPos.y, true);
+		charaSprite.setPosition (DGSHINT_CHARA_SPRITE_POS.x - 240.0f, DGSHINT_CHARA_SPRITE_POS.y, true);
 		charaSprite.setVisible (true);
 		// Opacity must be restored because closing fades both sprites to 0.
 		charaSprite.setOpacity (255);
