@@ -1256,7 +1256,7 @@ public class CompScene extends BaseScene {
                             GameManager.getInstance().popMsgDialogOk(null,
                                     "에이스 카드는 재료로 사용할 수 없습니다.", null, null);
                             isDropError = true;
-                        } else if(_goCardHome == COMP_TOUCH_CARD_HOME_MAT && _gocs.getGameObject().getMonster().isLockFlg()){
+                        } else if(_topArea == COMP_CARD_AREA_MAT && _gocs.getGameObject().getMonster().isLockFlg()){
                             GameManager.getInstance().popMsgDialogOk(null,
                                     "보호된 카드는 합성 재료로 사용 불가능합니다.", null, null);
                             isDropError = true;
