@@ -1216,8 +1216,6 @@ public class DungeonScene extends BaseScene
             {
                 boolean isOpenSuccess = false;
 
-                this.changeBossEndStep(1);
-
                 if (this.isCurrentScene() == true)
                 {
                     // battleData holds the result the constructor restored from the battle scene.
@@ -1818,7 +1816,11 @@ public class DungeonScene extends BaseScene
         {
             this.initGameParam();
 
-            if (this.checkDeepestAndModeChange() == false)
+            if (this.isComeBackBattle == true)
+            {
+                this.changeSceneMode(DungeonScene.D_MODE_BOSS_END);
+            }
+            else if (this.checkDeepestAndModeChange() == false)
             {
                 this.goToDungeonMain();
             }
