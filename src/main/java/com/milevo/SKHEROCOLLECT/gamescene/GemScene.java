@@ -1151,9 +1151,10 @@ public class GemScene extends BaseScene
         }
         
         // Both buttons sit at the same spot and only the one for the hidden list shows, so they
-        // act as a toggle. With the normal list shown, only eveBtn is visible.
+        // act as a toggle. With the normal list shown, only eveBtn is visible, and only when the
+        // event list has entries.
         normalBtn.setVisible(!gemSerScrollSprite.getVisible());
-        eveBtn.setVisible(!eveGemSerScrollSprite.getVisible());
+        eveBtn.setVisible(!eveGemSerScrollSprite.getVisible() && eveGemSerScrollSprite.getListCnt() > 0);
     }
     
     private void hiddenGemSerScrollSprite()
