@@ -961,14 +961,14 @@ public class MonListScene extends BaseScene
 					
 					GameSoundManager.playSe(3001);
 					
-					requestRepositoryIn();
+					reqRepoBtnProcess();
 					
 					break;
 				case ML_BTN_REQ_CARDBAG:
 					
 					GameSoundManager.playSe(3001);
 					
-					requestRepositoryOut();
+					reqCBagBtnProcess();
 					
 					break;
 				default:
