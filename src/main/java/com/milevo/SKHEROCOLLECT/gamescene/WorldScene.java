@@ -1466,7 +1466,7 @@ public class WorldScene extends BaseScene {
 		else {
 			// modeInitTime is in milliseconds. Once FLOORDATA_WAIT_TIME has passed, a connection
 			// error opens; closing it returns to the dungeon list through pushPopupNotice.
-			if (System.currentTimeMillis() > modeInitTime + FLOORDATA_WAIT_TIME) {
+			if (System.currentTimeMillis() > modeInitTime + (long) (FLOORDATA_WAIT_TIME * 1000f)) {
 				gm.popConError(null);
 			}
 		}
