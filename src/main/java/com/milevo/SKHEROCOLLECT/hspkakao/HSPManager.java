@@ -582,8 +582,8 @@ public class HSPManager {
                  SNGUtil.logD("kakao.friends called : httpStatus=" + httpStatus + ", kakaoStatus=" + kakaoStatus
                          + ", result =" + result.toString());
 
-                 // Only a 200/0 response whose status field is also 0 is passed on to
-                 // requestKakaoFriendResult.
+                 // Only a 200/0 response whose status field is also 0 passes friend lists on to
+                 // requestKakaoFriendResult. Any other response is passed on as a failure.
                  if( httpStatus == 200 && kakaoStatus == 0 ) 
                  {
                      int resultStatus = result.optInt(KAKAO_FRIENDS_STATUS);
@@ -597,12 +597,18 @@ public class HSPManager {
 
                          requestKakaoFriendResult( friendsProfiles , appFriendsProfiles , friendsCount , resultStatus );
                      }
+                     else {
+                         requestKakaoFriendResult( null , null , 0 , resultStatus );
+                     }
+                 }
+                 else {
+                     requestKakaoFriendResult( null , null , 0 , -1 );
                  }
              }
              
              @Override
              public void onError(int httpStatus, int kakaoStatus, JSONObject result) {
-                 
+                 requestKakaoFriendResult( null , null , 0 , -1 );
              }
          });
     }
