@@ -40,7 +40,7 @@ public class HSPScoreProfile {
             // sorted by its own value, not by the stored field.
             class ScoreComparator implements Comparator<HSPScoreProfile> {
                 @Override public int compare(HSPScoreProfile lhs, HSPScoreProfile rhs) {
-                    return (lhs.grade() > rhs.grade()) ? -1 : 1;
+                    return (lhs.grade() > rhs.grade()) ? -1 : ((lhs.grade() < rhs.grade()) ? 1 : 0);
                 }
             }
 
