@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.util.zip.GZIPInputStream;
 
@@ -156,6 +157,10 @@ public class HttpClient {
             // For status 400 and above the body is not read, so content and cause are both null.
             if ((400) <= statusCode) {
                 response = new Response(httpResponse, null, null);
+                HttpEntity errorEntity = httpResponse.getEntity();
+                if (errorEntity != null) {
+                    errorEntity.consumeContent();
+                }
             } else {
                 try {
                     boolean bFoundGzip = false;
@@ -200,9 +205,13 @@ public class HttpClient {
         return ret;
     }
     public HttpGet get(String uri, String encoding, JSONObject json) {
-        // The JSON text follows '?' as is.
+        // The JSON text follows '?', URL-encoded in the given encoding.
         StringBuilder builder = new StringBuilder().append(isBetaConnect ? BETA_SERVER : connectServer).append("/").append(uri).append('?');
-        builder.append(json.toString());
+        try {
+            builder.append(URLEncoder.encode(json.toString(), encoding));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalArgumentException(e);
+        }
         SNGUtil.logI(builder.toString());
         HttpGet ret = new HttpGet(builder.toString());
         return ret;
