@@ -28,9 +28,10 @@ public class EvolutionInfo {
     public static final int EVO_RESULT_UNKNOWN_ERROR = 4;
 
     /**
-     * Starts near the middle of the table (at least index 1). It steps down when the entry's id is
-     * larger and up when it is smaller, so the table must be ordered by ascending evoId. The step
-     * halves each miss but never drops below 1. Returns null when the index leaves the table.
+     * Starts near the middle of the table (at least index 1 unless the table has a single entry).
+     * It steps down when the entry's id is larger and up when it is smaller, so the table must be
+     * ordered by ascending evoId. The step halves each miss but never drops below 1. Returns null
+     * when the index leaves the table or, at step 1, turns back between two neighbours.
      */
     public static EvolutionMast getEvolutionMast(int _evoId) {
         EvolutionMast ret = null;
@@ -38,7 +39,8 @@ public class EvolutionInfo {
         int countMax = evolutionMastTable.size();
         int moveIdx = countMax / 2;
         moveIdx = Math.max(moveIdx, 1);
-        int searchIdx = moveIdx + 0;
+        int searchIdx = Math.min(moveIdx, countMax - 1);
+        int prevMove = 0;
         if (countMax > 0) {
             while (true) {
                 if (searchIdx >= countMax || searchIdx < 0) {
@@ -54,6 +56,11 @@ public class EvolutionInfo {
                     if (moveIdx == 0) {
                         moveIdx = 1;
                     }
+                    int move = (evoId > _evoId) ? -moveIdx : moveIdx;
+                    if (moveIdx == 1 && prevMove == -move) {
+                        break;
+                    }
+                    prevMove = move;
                     if (evoId > _evoId) {
                         searchIdx -= moveIdx;
                     } else if (evoId < _evoId) {
@@ -295,15 +302,17 @@ public class EvolutionInfo {
             return EVO_RESULT_MASTER_ERROR;
         }
 
+        ArrayList<Monster> usedMonsterList = new ArrayList<Monster>();
         for (Integer matMonId : matMonIdList) {
             int matMonsterId = matMonId;
             boolean isFind = false;
 
             for (Monster mon : _matMonsterList) {
-                if (matMonsterId == mon.getMonsterId()) {
+                if (matMonsterId == mon.getMonsterId() && !usedMonsterList.contains(mon)) {
                     if (mon.isLockFlg()) {
                         return EVO_RESULT_MATERIAL_LOCKED;
                     }
+                    usedMonsterList.add(mon);
                     isFind = true;
                     break;
                 }
