@@ -706,7 +706,7 @@ public class ItemInfo {
             }
             // The reduction is bounded by 0 and the distance between the current seconds and the
             // 10-second floor. With nowVal 300, param1 60 and _useCnt 6: 360 is bounded to 290.
-            shortVal = SNGUtil.intLimit((int) tempShortVal, 0, Math.abs(nowVal - minVal));
+            shortVal = SNGUtil.intLimit((int) tempShortVal, 0, Math.max(0, nowVal - minVal));
         }
         return shortVal;
     }
