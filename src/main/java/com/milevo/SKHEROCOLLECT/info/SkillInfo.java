@@ -43,7 +43,7 @@ public class SkillInfo
 		// Halving search that starts in the middle of the table and returns null when no row has
 		// this skill id and level.
 		int moveIdx = Math.max(countMax/2, 1);
-		int searchIdx = 0 + moveIdx;
+		int searchIdx = countMax/2;
 		int sid = getSearchId(_skillId, _skillLevel);
 		int[] searchIdxOld = {-1, -1};
 		if(countMax > 0)
@@ -96,7 +96,7 @@ public class SkillInfo
 		int skillLevel = 1;	// 최소 스킬레벨
 		int countMax = skillMastTable.size();
 		int moveIdx = Math.max(countMax/2, 1);
-		int searchIdx = 0 + moveIdx;
+		int searchIdx = countMax/2;
 		// Searches for the level-1 row; a skill with no level-1 row gives an empty list.
 		int sid = getSearchId(_skillId, skillLevel);
 		int[] searchIdxOld = {-1, -1};
