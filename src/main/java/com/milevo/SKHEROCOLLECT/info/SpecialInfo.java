@@ -46,9 +46,9 @@ public class SpecialInfo
 		ArrayList<SpecialMast> specialMastTable = MasterData.getInstance().getSpecialMastTable();
 		SpecialMast ret = null;
 		int countMax = specialMastTable.size();
-		// Probing starts at index size/2, never at 0. Index 0 is reached only by stepping down
-		// from above.
-		int moveIdx = Math.max(countMax / 2, 1);
+		// Probing starts at index size/2, which is 0 only for a single-row table. Otherwise index 0
+		// is reached only by stepping down from above.
+		int moveIdx = countMax / 2;
 		int searchIdx = 0 + moveIdx;
 		int sid = getSearchId(_specialId, _specialLevel);
 		int [] searchIdxOld = { -1, -1};
@@ -121,7 +121,7 @@ public class SpecialInfo
 		// are never collected.
 		final int specialLevel = 1;
 		int countMax = specialMastTable.size();
-		int moveIdx = Math.max(countMax / 2, 1);
+		int moveIdx = countMax / 2;
 		int searchIdx = 0 + moveIdx;
 		int sid = getSearchId(_specialId, specialLevel);
 		int [] searchIdxOld = {-1, -1};
