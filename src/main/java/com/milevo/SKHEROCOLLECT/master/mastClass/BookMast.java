@@ -63,8 +63,8 @@ public class BookMast extends BaseMast implements Serializable {
 	}
 	public void setDescription(String _description){
 		// This writes only to local storage and never changes the description field. The save is
-		// skipped when the field is already set and the new value is null or equal to it.
-		if(description == null || (_description != null && !description.equals(_description))){
+		// skipped when the field is already set and the new value is null or equal to the stored copy.
+		if(description == null || (_description != null && !_description.equals(description()))){
 			LocalSaveLoad.stringSave(_description, getUniqueKey("description"));
 		}
 	}
