@@ -47,7 +47,7 @@ public class DungeonFloorMast extends BaseMast {
 	 * All fields stay zero, false or empty until a row is parsed.
 	 */
 	public DungeonFloorMast() {
-		maxCol = 30;
+		maxCol = 33;
 
 		dungeonId = 0;
 		floor = 0;
