@@ -36,10 +36,10 @@ public class GachaTypeMast extends BaseMast implements Serializable {
 		gachaTypeResName = dataSepReader[idx++];
 		isResDownLoad = Integer.parseInt(dataSepReader[idx++]) == 1;
 		
-		// The rewrite applies to gachaTypeName only, e.g. "t.png" gives "t_ad.png".
-		// gachaTypeResName is left as read.
+		// The rewrite applies to gachaTypeResName only, e.g. "t.png" gives "t_ad.png".
+		// gachaTypeName is left as read.
 		if ( isResDownLoad ) {
-			gachaTypeName = gachaTypeName.replace(".png", "_ad.png");
+			gachaTypeResName = gachaTypeResName.replace(".png", "_ad.png");
 		}
 	}
 	
