@@ -233,9 +233,16 @@ public class CouponPopUp extends FadeInPopUp {
 	private void sendCheckCouponCode() {
 		// Hidden while the request is pending; initForFailPopup shows it again, and success closes
 		// the popup.
+		inputCode();
 		codeFieldSprite.setVisible(false);
 
-		RequestUseCoupon req = new RequestUseCoupon(getCouponCode());
+		String code = getCouponCode();
+		if (code == null) {
+			popFailUseCoupon(COUPON_RES_RESULT_MSG_INVALID, this, "initForFailPopup");
+			return;
+		}
+
+		RequestUseCoupon req = new RequestUseCoupon(code);
 		req.postRequest();
 
 		SNGUtil.logD("Send RequestCheckFlag - Coupon");
