@@ -128,7 +128,7 @@ public class WindowPopUp extends BasePopUp {
             isClosing = true;
             removeChild(cbgSprite, true);
             windowSprite.stopAllActions();
-            windowSprite.setScale(windowSprite.getOriginalScale() / windowSprite.getScale());
+            windowSprite.superSetScaleXY(windowSprite.getOriginalScaleX(), windowSprite.getOriginalScaleY());
             CCSequence action = closeWindowAction(windowDuration);
             windowSprite.runAction(action);
             result = true;
