@@ -352,10 +352,13 @@ public class ConfigWindowSprite extends CommonBtnDialogWindowSprite
 		// 쿠폰 사용시 화면 표시 조정	
 	    isCouponDisplay = _isCouponDisplay;
 
-		// The current positions are captured on every call, and the else branch writes back
-		// exactly these.
-		couponBtnPoint	= couponBtn.getPosition();
-		rightBtnPoint	= rightBtn.getPosition();
+		// The positions are captured only while the buttons are unmoved, and the else branch
+		// writes back exactly these.
+		if(!isMovedBtn)
+		{
+			couponBtnPoint	= couponBtn.getPosition();
+			rightBtnPoint	= rightBtn.getPosition();
+		}
 
 		if(isCouponDisplay)
 		{
@@ -378,6 +381,7 @@ public class ConfigWindowSprite extends CommonBtnDialogWindowSprite
 			/* 재사용이므로, 바로 지정좌표로 이동함. */
 			couponBtn.setPosition(couponBtnPoint.x, couponBtnPoint.y, false);
 			rightBtn.setPosition(rightBtnPoint.x, rightBtnPoint.y, false);
+			couponBtn.setVisible(false);
 		}
 		isResLoadFinish = false;
 	}
