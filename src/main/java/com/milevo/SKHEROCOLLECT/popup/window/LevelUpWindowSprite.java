@@ -129,10 +129,10 @@ public class LevelUpWindowSprite extends CommonWindowSprite {
 	public int touchEnded(CGPoint _parentPoint) {
 		int touchResult = LUWS_TOUCH_NO;
 		CGPoint myPoint = this.convertToMyLocation(_parentPoint);
-		// Both buttons are checked with no else, so each gets touchEnded. The status button also
-		// gives LUWS_TOUCH_CLOSE. If both report an end, both sounds play.
+		// Both buttons are checked with no else, so each gets touchEnded. The status button
+		// gives LUWS_TOUCH_USESTATUS. If both report an end, both sounds play.
 		if(statusUseBtn.touchEnded(myPoint)){
-			touchResult = LUWS_TOUCH_CLOSE;
+			touchResult = LUWS_TOUCH_USESTATUS;
 			GameSoundManager.playSe(3001);
 		}
 		if(closeBtn.touchEnded(myPoint)){
