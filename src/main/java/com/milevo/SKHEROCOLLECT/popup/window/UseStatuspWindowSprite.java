@@ -17,7 +17,7 @@ public class UseStatuspWindowSprite extends CommonBtnDialogWindowSprite
 {
 	public static final int USWS_TOUCH_NO     = 0;
 	public static final int USWS_TOUCH_AP_DOWN  = 5;
-	public static final int USWS_TOUCH_AP_UP    = 5;
+	public static final int USWS_TOUCH_AP_UP    = 10;
 	public static final int USWS_TOUCH_BP_DOWN  = 7;
 	public static final int USWS_TOUCH_BP_UP    = 6;
 	public static final int USWS_TOUCH_BP_CANCEL  = 8;
