@@ -183,11 +183,15 @@ public class ResourceLoader {
 	// - リソース受信
 	// -----------------------------------------------------------
 	private void dlRecieve(URLDownload _download, boolean _isStatusError) {
-		// Single-URL mode stores the bytes for finish and clears urlString, so the following
-		// loadNextRes takes the resource-list path and finish delivers the bytes once that list is
-		// empty.
+		// Single-URL mode stores the bytes of a successful download for finish (a failed one sets
+		// isError and stores none) and clears urlString, so the following loadNextRes takes the
+		// resource-list path and finish delivers the bytes once that list is empty.
 		if (urlString != null) {
-			recvData = _download.getRecvData();
+			if (_download.isError() || _isStatusError) {
+				isError = true;
+			} else {
+				recvData = _download.getRecvData();
+			}
 			urlString = null;
 		} else {
 			if (_download != null && !_download.isError() && !_isStatusError) {
