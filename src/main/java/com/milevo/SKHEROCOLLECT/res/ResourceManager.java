@@ -479,12 +479,18 @@ public class ResourceManager {
             if (!fileManager.exists()) {
                 isSuccess = fileManager.createNewFile();
                 FileOutputStream fos = new FileOutputStream(fileManager);
-                fos.write(_data);
-                fos.close();
+                try {
+                    fos.write(_data);
+                } finally {
+                    fos.close();
+                }
             } else {
                 FileOutputStream fos = new FileOutputStream(fileManager);
-                fos.write(_data);
-                fos.close();
+                try {
+                    fos.write(_data);
+                } finally {
+                    fos.close();
+                }
                 isSuccess = true;
                 isOverwrite = true;
             }
@@ -497,31 +503,38 @@ public class ResourceManager {
                 // skipped, including one that resolves to the folder itself.
                 String dirCanonicalPath = new File(dirPath).getCanonicalPath();
                 ZipFile zip = new ZipFile(fileManager);
-                for (Enumeration<?> e = zip.entries(); e.hasMoreElements(); ) {
-                    final ZipEntry ze = (ZipEntry) e.nextElement();
-                    File file = new File(dirPath, ze.getName());
-                    // 저장 폴더 밖을 가리키는 항목은 건너뜀
-                    if (!file.getCanonicalPath().startsWith(dirCanonicalPath + File.separator))
-                        continue;
-                    if (ze.isDirectory()) {
-                        if (file.exists() == false)
-                            file.mkdirs();
-                        continue;
+                try {
+                    for (Enumeration<?> e = zip.entries(); e.hasMoreElements(); ) {
+                        final ZipEntry ze = (ZipEntry) e.nextElement();
+                        File file = new File(dirPath, ze.getName());
+                        // 저장 폴더 밖을 가리키는 항목은 건너뜀
+                        if (!file.getCanonicalPath().startsWith(dirCanonicalPath + File.separator))
+                            continue;
+                        if (ze.isDirectory()) {
+                            if (file.exists() == false)
+                                file.mkdirs();
+                            continue;
+                        }
+                        InputStream is = zip.getInputStream(ze);
+                        try {
+                            FileOutputStream fs = new FileOutputStream(file);
+                            try {
+                                byte[] buf = new byte[1024];
+                                int n = -1;
+                                // Copies in 1 KB chunks; the loop ends when read returns 0 or -1.
+                                while ((n = is.read(buf)) > 0) {
+                                    fs.write(buf, 0, n);
+                                }
+                            } finally {
+                                fs.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
                     }
-                    InputStream is = zip.getInputStream(ze);
-                    FileOutputStream fs = new FileOutputStream(file);
-
-                    byte[] buf = new byte[1024];
-                    int n = -1;
-                    // Copies in 1 KB chunks; the loop ends when read returns 0 or -1.
-                    while ((n = is.read(buf)) > 0) {
-                        fs.write(buf, 0, n);
-                    }
-
-                    is.close();
-                    fs.close();
+                } finally {
+                    zip.close();
                 }
-                zip.close();
                 isSuccess = true;
                 // Failing to delete the archive is only logged; the save still counts as a
                 // success.
@@ -1096,12 +1109,13 @@ public class ResourceManager {
      */
     public boolean cpTo_sd(File dstFile, FileInputStream in) {
         boolean isSuccess = true;
+        FileChannel channel_Out = null;
         try {
             if (!dstFile.exists()) {
                 dstFile.createNewFile();
             }
             FileChannel channel_In = in.getChannel();
-            FileChannel channel_Out = new FileOutputStream(dstFile).getChannel();
+            channel_Out = new FileOutputStream(dstFile).getChannel();
 
             channel_In.transferTo(0, channel_In.size(), channel_Out);
             channel_In.close();
@@ -1110,6 +1124,17 @@ public class ResourceManager {
             ex.printStackTrace();
             Log.d("TEST", "->sd : copy error...");
             isSuccess = false;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+            if (channel_Out != null) {
+                try {
+                    channel_Out.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return isSuccess;
     }
