@@ -152,33 +152,20 @@ public class ProcessConsonant {
 	}
 	
 	public String replaceMessage(String _msg, String _playername, String _playername_base) {
-		// The first occurrence of _playername_base must be followed by at least five characters,
-		// or substring throws.
-		int idxBLeft = _msg.indexOf(_playername_base) + _playername_base.length();
-		int iCheckBLen = 5;
-		String picked = "";
+		// The particle is read right after the first occurrence of _playername_base.
+		int idxBase = _msg.indexOf(_playername_base);
+		String picked = (idxBase < 0) ? "" : _msg.substring(idxBase + _playername_base.length());
 		String  targetword = "";
 		String toReturn = "";
 		
-		// List order sets priority: the first Josa with any form inside those five characters is
-		// used.
+		// The longest form found there is used, so "이랑" is not taken for the "이" of 이/가.
 		for (Josa j : this._arr_josa) {
-			// 1. 이름 뒤의 문자열을 뽑아낸다
-			picked = _msg.substring(idxBLeft, idxBLeft + iCheckBLen);
-			
-			// 2. 조사가 들어 있으면 _playername_base와 뽑아낸 문자열을 플레이어 이름으로 교체하여 반환
-			if ( picked.contains(j.getStr1()) ) {
-				targetword = _playername_base + picked ;			
-				toReturn = _msg.replace(targetword, _playername + j);		
-				break;
-			} else if ( picked.contains(j.getStr2()) ) {
-				targetword = _playername_base + picked ;
-				toReturn = _msg.replace(targetword, _playername + j);		
-				break;
-			} else if ( picked.contains(j.getStr3()) ) {
-				targetword = _playername_base + picked ;
-				toReturn = _msg.replace(targetword, _playername + j);		
-				break;
+			for (String form : new String[] { j.getStr1(), j.getStr2(), j.getStr3(), j.getStr4() }) {
+				// 조사가 이름 바로 뒤에 있으면 _playername_base와 조사를 플레이어 이름과 받침에 맞는 조사로 교체
+				if ( picked.startsWith(form) && _playername_base.length() + form.length() > targetword.length() ) {
+					targetword = _playername_base + form;
+					toReturn = _msg.replace(targetword, _playername + (hasTailConsonant(getLastSyllable(_playername)) ? j.getStr1() : j.getStr2()));
+				}
 			}
 		}
 		
