@@ -35,6 +35,9 @@ public class LineSplash {
 	}
 
 	public void remove() {
+		if (handler == null) {
+			return;
+		}
 		// LineSplashKitViewからParentへアクセスした場合、別threadからのアクセスが許可されないため
 		handler.post(new Runnable() {
 			@Override
