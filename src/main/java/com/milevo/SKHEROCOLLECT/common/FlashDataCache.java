@@ -23,7 +23,7 @@ public class FlashDataCache {
 	 * Single shared cache that maps a file name under "animation/" to its loaded bytes and a
 	 * retain count.
 	 */
-	static FlashDataCache _instance;
+	static volatile FlashDataCache _instance;
 
 	Object dictLock;
 	HashMap<String, RetainObject<byte[]>> datas;
@@ -161,13 +161,16 @@ public class FlashDataCache {
 	 * FlashDataCache에 추가되어 사용중인 모든 데이터를 삭제한다.
 	 */
 	public void removeAllData() {
-		this.datas.clear();
+		synchronized (dictLock) {
+			this.datas.clear();
+		}
 	}
 	
 	/**
 	 * FlashDataCache에 추가되어 사용되고 있지 않은 데이터를 삭제한다.
 	 */
 	public void removeUnusedData() {
+		synchronized (dictLock) {
 		Set<String> keys = this.datas.keySet();
 		Iterator<String> key = keys.iterator();
 		
@@ -184,6 +187,7 @@ public class FlashDataCache {
 				SNGUtil.logD(" FlashDataCache: removing unused data: %s", k);
 				key.remove();
 			}
+		}
 		}
 	}
 
