@@ -79,7 +79,6 @@ public abstract class PickerSprite extends CCSpriteEx{
 		basevs = new CCUIViewSprite2(false,0);
 		basevs.initForUIView(layout, layoutRect);
 		basevs.setVisible(false);
-		addChild(basevs);
 
 		WheelView				wheel			= new WheelView(CCDirector.sharedDirector().getActivity());
 		wheel.setVisibleItems(5);
@@ -95,7 +94,6 @@ public abstract class PickerSprite extends CCSpriteEx{
 		pivs = new CCUIViewSprite2(false,1);
 		pivs.initForUIView(wheel, viewRect);
 		pivs.setVisible(false);
-		addChild(pivs);
 
 		Button					button			= (Button)inflater.inflate(R.layout.picker_button_style, null);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +107,16 @@ public abstract class PickerSprite extends CCSpriteEx{
 		CGRect					buttonRect		= CGRect.make(_size.width - PB_WIDTH - PICKER_MARGIN, _size.height / 2 - PB_HEIGHT - PICKER_MARGIN, PB_WIDTH, PB_HEIGHT);
 		toolvs.initForUIView(button, buttonRect);
 		toolvs.setVisible(false);
-		addChild(toolvs);
+
+		// The child list belongs to the game thread, so the views are added there.
+		final CCUIViewSprite2 base = basevs, picker = pivs, tool = toolvs;
+		CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() {
+			@Override public void run() {
+				addChild(base);
+				addChild(picker);
+				addChild(tool);
+			}
+		});
 	}
 
 	//picker

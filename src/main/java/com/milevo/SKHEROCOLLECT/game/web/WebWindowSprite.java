@@ -166,7 +166,14 @@ public class WebWindowSprite extends CCSpriteEx {
 								RECT[webWindowType][0], RECT[webWindowType][1], RECT[webWindowType][2], RECT[webWindowType][3]
 						), false
 				);
-				addChild(webViewSprite);
+				// The child list belongs to the game thread, so the node is added there.
+				final CommandWebViewSprite web = webViewSprite;
+				CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() {
+					@Override
+					public void run() {
+						addChild(web);
+					}
+				});
 
 				if (webWindowType==WebWindowSprite.WEBW_TYPE_NEWS) {
 					
