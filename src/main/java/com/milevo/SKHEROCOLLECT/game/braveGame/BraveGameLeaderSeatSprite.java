@@ -452,6 +452,13 @@ public class BraveGameLeaderSeatSprite extends CCSpriteEx implements Observer {
         this.monPopUpType = _type;
     }
 
+	@Override
+	public void cleanup() {
+		// Stop receiving lock notices once this sprite is discarded.
+		ObservingService.getInstance().removeObserver(this, "notice_lock_changed");
+		super.cleanup();
+	}
+
     /**
      * 処理通知
      *

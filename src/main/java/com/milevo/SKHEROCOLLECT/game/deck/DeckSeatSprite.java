@@ -856,6 +856,13 @@ public class DeckSeatSprite extends CCSpriteEx implements Observer {
 		return null;
 	}
 	
+	@Override
+	public void cleanup() {
+		// Stop receiving lock notices once this sprite is discarded.
+		ObservingService.getInstance().removeObserver(this, "notice_lock_changed");
+		super.cleanup();
+	}
+	
 	/**
 	 * This is called for "notice_lock_changed", which is registered in initWithDeckMonsterList.
 	 * obj must be a Monster.

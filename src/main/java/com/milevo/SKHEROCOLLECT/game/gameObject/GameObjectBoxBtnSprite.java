@@ -724,6 +724,14 @@ public class GameObjectBoxBtnSprite extends CCButtonSprite implements Observer /
 	}
 
 	@Override
+	public void cleanup()
+	{
+		// Stop receiving lock notices once this sprite is discarded.
+		ObservingService.getInstance().removeObserver(this, "notice_lock_changed");
+		super.cleanup();
+	}
+
+	@Override
 	public void update(Observable observable, Object data)
 	{
 		// The notice data is expected to be a Monster. The lock flag is copied to both thumbnails

@@ -440,6 +440,14 @@ public class MonCardScrollSprite extends CCScrollSprite implements Observer
         }
     }
     
+    @Override
+    public void cleanup()
+    {
+        // Stop receiving lock notices once this sprite is discarded.
+        ObservingService.getInstance().removeObserver(this, "notice_lock_changed");
+        super.cleanup();
+    }
+    
     /**
      * Lock-change callback; the notification object must be a Monster or the cast throws.
      */

@@ -363,6 +363,13 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
         }
     }
 
+    @Override
+    public void cleanup() {
+        // Stop receiving lock notices once this sprite is discarded.
+        ObservingService.getInstance().removeObserver(this, "notice_lock_changed");
+        super.cleanup();
+    }
+
     /**
      * Called for "notice_lock_changed" with the Monster as the argument; this observer is only
      * registered when a monster was given.
