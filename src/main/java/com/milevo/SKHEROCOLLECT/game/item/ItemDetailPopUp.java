@@ -232,7 +232,7 @@ public class ItemDetailPopUp extends WindowPopUp {
 		catch (Exception e) {
 			//error dialog 
 			
-			GameManager.getInstance().popConError(null);
+			GameManager.getInstance().popConError(e);
 		}
 	}
 	
