@@ -232,7 +232,7 @@ public class EvolutionInfo {
         final UserData usreData = UserData.getInstance();
         ArrayList<Integer> matMonIdList = getMaterialMonsterIdList(_evoId);
         for (Integer matMonId : matMonIdList) {
-            Monster mon = usreData.getMyMonsterData().getCardBag().getEvolutionMaterial(matMonId);
+            Monster mon = usreData.getMyMonsterData().getCardBag().getEvolutionMaterial(matMonId, retMonList);
             if (mon != null) {
                 retMonList.add(mon);
             }

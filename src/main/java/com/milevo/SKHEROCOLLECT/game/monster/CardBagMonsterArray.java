@@ -28,15 +28,15 @@ public class CardBagMonsterArray extends MonsterArray
 	}
 	
 	/* 바로 밑에 레벨 업 가능한 재료 리턴 */
-	public Monster getEvolutionMaterial(int _monsterId)
+	public Monster getEvolutionMaterial(int _monsterId, ArrayList<Monster> _exceptList)
 	{
 		// Picks a match by a rule: any unlocked copy wins over a locked one, and among unlocked
 		// copies the lowest level wins. Ties keep the earlier one. If every match is locked, the
-		// last one is returned; null if there is no match.
+		// last one is returned; null if there is no match. Monsters in _exceptList are skipped.
 		Monster retMon = null;
 		for(Monster mon : this.getMonsterArray())
 		{
-			if(mon.getMonsterId() == _monsterId)
+			if(mon.getMonsterId() == _monsterId && !_exceptList.contains(mon))
 			{
 				if(retMon == null ||
 					// 기존 놈이 lock 일 경우
