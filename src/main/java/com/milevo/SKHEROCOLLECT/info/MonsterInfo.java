@@ -427,7 +427,7 @@ public class MonsterInfo {
 		// slots, then 1, 1, and so on.
 		int moveIdx = Math.max(countMax / 2, 1);
 
-		int searchIdx = (moveIdx + 0);
+		int searchIdx = countMax / 2;
 
 		int []searchIdxOld = { -1, -1 };
 
