@@ -391,11 +391,11 @@ public class MonsterMast extends BaseMast implements Serializable
 
 	/**
 	 * Writes to local storage under this monster's key, not to the field. It saves when the field
-	 * is null, or when the new text is non-null and differs from the field.
+	 * is null, or when the new text is non-null and differs from the stored copy.
 	 */
 	public void setDescription(String _description)
 	{
-		if(this.description==null||(_description!=null&&this.description.equals(_description)==Boolean.FALSE))
+		if(this.description==null||(_description!=null&&_description.equals(this.description())==Boolean.FALSE))
 		{
 			LocalSaveLoad.stringSave(_description, this.getUniqueKey("description"));
 		}
