@@ -71,11 +71,11 @@ public class WorldMapMast extends BaseMast implements Serializable
 		
 		if(isResDownLoad == true) 
 		{
-			// Every ".png" in worldName gets the suffix, e.g. "w1.png" becomes "w1_ad.png".
-			worldName = worldName.replace(".png", "_ad.png");
+			// Every ".png" in worldBgResName gets the suffix, e.g. "w1.png" becomes "w1_ad.png".
+			worldBgResName = worldBgResName.replace(".png", "_ad.png");
 		}
 		
-		// This is logged after the rename, so the output shows the final worldName.
+		// This is logged after the rename, so the output shows the final worldBgResName.
 		SNGUtil.logD("WorldMapMast | %d | %s | %d | %s | %d | %d |", worldId, worldName, sort, worldBgResName, worldCondType, worldCondValue);
 	}
 	
