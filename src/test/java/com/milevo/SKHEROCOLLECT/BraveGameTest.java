@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.milevo.SKHEROCOLLECT.ccex.CCSpriteEx;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.game.battle.BattleMonsterGradeDetailSprite;
 import com.milevo.SKHEROCOLLECT.game.battle.BattlePopUp;
 import com.milevo.SKHEROCOLLECT.game.braveGame.BraveGameBattlePlayerListPopUp;
 import com.milevo.SKHEROCOLLECT.game.braveGame.BraveGameBattlePlayerSelectPopUp;
@@ -25,6 +26,8 @@ import com.milevo.SKHEROCOLLECT.game.braveGame.BraveGameRankingPopUp;
 import com.milevo.SKHEROCOLLECT.game.braveGame.BraveGameRankingSprite;
 import com.milevo.SKHEROCOLLECT.game.braveGame.BraveGameRewardPopUp;
 import com.milevo.SKHEROCOLLECT.game.dungeon.DGTreasurePopUp;
+import com.milevo.SKHEROCOLLECT.game.monster.Monster;
+import com.milevo.SKHEROCOLLECT.game.monster.MonCardSprite;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkSprite;
 import com.milevo.SKHEROCOLLECT.game.web.CommandWebViewSprite;
@@ -135,6 +138,15 @@ public class BraveGameTest extends GameTestBase {
 		BattlePopUp battle = popup(BattlePopUp.class);
 		until("the first turn", () -> (int) field(battle, "mode") == 3 && ((CCNode) field(battle, "nextBtn")).getVisible(), 30000);
 		battleResult(battle);
+		// The result's card grades: the best card's detail lists a row for each of its skills (the server sends no skill specials).
+		for (int i = 0; i < 5 && find(battle, BattleMonsterGradeDetailSprite.class, d -> true) == null; i++) {
+			press(field(battle, "endNextBtn"));
+			frames(2000);
+		}
+		BattleMonsterGradeDetailSprite grade = find(battle, BattleMonsterGradeDetailSprite.class, d -> true);
+		Monster mvp = this.<MonCardSprite>field(grade, "tapMonCardSprite").getMonster();
+		assertTrue(screen(), mvp.haveSkillCnt() > 1);
+		assertEquals(screen(), mvp.haveSkillCnt(), this.<List<?>>field(grade, "msGradeSpriteList").size());
 		closeBattleResult(battle);
 		until("back to the opponents", () -> inScene(BraveGameScene.class) && popup(BraveGameBattlePlayerListPopUp.class) != null
 				&& shows(popup(BraveGameBattlePlayerListPopUp.class), "1전"), 30000);
