@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixrorio.hsp.HSPCore;
 import com.kakao.api.FriendData;
 import com.milevo.SKHEROCOLLECT.game.LocalSaveLoad;
 import com.milevo.SKHEROCOLLECT.game.kakao.KakaoArenaRankListItemSprite;
@@ -15,6 +16,7 @@ import com.milevo.SKHEROCOLLECT.game.kakao.KakaoFriendInviteRewardPopup;
 import com.milevo.SKHEROCOLLECT.game.kakao.KakaoMessagePopUp;
 import com.milevo.SKHEROCOLLECT.game.npc.NpcTalkPopUp;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
+import com.milevo.SKHEROCOLLECT.popup.ConnectingPopUp;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
@@ -98,6 +100,14 @@ public class KakaoFriendsTest extends GameTestBase {
 		assertTrue(FriendData.me().optBoolean("message_blocked"));
 		tap(field(myRow, "button"));
 		dialogOk("받도록 설정되었습니다.");
+		assertFalse(FriendData.me().optBoolean("message_blocked"));
+
+		// With the Kakao session gone the switch's request fails: the connecting indicator goes away again.
+		HSPCore.getInstance().logout(r -> {
+		});
+		tap(field(myRow, "button"));
+		frames(1000);
+		until("the connecting closed", () -> popup(ConnectingPopUp.class) == null, 5000);
 		assertFalse(FriendData.me().optBoolean("message_blocked"));
 	}
 
