@@ -15,6 +15,7 @@ import com.milevo.SKHEROCOLLECT.gamescene.DungeonScene;
 import com.milevo.SKHEROCOLLECT.gamescene.WorldScene;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 import com.milevo.SKHEROCOLLECT.popup.LevelUpPopUp;
+import com.milevo.SKHEROCOLLECT.popup.UseStatuspPopUp;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenuItem;
@@ -36,6 +37,7 @@ public class DungeonTest extends GameTestBase {
 			// The first two floors of the forest are behind the player; its third has a boss.
 			q.dungeons.get(DUNGEON).clearedFloors.add(1);
 			q.dungeons.get(DUNGEON).clearedFloors.add(2);
+			q.exp = 29; // one short of level 2: the first roll levels up
 		});
 		press(field(scene(), "dungeonBtn"));
 		until("the dungeon list", () -> inScene(WorldScene.class) && scene().isBtnEnable(), 30000);
@@ -45,16 +47,26 @@ public class DungeonTest extends GameTestBase {
 		tap(floorButton(FLOOR));
 		until("the floor", () -> inScene(DungeonScene.class) && scene().isBtnEnable(), 30000);
 
-		// Rolls the number card until the boss shows up, closing talks, treasure and level-up as they come.
+		// Rolls the number card until the boss shows up, closing talks, treasure and level-up as they come; the
+		// level-up's status button opens the status points (closed again).
 		int rolls = 0;
+		boolean statusShown = false;
 		for (int i = 0; (int) field(scene(), "sceneMode") != MODE_BOSS_APPEAR; i++) {
 			assertTrue("the boss after at most 10 rolls\n" + screen(), rolls <= 10 && i < 60);
-			if (!closeShownPopUp() && (int) field(scene(), "sceneMode") == MODE_MAIN && ((CCNode) field(scene(), "goCardSprite")).getVisible()) {
+			if (!statusShown && topPopup() instanceof LevelUpPopUp && field(topPopup(), "windowSprite") != null) {
+				frames(1000);
+				tap(field(field(topPopup(), "windowSprite"), "statusUseBtn"));
+				until("the status points", () -> popup(UseStatuspPopUp.class) != null && popup(UseStatuspPopUp.class).isBtnEnable(), 5000);
+				tap(field(field(popup(UseStatuspPopUp.class), "windowSprite"), "cancelBtn"));
+				until("the status points closed", () -> popup(UseStatuspPopUp.class) == null, 5000);
+				statusShown = true;
+			} else if (!closeShownPopUp() && (int) field(scene(), "sceneMode") == MODE_MAIN && ((CCNode) field(scene(), "goCardSprite")).getVisible()) {
 				tap(field(scene(), "goCardSprite"));
 				rolls++;
 			}
 			frames(1000);
 		}
+		assertTrue("the level-up's status button", statusShown);
 		assertTrue("rolls: " + rolls, rolls >= 2);
 		int[] progress = p.dungeons.get(DUNGEON).floors.get(FLOOR);
 		assertEquals(14, progress[0]);
