@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.milevo.SKHEROCOLLECT.game.Config;
 import com.milevo.SKHEROCOLLECT.game.UserData;
@@ -79,6 +80,11 @@ public class SettingsTest extends GameTestBase {
 		dialogOk(CouponPopUp.COUPON_RES_RESULT_MSG_ALREADY_USED);
 		useCoupon("OLDEVENT2013");
 		dialogOk(CouponPopUp.COUPON_RES_RESULT_MSG_EXPIRED);
+		// Typed without the keyboard's enter: the use button still sends the code in the field.
+		until("the code field", () -> ((CCNode) field(popup(CouponPopUp.class), "codeFieldSprite")).getVisible(), 5000);
+		((EditText) field(field(popup(CouponPopUp.class), "codeFieldSprite"), "view")).setText("GIFTONCE0001");
+		press(field(popup(CouponPopUp.class), "codeOKBtn"));
+		dialogOk(CouponPopUp.COUPON_RES_RESULT_MSG_ALREADY_USED);
 		useCoupon("NOSUCHCOUPON");
 		dialogOk(CouponPopUp.COUPON_RES_RESULT_MSG_INVALID);
 		useCoupon("");
