@@ -388,18 +388,18 @@ public class BattleMonster extends Monster
 
     public int getTurnBattleMonAttack(int _turn, int _turnActNo) {
         int tan;
-        int battleHp;
+        int battleMonAttack;
         if (_turn < 0) {
-            battleHp = this.battleMonAttack;
+            battleMonAttack = this.battleMonAttack;
         }
         else if (_turn >= this.arrayMax) {
-            battleHp = 0;
+            battleMonAttack = 0;
         }
         else {
             tan = this.turnActNoLimit(_turnActNo);
-            battleHp = this.turnBattleMonAttackArray[_turn][tan];
+            battleMonAttack = this.turnBattleMonAttackArray[_turn][tan];
         }
-        return battleHp;
+        return battleMonAttack;
     }
 
     /**
