@@ -407,7 +407,7 @@ public class BattleMonster extends Monster
      */
     public void setTurnBattleMonAttack(int _turn, int _turnActNo, int _monAttack) {
         if ((_turn >= 0) && (this.arrayMax > _turn) && (_turnActNo >= 0) && (this.arrayTANMax > _turnActNo)) {
-            int monAttack = SNGUtil.intLimit(_monAttack, 0, 2147483647);
+            int monAttack = SNGUtil.intLimit(_monAttack, 0, Integer.MAX_VALUE);
             this.turnBattleMonAttackArray[_turn][_turnActNo] = monAttack;
         }
     }
@@ -417,7 +417,7 @@ public class BattleMonster extends Monster
      */
     public void setOnwardTurnBattleMonAttack(int _turn, int _turnActNo, int _monAttack) {
         int tan = _turnActNo;
-        int setAtk = SNGUtil.intLimit(_monAttack, 0, 2147483647);
+        int setAtk = SNGUtil.intLimit(_monAttack, 0, Integer.MAX_VALUE);
         for (int i = _turn;i < this.arrayMax;++i) {
             for (int j = tan;j < this.arrayTANMax;++j) {
                 this.turnBattleMonAttackArray[i][j] = setAtk;
