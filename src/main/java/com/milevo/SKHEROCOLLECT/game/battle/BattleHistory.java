@@ -81,10 +81,10 @@ public class BattleHistory extends RecvObject {
 	 */
 	public static class BattleHistoryCompare implements Comparator<BattleHistory> {
 		@Override
-		public int compare(BattleHistory arg0, BattleHistory arg1) {
+		public int compare(BattleHistory lhs, BattleHistory rhs) {
 			// Orders by turn, then by turnActNo, ascending. For example (turn 2, act 1) comes
 			// before (2, 3), which comes before (3, 0).
-			return (arg0.turn < arg1.turn ? -1 : (arg0.turn > arg1.turn ? 1 : (arg0.turnActNo - arg1.turnActNo)));
+			return (lhs.turn < rhs.turn ? -1 : (lhs.turn > rhs.turn ? 1 : (lhs.turnActNo - rhs.turnActNo)));
 		}
 	}
 

@@ -1972,13 +1972,13 @@ public class BattleMonsterSprite extends MonsterSprite {
 		}
 
 		@Override
-		public int compare(BattleMonsterSprite arg0,
-		        BattleMonsterSprite arg1) {
+		public int compare(BattleMonsterSprite lhs,
+		        BattleMonsterSprite rhs) {
 			// With ask true, sprites sort by deck position ascending; with ask false, descending.
-			return ask ? arg0.bMon.getDeckPosition()
-			        - arg1.bMon.getDeckPosition() : arg1.bMon
+			return ask ? lhs.bMon.getDeckPosition()
+			        - rhs.bMon.getDeckPosition() : rhs.bMon
 			        .getDeckPosition()
-			        - arg0.bMon.getDeckPosition();
+			        - lhs.bMon.getDeckPosition();
 		}
 	}
 
