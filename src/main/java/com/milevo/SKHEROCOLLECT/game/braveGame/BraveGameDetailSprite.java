@@ -276,8 +276,8 @@ public class BraveGameDetailSprite extends CCSpriteEx {
 		super.setVisible(_visible);
 		
 		if (_visible == true) {
-			int cah = GameManager.getInstance().getPopUpLayerCnt();
-			if (cah == 0) {
+			int popUpLayerCnt = GameManager.getInstance().getPopUpLayerCnt();
+			if (popUpLayerCnt == 0) {
 				this.setRewardWebViewVisible(_visible);
 			}
 		}
@@ -478,8 +478,8 @@ public class BraveGameDetailSprite extends CCSpriteEx {
 						this.setDetailLabelView(braveGame, BGDS_NAME_POSY_MAIN);
 					}
 					
-					int cah = GameManager.getInstance().getPopUpLayerCnt();
-					if (cah <= 0)
+					int popUpLayerCnt = GameManager.getInstance().getPopUpLayerCnt();
+					if (popUpLayerCnt <= 0)
 					{
 						// The visibility change runs through the activity handler; this skips
 						// it if the web view has not been created yet.
