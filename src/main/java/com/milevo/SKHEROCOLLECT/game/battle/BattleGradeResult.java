@@ -121,7 +121,7 @@ public class BattleGradeResult extends RecvObject
 				
 				// An empty deck list makes get(0) throw IndexOutOfBoundsException, which the
 				// JSONException handler below does not catch.
-				DeckMonster deckMon = (DeckMonster) deck.getDeckMonsterList().get(0);				// デッキモンスターの 1st を採用
+				DeckMonster deckMon = deck.getDeckMonsterList().get(0);				// デッキモンスターの 1st を採用
 				monsterGradeDictionary.put("monsterSeqNo",			deckMon.getMonsterSeqNo());		// モンスターシーケンス No
 				monsterGradeDictionary.put("monsterId",				deckMon.getMonsterId());		// モンスターＩＤ
 				monsterGradeDictionary.put("battleTotalDamage",		0);								// バトル合計ダメージ数
