@@ -156,7 +156,7 @@ public class BraveGameMyScoreSprite extends CCSpriteEx {
 	}
 	
 	public static BraveGameMyScoreSprite nodeWithBGParam(int _braveGameRank, int _braveGamePoint, int _braveGameVSCnt, int _bgLeaderMonsterId, int _atkBGWinCnt,  boolean _isFever, boolean isParentScene) {
-		BraveGameMyScoreSprite obj = (BraveGameMyScoreSprite)BraveGameMyScoreSprite.sprite("ips_t_states_01.png", isParentScene);
+		BraveGameMyScoreSprite obj = BraveGameMyScoreSprite.sprite("ips_t_states_01.png", isParentScene);
 		obj.initWithBGParam(_braveGameRank, _braveGamePoint, _braveGameVSCnt, _bgLeaderMonsterId, _atkBGWinCnt, _isFever);
 	    	     
 	    return obj;
