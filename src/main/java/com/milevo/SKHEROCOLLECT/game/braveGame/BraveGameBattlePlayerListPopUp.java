@@ -560,7 +560,7 @@ public class BraveGameBattlePlayerListPopUp extends BasePopUp {
 	}
 
 	public void noBGBPListErrorPopUp() {
-		GameManager.getInstance().popMsgDialogOk(null, "대전 상대가 없습니다.", (Object) null, (String) null);
+		GameManager.getInstance().popMsgDialogOk(null, "대전 상대가 없습니다.", null, null);
 	}
 
 	public void braveGameEndErrorPopUp() {
