@@ -1175,8 +1175,8 @@ public class BattleEndSprite extends CCSpriteEx {
                     lineIdx = lineIdx + 1;
 
                     if( this.addExpNameLabel != null ){
-                        this.runFadeInAction( this.addExpNameLabel, (float)(lineIdx)*0.13f, 0.3f, CGPoint.ccp( (float)this.expBaseX, this.addExpNameLabel.getOriginalPosition().y ));
-                        this.runFadeInAction( this.addExpLabel, (float)(lineIdx)*0.13f, 0.3f, CGPoint.ccp( (float)this.expBaseX + 20.0f, this.addExpLabel.getOriginalPosition().y ));
+                        this.runFadeInAction( this.addExpNameLabel, (float)(lineIdx)*0.13f, 0.3f, CGPoint.ccp( this.expBaseX, this.addExpNameLabel.getOriginalPosition().y ));
+                        this.runFadeInAction( this.addExpLabel, (float)(lineIdx)*0.13f, 0.3f, CGPoint.ccp( this.expBaseX + 20.0f, this.addExpLabel.getOriginalPosition().y ));
 
                         lineIdx = lineIdx + 1;
 
