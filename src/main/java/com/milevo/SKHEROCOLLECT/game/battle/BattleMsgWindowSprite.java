@@ -126,15 +126,13 @@ public class BattleMsgWindowSprite extends CCSpriteEx {
     
     private CCSpriteEx getMonSprite(int _monsterId){
     	CCSpriteEx retSprite = null;
-		Integer mid = _monsterId;
-		retSprite = monSpriteMap.get(mid);
+		retSprite = monSpriteMap.get(_monsterId);
 		return retSprite;
     }
     
     private CCSpriteEx getShadowSprite(int _monsterId){
     	CCSpriteEx retSprite = null;
-		Integer mid = _monsterId;
-		retSprite = shadowSpriteMap.get(mid);
+		retSprite = shadowSpriteMap.get(_monsterId);
 		return retSprite;
     }
 
@@ -230,9 +228,7 @@ public class BattleMsgWindowSprite extends CCSpriteEx {
     	String skillName = SkillInfo.getSkillName(_skillId, _skillLevel);
     	String skillDesc = SkillInfo.getSkillDescDetail(_skillId, _skillLevel);
     	
-    	String titleStr = skillName;
-    	
-    	openMsg(_delayTime, _isAttacker, _monsterId, bgType, titleStr, skillDesc, _endTar, _endSel);
+    	openMsg(_delayTime, _isAttacker, _monsterId, bgType, skillName, skillDesc, _endTar, _endSel);
     
     }
     
@@ -245,9 +241,7 @@ public class BattleMsgWindowSprite extends CCSpriteEx {
     	String specialName = SpecialInfo.getSpecialName(_specialId, _specialLevel);
     	String specialDesc = SpecialInfo.getSpecialDescDetail(_specialId, _specialLevel);
     	
-    	String titleStr = specialName;
-    	
-    	openMsg(_delayTime, _isAttacker, _monsterId, bgType, titleStr, specialDesc, _endTar, _endSel);
+    	openMsg(_delayTime, _isAttacker, _monsterId, bgType, specialName, specialDesc, _endTar, _endSel);
     	
     }
     
