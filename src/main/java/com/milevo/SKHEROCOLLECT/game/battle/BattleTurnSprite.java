@@ -30,8 +30,7 @@ public class BattleTurnSprite extends CCSpriteEx {
     private static final String ips_ba_sc_pa_05 = "ips_ba_sc_pa_05.png";
 
     public static BattleTurnSprite nodeWithTurn(int _turn, boolean isParentScene) {
-        String fileName = ips_ba_sc_pa_05;
-        BattleTurnSprite obj = BattleTurnSprite.sprite(fileName, isParentScene);
+        BattleTurnSprite obj = BattleTurnSprite.sprite(ips_ba_sc_pa_05, isParentScene);
         obj.initWithTurn(_turn);
         return obj;
     }
