@@ -1981,17 +1981,16 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 		// _pos is given in parent coordinates and converted before the move.
 		CGPoint pos = ConvertPosition.convertChild(_pos.x ,_pos.y);
 		CCMoveTo moveTo = CCMoveTo.action(_duration, pos);
-		CCMoveTo easeOut = moveTo;
 
 		CCSequence seqTo;
 		if( (_tar != null) && (_sel != null) )
 		{
 			CCCallFunc func = CCCallFunc.action(_tar ,_sel);
-			seqTo = CCSequence.actions(easeOut ,func);
+			seqTo = CCSequence.actions(moveTo ,func);
 		}
 		else
 		{
-			seqTo = CCSequence.actions(easeOut);
+			seqTo = CCSequence.actions(moveTo);
 		}
 		_seatSetSprite.runAction(seqTo);
 	}
