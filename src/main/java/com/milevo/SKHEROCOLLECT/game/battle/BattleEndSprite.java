@@ -1829,13 +1829,13 @@ public class BattleEndSprite extends CCSpriteEx {
         if(_type == 0){
             // The final y is top minus slot times 15. For HP, the slots end at 349, 334 and 319,
             // and slot 2 starts its move at 295.
-            _label.setPosition(baseX + (0), SPECIAL_POSITION_TOP_HP - (aniPositionCnt*15.0f) - 24.0f , true);
+            _label.setPosition(baseX, SPECIAL_POSITION_TOP_HP - (aniPositionCnt*15.0f) - 24.0f , true);
         }
         else if(_type == 1){
-            _label.setPosition(baseX + (0), SPECIAL_POSITION_TOP_ATTACK - (aniPositionCnt*15.0f) - 24.0f , true);
+            _label.setPosition(baseX, SPECIAL_POSITION_TOP_ATTACK - (aniPositionCnt*15.0f) - 24.0f , true);
         }
         else if(_type == 2){
-            _label.setPosition(baseX + (0), SPECIAL_POSITION_TOP_SPEED - (aniPositionCnt*15.0f) - 24.0f , true);
+            _label.setPosition(baseX, SPECIAL_POSITION_TOP_SPEED - (aniPositionCnt*15.0f) - 24.0f , true);
         }
 
         CGPoint andPos = ConvertPosition.convertChild(0.0f, 24.0f);
