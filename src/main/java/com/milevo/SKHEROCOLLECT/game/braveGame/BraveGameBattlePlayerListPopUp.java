@@ -298,8 +298,8 @@ public class BraveGameBattlePlayerListPopUp extends BasePopUp {
 		} else {
 
 			if(this.headMenu != null) {
-				// Closes only when the header child tagged 2 exists and is visible.
-				CCNode backBtn = this.headMenu.getChildByTag(2);
+				// Closes only when the header child tagged HEADERBTN_BACK exists and is visible.
+				CCNode backBtn = this.headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
 
 				if(backBtn != null && backBtn.getVisible() == true) {
 					this.closeSelf();

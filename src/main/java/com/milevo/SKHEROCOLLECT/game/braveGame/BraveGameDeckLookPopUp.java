@@ -446,8 +446,8 @@ public class BraveGameDeckLookPopUp extends FadeInPopUp {
 		} else {
 
 			if (headMenu != null) {
-				// Closes only if the header menu holds a visible child with tag 2.
-				CCNode back = headMenu.getChildByTag(2);
+				// Closes only if the header menu holds a visible child with tag HEADERBTN_BACK.
+				CCNode back = headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
 
 				if (back != null && back.getVisible()) {
 					closeFade();

@@ -972,7 +972,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 		{
 			if( headMenu != null )
 			{
-				CCNode back = headMenu.getChildByTag(2);
+				CCNode back = headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
 				if( back != null && back.getVisible() )
 				{
 					onClickBack(back);

@@ -359,7 +359,7 @@ public class BraveGameRankingPopUp extends FadeInPopUp {
         }
         else {
             if (null != this.headMenu) {
-                CCNode menuBackBtn = this.headMenu.getChildByTag(2);
+                CCNode menuBackBtn = this.headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
                 if (null != menuBackBtn) {
                     if (menuBackBtn.getVisible()) {
                         this.closeSelf();
