@@ -20,7 +20,6 @@ import com.milevo.SKHEROCOLLECT.info.LineLinkageInfo;
 import com.milevo.SKHEROCOLLECT.popup.FadeInPopUp;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
 
