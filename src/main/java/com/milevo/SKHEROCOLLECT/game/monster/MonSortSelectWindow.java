@@ -82,8 +82,8 @@ public class MonSortSelectWindow extends WindowPopUp {
         CCTexture2D texArrow = texM.createTexture(btnAsc.getVisible() ? "ips_bdo_down_01_nbtn.png" : "ips_bdo_up_01_nbtn.png");
         // arrowSpriteArray holds normal/selected pairs, hence the step of 2.
         for (int i = 0; i < arrowSpriteArray.size(); i += 2) {
-            CCSpriteEx spN = (CCSpriteEx)arrowSpriteArray.get(i);
-            CCSpriteEx spS = (CCSpriteEx)arrowSpriteArray.get(i + 1);
+            CCSpriteEx spN = arrowSpriteArray.get(i);
+            CCSpriteEx spS = arrowSpriteArray.get(i + 1);
             spN.setTexture(texArrow);
             spS.setTexture(texArrow);
         }

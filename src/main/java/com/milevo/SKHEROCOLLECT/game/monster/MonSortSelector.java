@@ -321,16 +321,16 @@ public class MonSortSelector extends CCMenuItemImageEx {
 			TextureManager texM = TextureManager.getInstance();
 			// The lookups by index 0 and 1 rely on init adding the text sprite first and the arrow
 			// sprite second to both images.
-			CCSpriteEx spArrowN = (CCSpriteEx) ((CCNode) getNormalImage().getChildren().get(1));
-			CCSpriteEx spArrowS = (CCSpriteEx) ((CCNode) getSelectedImage().getChildren().get(1));
+			CCSpriteEx spArrowN = (CCSpriteEx) getNormalImage().getChildren().get(1);
+			CCSpriteEx spArrowS = (CCSpriteEx) getSelectedImage().getChildren().get(1);
 			
 			// 버튼 이미지 설정
 			int btnImgIdx = getButtonImageIndex(sortType);
 			// With no image index the old text sprite is left as it is, but the arrow is still
 			// updated.
 			if ( btnImgIdx >= 0 ) {
-				CCSpriteEx spTextN = (CCSpriteEx) ((CCNode) getNormalImage().getChildren().get(0));
-				CCSpriteEx spTextS = (CCSpriteEx) ((CCNode) getSelectedImage().getChildren().get(0));
+				CCSpriteEx spTextN = (CCSpriteEx) getNormalImage().getChildren().get(0);
+				CCSpriteEx spTextS = (CCSpriteEx) getSelectedImage().getChildren().get(0);
 				
 				spTextN.setTexture(texM.createTexture(String.format("ips_bdo_%02d_nbtn.png", btnImgIdx)));
 				spTextS.setTexture(spTextN.getTexture());

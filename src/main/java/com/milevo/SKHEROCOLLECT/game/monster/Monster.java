@@ -223,17 +223,17 @@ public class Monster extends RecvObject {
 			monAttack = monMast.getInitAttack();
 			monSpeed = monMast.getInitSpeed();
 			skillId1 = monMast.getInitSkillId1();
-			skillLevel1 = (short)monMast.getInitSkillLevel1();
+			skillLevel1 = monMast.getInitSkillLevel1();
 			skillId2 = monMast.getInitSkillId2();
-			skillLevel2 = (short)monMast.getInitSkillLevel2();
+			skillLevel2 = monMast.getInitSkillLevel2();
 			skillId3 = monMast.getInitSkillId3();
-			skillLevel3 = (short)monMast.getInitSkillLevel3();
+			skillLevel3 = monMast.getInitSkillLevel3();
 			specialId1 = monMast.getInitSpecialId1();
-			specialLevel1 = (short)monMast.getInitSpecialLevel1();
+			specialLevel1 = monMast.getInitSpecialLevel1();
 			specialId2 = monMast.getInitSpecialId2();
-			specialLevel2 = (short)monMast.getInitSpecialLevel2();
+			specialLevel2 = monMast.getInitSpecialLevel2();
 			specialId3 = monMast.getInitSpecialId3();
-			specialLevel3 = (short)monMast.getInitSpecialLevel3();
+			specialLevel3 = monMast.getInitSpecialLevel3();
 		} else {
 			// ERROR
 			monHp = 0;
