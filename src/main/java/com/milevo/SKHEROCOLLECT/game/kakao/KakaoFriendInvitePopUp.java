@@ -338,7 +338,7 @@ public class KakaoFriendInvitePopUp extends FadeInPopUp implements Observer {
 				// info holds four positions, so at most four rewards can be placed. The sprites
 				// are numbered from 1; the every-invite reward uses 0.
 				for (int i=0;i<eventInfo.getRewardArray().size();i++) {
-					KakaoInviteEventReward rewardInfo = (KakaoInviteEventReward)eventInfo.getRewardArray().get(i);
+					KakaoInviteEventReward rewardInfo = eventInfo.getRewardArray().get(i);
 						KakaoInviteRewardSprite rewardSp = KakaoInviteRewardSprite.lineInviteRewardSpriteWithReward(rewardInfo, i+1, true);
 						rewardSp.setPosition(info[i], true);
 						// Rewards whose invite condition is already met get the acquired mark.
@@ -436,7 +436,7 @@ public class KakaoFriendInvitePopUp extends FadeInPopUp implements Observer {
 		// Only the first min(sprites, profiles) rows get a profile. Leftover placeholders stay
 		// null and are filtered out.
 		for (int i=0;i<kakaoFriendSpriteList.size() && i<kakaoProfileExList.size();i++) {
-			HSPKakaoProfileEx profile = (HSPKakaoProfileEx)kakaoProfileExList.get(i);
+			HSPKakaoProfileEx profile = kakaoProfileExList.get(i);
 			KakaoFriendInviteListItemSprite sp = kakaoFriendSpriteList.get(i);
 			sp.refresh(profile);
 		}

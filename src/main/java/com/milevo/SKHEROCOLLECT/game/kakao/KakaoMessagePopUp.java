@@ -485,14 +485,14 @@ public class KakaoMessagePopUp extends WindowPopUp{
 			// Only gutsKakaoId is sent to, never the entries of idList. For invites it is set by
 			// setInviteParam and for gifts by setGutsParam, so one of them must run before this.
 			// isIdListMid only chooses which HSP send call is used.
-			kakaoIdList = (ArrayList<String>)tempkakaoIdList;
+			kakaoIdList = tempkakaoIdList;
 			isMsgWait = HSPManager.getInstance().requestMessageFromMemberNo(kakaoIdList, text, altText, linkText);
 		}
 		else
 		{
 			ArrayList<String> tempkakaoIdList = new ArrayList<String>();
 			tempkakaoIdList.add(gutsKakaoId);
-			kakaoIdList = (ArrayList<String>)tempkakaoIdList;
+			kakaoIdList = tempkakaoIdList;
 			isMsgWait = HSPManager.getInstance().requestMessageFromMid(kakaoIdList, text, altText, linkText);
 		}
 		
