@@ -47,28 +47,28 @@ public class CommonWindowSprite extends CCSpriteEx {
 	 * @return CommonWindowSprite : 생성된 스프라이트 
 	 */
 	public static CommonWindowSprite nodeNormalWindow(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_NORMAL,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_NORMAL,isParentScene);
 	}
 	public static CommonWindowSprite nodeNormalWindow2(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_NORMAL_2,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_NORMAL_2,isParentScene);
 	}
 	public static CommonWindowSprite nodeBlackWindow(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BLACK,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BLACK,isParentScene);
 	}
 	public static CommonWindowSprite nodeBlackSmallWindow(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BLACK_SMALL,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BLACK_SMALL,isParentScene);
 	}
 	public static CommonWindowSprite nodeWhiteWindow(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_WHITE,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_WHITE,isParentScene);
 	}
 	public static CommonWindowSprite nodeBraveGameWindow(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BRAVEGAME,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BRAVEGAME,isParentScene);
 	}
 	public static CommonWindowSprite nodeBraveGameWindow2(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BRAVEGAME2,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_BRAVEGAME2,isParentScene);
 	}
 	public static CommonWindowSprite nodePanelCurWindow(float _width, float _height,boolean isParentScene) {
-		return (CommonWindowSprite)CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_PANEL_CUR,isParentScene);
+		return CommonWindowSprite.nodeWithSize(_width, _height, COM_WINDOW_TYPE_PANEL_CUR,isParentScene);
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public class DGFloorRewardSprite extends CommonBtnWindowSprite {
         int i = 0;
         for(CCLabelEx descMsgLabel: tempDescMsgLabelList) {            
             // Lines step down 15 apiece from 247 - 240 + 14: the first at y 21, the second at y 6.
-            descMsgLabel.setLabelParam(ColorConst.FONT_COLOR_BLACK, (157 - basePos.x), (247 - basePos.y) + 14f - (float)(15f * i), 0.5f, 1f, true);
+            descMsgLabel.setLabelParam(ColorConst.FONT_COLOR_BLACK, (157 - basePos.x), (247 - basePos.y) + 14f - (15f * i), 0.5f, 1f, true);
             addChild(descMsgLabel);
             i++;
             if(i >= 2) {

@@ -60,7 +60,7 @@ public abstract class DGFloorSelectButtonBaseSprite extends CCButtonSprite {
 	
     public void setNoBtnVisible(boolean _isVisible) {
         for(int idx = 0; idx < getChildren().size(); idx++) {
-            CCNode node = (CCNode)getChildren().get(idx);
+            CCNode node = getChildren().get(idx);
             // touchSprite and disableSprite are skipped so their visibility stays under the
             // button's own control.
             if((touchSprite == null || touchSprite.equals(node) == false) && (disableSprite == null || disableSprite.equals(node) == false)) {
