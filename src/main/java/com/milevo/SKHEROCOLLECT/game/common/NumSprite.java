@@ -141,7 +141,7 @@ public class NumSprite extends CCSpriteEx {
 		// (base '0'), '7' gives index 7, a 16x16 cell at x = 7 * 16 = 112. For type 2 (base '/'),
 		// '0' is index 1.
 		int			tarIdx			= _numChar - NUM_S_CHAR[type];
-		CGRect		rect			= CGRect.make(0 + tarIdx * NUM_VIEW_PARAM[type][0], 0, NUM_VIEW_PARAM[type][0], NUM_VIEW_PARAM[type][1]);
+		CGRect		rect			= CGRect.make(tarIdx * NUM_VIEW_PARAM[type][0], 0, NUM_VIEW_PARAM[type][0], NUM_VIEW_PARAM[type][1]);
 		CGRect tmpRect = ConvertPosition.convertChildRect(rect);
 		return CCSpriteSp.sprite(texture, tmpRect, false);
 	}
