@@ -91,7 +91,7 @@ public class DGMapBgSprite extends CCSpriteEx {
 		float posX;
 		for(int i = 0; i < DGMAP_BG_SPRITE_MAX; i++) {
 			// 배경
-			posX = 0 + bgDiffX * i/1.5f;
+			posX = bgDiffX * i/1.5f;
             if(textureBack != null){
                 backSprite[i] = CCSpriteEx.sprite(textureBack, false);
                 // Puts the back layer's top edge at y = 240; the middle layer is placed by its
@@ -103,7 +103,7 @@ public class DGMapBgSprite extends CCSpriteEx {
             }
             
 			// 미들
-			posX = 0 + middleDiffX * i;
+			posX = middleDiffX * i;
             if(textureMiddle != null){
                 middleSprite[i] = CCSpriteEx.sprite(textureMiddle, false);
                 middleSprite[i].setPosition(posX, -240f + (middleSprite[i].getHeight()/2f), true);
@@ -115,7 +115,7 @@ public class DGMapBgSprite extends CCSpriteEx {
 		
 		for(int i = 0; i < DGMAP_EFF_SPRITE_MAX; i++) {
 			// 이펙트
-			posX = 0 + effDiffX * i/1.5f;
+			posX = effDiffX * i/1.5f;
 			if(textureEffect != null){
 				effSprite[i] = CCSpriteEx.sprite(textureEffect, false);
 				effSprite[i].setPosition(posX, 2, true);

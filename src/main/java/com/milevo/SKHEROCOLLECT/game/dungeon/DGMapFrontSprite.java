@@ -49,7 +49,7 @@ public class DGMapFrontSprite extends CCSpriteEx {
 		float posX;
 		for(int i = 0; i < DGMapBgSprite.DGMAP_BG_SPRITE_MAX; i++) {
 			// 배경
-			posX = 0 + frontDiffX * i/1.5f;
+			posX = frontDiffX * i/1.5f;
             if(textureFront != null){
                 frontSprite[i] = CCSpriteEx.sprite(textureFront, false);
                 frontSprite[i].setPosition(posX, -240f + (frontSprite[i].getHeight()/2f), true);
