@@ -156,7 +156,7 @@ public class KakaoFriendInvitePopUp extends FadeInPopUp implements Observer {
 		lineNumOne.setHeavy(3.0f);
 		lineNumTen.setHeavy(3.0f);
 		// Gold underline colour on a 0..1 scale, e.g. 198/255 ≈ 0.78.
-		lineNumOne.setColor(198f/255f, 162f/255f, 85f/255f, 1f/1f);
+		lineNumOne.setColor(198f/255f, 162f/255f, 85f/255f, 1f);
 		lineNumTen.setColor(lineNumOne.getR(), lineNumOne.getG(), lineNumOne.getB(), lineNumOne.getAlpha());
 		// Each underline is centred under its digit: (43.25+64.75)/2 = 54 for the ones sprite and
 		// (16.75+38.25)/2 = 27.5 for the tens sprite.

@@ -54,7 +54,7 @@ public class MonRaritySprite extends CCSpriteEx
         // unset.
         if(rarity > 0)
         {
-            int starCnt = 0 + rarity;
+            int starCnt = rarity;
             float totalW = 0.0f;
             float totalH = 0.0f;
             float drawPosX = 0.0f;
