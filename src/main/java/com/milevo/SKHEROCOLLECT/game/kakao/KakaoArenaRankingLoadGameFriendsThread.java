@@ -188,8 +188,7 @@ public class KakaoArenaRankingLoadGameFriendsThread implements Runnable
     {
         if(loadedObj != null)
         {
-            JSONObject ret = loadedObj;
-            JSONArray appFriends = ret.optJSONArray(KAKAO_RANKING_APP_FRIENDS);
+            JSONArray appFriends = loadedObj.optJSONArray(KAKAO_RANKING_APP_FRIENDS);
 
             if(appFriends != null)
             {

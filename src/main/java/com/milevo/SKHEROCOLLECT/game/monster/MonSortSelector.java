@@ -223,8 +223,7 @@ public class MonSortSelector extends CCMenuItemImageEx {
 		
 		ArrayList<Number> array = new ArrayList<>();
 		for (int i : flags) {
-			Number n = i;
-			array.add(n);
+			array.add(i);
 		}
 		
 		sortButtonTypes = array;
