@@ -22,7 +22,7 @@ import org.cocos2d.types.CGPoint;
 
 public class MonFullStatusSprite extends CCSpriteEx implements Observer {
     /**
-     * Z-orders for the child layers; the addChild calls use the same literal values.
+     * Z-orders for the child layers.
      */
     private static final int MFSS_S_Z_BG = 0;
     private static final int MFSS_S_Z_BG_PARTS = 1;
@@ -68,7 +68,7 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
         NumSprite numSp = NumSprite.nodeWithNumType(2, false);
         numSp.setPosition(pos, true);
         numSp.setAnchorPoint(anchor);
-        addChild(numSp, 2);
+        addChild(numSp, MFSS_S_Z_STATUS);
         return numSp;
     }
 
@@ -115,43 +115,43 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
         if (_mfssBtnType < 0 || 4 <= _mfssBtnType) {
             _mfssBtnType = 0;
         }
-        CCSpriteEx bgSprite = SNGUtil.addSpriteExToParent(this, "ips_cds_st_bg.png", CGPoint.zero(), 0, false);
+        CCSpriteEx bgSprite = SNGUtil.addSpriteExToParent(this, "ips_cds_st_bg.png", CGPoint.zero(), MFSS_S_Z_BG, false);
         // The panel takes the size of its background image.
         setSize(bgSprite.getWidth(), bgSprite.getHeight());
         CommonBgSprite topBgSprite = CommonBgSprite.nodeWithBlack(false);
         topBgSprite.changeScale(320.0f, 48.0f);
         topBgSprite.setNoOpacity();
         topBgSprite.setPosition(0.0f, 217.0f, true);
-        addChild(topBgSprite, 1);
+        addChild(topBgSprite, MFSS_S_Z_BG_PARTS);
         topBgSprite = CommonBgSprite.nodeWithBlack(false);
         topBgSprite.changeScale(320.0f, 3.0f);
         topBgSprite.setSystemOpacity();
         topBgSprite.setPosition(0.0f, 193.5f, true);
-        addChild(topBgSprite, 1);
-        CCSpriteEx titleBgSprite = SNGUtil.addSpriteExToParent(this, "ips_cds_ui_01.png", CGPoint.ccp(24.0f, 217.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_12.png", CGPoint.ccp(0.0f, -177.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_11.png", CGPoint.ccp(142.0f, -178.0f), 1, false);
+        addChild(topBgSprite, MFSS_S_Z_BG_PARTS);
+        CCSpriteEx titleBgSprite = SNGUtil.addSpriteExToParent(this, "ips_cds_ui_01.png", CGPoint.ccp(24.0f, 217.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_12.png", CGPoint.ccp(0.0f, -177.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_11.png", CGPoint.ccp(142.0f, -178.0f), MFSS_S_Z_BG_PARTS, false);
         // The same corner piece flipped horizontally for the left side.
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_11.png", CGPoint.ccp(-142.0f, -178.0f), 1, false).setScaleX(-1.0f);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_11.png", CGPoint.ccp(-142.0f, -178.0f), MFSS_S_Z_BG_PARTS, false).setScaleX(-1.0f);
         CCSpriteEx btmBlackSprite = gm.createBtmBlackBgSprite(false);
         btmBlackSprite.setPosition(0.0f, -221.0f, true);
-        addChild(btmBlackSprite, 1);
+        addChild(btmBlackSprite, MFSS_S_Z_BG_PARTS);
         this.lineTitleBgSprite = CommonLineTitleAndBgSprite.nodeWithParam(null, 146.0f, CGPoint.ccp(0.0f, -240.0f), false);
-        addChild(this.lineTitleBgSprite, 1);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 157.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_02.png", CGPoint.ccp(-129.0f, 180.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 105.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_03.png", CGPoint.ccp(-129.0f, 128.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 53.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_04.png", CGPoint.ccp(-129.0f, 76.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 1.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_05.png", CGPoint.ccp(-129.0f, 24.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_08.png", CGPoint.ccp(-106.0f, -55.0f), 1, false);
-        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_06.png", CGPoint.ccp(-129.0f, -28.0f), 1, false);
-        this.closeBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_cls_nbtn.png", CGPoint.ccp(-105.0f, -215.0f), 8, false);
-        this.changeBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_chg_nbtn.png", CGPoint.ccp(105.0f, -215.0f), 8, false);
+        addChild(this.lineTitleBgSprite, MFSS_S_Z_BG_PARTS);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 157.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_02.png", CGPoint.ccp(-129.0f, 180.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 105.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_03.png", CGPoint.ccp(-129.0f, 128.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 53.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_04.png", CGPoint.ccp(-129.0f, 76.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_07.png", CGPoint.ccp(-106.0f, 1.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_05.png", CGPoint.ccp(-129.0f, 24.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_08.png", CGPoint.ccp(-106.0f, -55.0f), MFSS_S_Z_BG_PARTS, false);
+        SNGUtil.addSpriteExToParent(this, "ips_cds_ui_06.png", CGPoint.ccp(-129.0f, -28.0f), MFSS_S_Z_BG_PARTS, false);
+        this.closeBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_cls_nbtn.png", CGPoint.ccp(-105.0f, -215.0f), MFSS_S_Z_BTN, false);
+        this.changeBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_chg_nbtn.png", CGPoint.ccp(105.0f, -215.0f), MFSS_S_Z_BTN, false);
         if (_mfssBtnType == 2) {
-            this.getBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_get_nbtn.png", CGPoint.ccp(0.0f, -215.0f), 8, false);
+            this.getBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_get_nbtn.png", CGPoint.ccp(0.0f, -215.0f), MFSS_S_Z_BTN, false);
         }
         // With a null monster only the frame and the close, change and get buttons are built; the
         // skill and description nodes stay null and no observer is added.
@@ -159,8 +159,8 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
             // Button types 2 and 3 get no lock or unlock button; type 2 puts the get button at the
             // same spot (0, -215), so the two never overlap.
             if (!(_mfssBtnType == 2 || _mfssBtnType == 3)) {
-                this.lockBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_lock_nbtn.png", CGPoint.ccp(0.0f, -215.0f), 8, false);
-                this.unlockBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_unlock_nbtn.png", CGPoint.ccp(0.0f, -215.0f), 8, false);
+                this.lockBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_lock_nbtn.png", CGPoint.ccp(0.0f, -215.0f), MFSS_S_Z_BTN, false);
+                this.unlockBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_unlock_nbtn.png", CGPoint.ccp(0.0f, -215.0f), MFSS_S_Z_BTN, false);
                 String[] strArr = new String[2];
                 strArr[0] = "cds_ef_lock_002.dat";
                 strArr[1] = "cds_ef_lock_001.dat";
@@ -168,7 +168,7 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
                 this.lockAni = FlashSpriteVer2.spriteWithDataList(dataList, strArr, false);
                 this.lockAni.setPosition(138.0f, 173.0f, true);
                 this.lockAni.prepDefaultAniSpriteAll();
-                addChild(this.lockAni, 6);
+                addChild(this.lockAni, MFSS_S_Z_LOCK);
                 // A locked monster starts on the final frame so the lock is shown without
                 // replaying the effect.
                 if (_monster.lockFlg) {
@@ -185,14 +185,14 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
             bgSprite.setColor(MonsterInfo.getMonKindColor(_monster.getMonsterKind()));
             this.monCardSprite = MonCardSprite.nodeWithMonster(3, _monster, false);
             this.monCardSprite.setPosition(49.0f, 49.0f, true);
-            addChild(this.monCardSprite, 5);
+            addChild(this.monCardSprite, MFSS_S_Z_CARD);
             if (!MonsterInfo.checkMonsterFullDL(_monster.getMonsterId())) {
-                this.fullDLBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_hd_nbtn.png", CGPoint.ccp(this.monCardSprite.getOriginalPosition().x - 50.0f, this.monCardSprite.getOriginalPosition().y + 127.75f), 8, false);
+                this.fullDLBtn = SNGUtil.addButtonSpriteToParent(this, "ips_cds_tx_hd_nbtn.png", CGPoint.ccp(this.monCardSprite.getOriginalPosition().x - 50.0f, this.monCardSprite.getOriginalPosition().y + 127.75f), MFSS_S_Z_BTN, false);
             }
-            SNGUtil.addLabelW6ToParent(this, _monster.getMonsterName(), 18.0f, CGPoint.ccp(titleBgSprite.getOriginalPosition().x, titleBgSprite.getOriginalPosition().y - 5.0f), CGPoint.ccp(0.5f, 0.5f), ColorConst.FONT_COLOR_BLACK, 3, false);
+            SNGUtil.addLabelW6ToParent(this, _monster.getMonsterName(), 18.0f, CGPoint.ccp(titleBgSprite.getOriginalPosition().x, titleBgSprite.getOriginalPosition().y - 5.0f), CGPoint.ccp(0.5f, 0.5f), ColorConst.FONT_COLOR_BLACK, MFSS_S_Z_NAME, false);
             CCSpriteEx kindIconSprite = CCSpriteEx.sprite(MonsterInfo.getCardStatusKindTexture(_monster.getMonsterKind()), false);
             kindIconSprite.setPosition(-131.5f, 216.5f, true);
-            addChild(kindIconSprite, 4);
+            addChild(kindIconSprite, MFSS_S_Z_KIND);
             // Level is right-anchored and the max level left-anchored around a centred "/" at
             // -109, so the pair reads "level/max" for any digit count.
             addNumSpriteWithPosition(CGPoint.ccp(-115.0f, 157.0f), CGPoint.ccp(1.0f, 0.5f)).setNum(_monster.getMonLevel());
@@ -203,10 +203,10 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
             addNumSpriteWithPosition(CGPoint.ccp(-67.0f, 1.0f), CGPoint.ccp(1.0f, 0.5f)).setNum(_monster.monSpeed);
             CCSpriteEx sizeSprite = MonSizeSprite.nodeWithMonSize(_monster.getMonsterSize(), false);
             sizeSprite.setPosition(-74.0f - (sizeSprite.getWidth() / 2.0f), -55.0f, true);
-            addChild(sizeSprite, 2);
+            addChild(sizeSprite, MFSS_S_Z_STATUS);
             this.msDescMaxWidth[0] = 0.0f;
             this.skillNode = CCSpriteEx.node(false);
-            addChild(this.skillNode, 7);
+            addChild(this.skillNode, MFSS_S_Z_DESC);
             addSkillSpriteWithMonster(_monster, 0, -108.0f, this.msDescMaxWidth);
             addSkillSpriteWithMonster(_monster, 1, -141.0f, this.msDescMaxWidth);
             addSkillSpriteWithMonster(_monster, 2, -173.0f, this.msDescMaxWidth);
@@ -217,7 +217,7 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
                 this.skillNode.setPosition(this.skillNode.getOriginalPosition().x - diffPosX, this.skillNode.getOriginalPosition().y, true);
             }
             this.descNode = CCSpriteEx.node(false);
-            addChild(this.descNode, 7);
+            addChild(this.descNode, MFSS_S_Z_DESC);
             ArrayList<CCLabelEx> monDescLabelList = SNGUtil.makeParseCClabelLFCODE(_monster.getMonsterDesc(), CCLabelEx.getFontNameHiraW3(), 12.0f, 250.0f, false);
             int i = 0;
             for (CCLabelEx monDescLabel : monDescLabelList) {
@@ -356,7 +356,7 @@ public class MonFullStatusSprite extends CCSpriteEx implements Observer {
             removeChild(this.monCardSprite, true);
             this.monCardSprite = MonCardSprite.nodeWithMonster(3, mon, false);
             this.monCardSprite.setPosition(pos, true);
-            addChild(this.monCardSprite, 5);
+            addChild(this.monCardSprite, MFSS_S_Z_CARD);
             if (this.fullDLBtn != null) {
                 this.fullDLBtn.setVisible(false);
             }
