@@ -40,7 +40,7 @@ public class DGTreasurePopUp extends BasePopUp {
     private static final String[] ips_ef_gettreasure_01 = new String[]{"ips_ef_gettreasure_01_3.dat", "ips_ef_gettreasure_01_2.dat", "ips_ef_gettreasure_01_1.dat"};
     
     /**
-     * Indices into spriteArray. The loops use the literal 4, which must stay equal to DGT_S_MAX.
+     * Indices into spriteArray.
      */
     private static final int DGT_S_BOX1CLOSE = 0;
 	private static final int DGT_S_BOX1OPEN = 1;
@@ -103,7 +103,7 @@ public class DGTreasurePopUp extends BasePopUp {
 	}
 
 	public DGTreasurePopUp() {
-		spriteArray = new CCSpriteEx[4];
+		spriteArray = new CCSpriteEx[DGT_S_MAX];
 	}
 
 	public void initWithAniData() {
@@ -114,7 +114,7 @@ public class DGTreasurePopUp extends BasePopUp {
 		this.cbgSprite = CommonBgSprite.nodeWithBlack(true);
         this.cbgSprite.changeScale(480.0f, 720.0f);
         this.cbgSprite.setPosition(GameConst.CGPointCenter, true);
-		for (int i = 0; i < 4; ++i) {
+		for (int i = 0; i < DGT_S_MAX; ++i) {
 			this.spriteArray[i] = null;
 		}
 		this.boxCloseSprite = null;
@@ -181,14 +181,14 @@ public class DGTreasurePopUp extends BasePopUp {
 	
 	public void releaseSpriteArray(int _dgtsIdx) {
 		// Indices outside 0 to 3 are ignored.
-		if (_dgtsIdx >= 0 && 4 > _dgtsIdx) {
+		if (_dgtsIdx >= 0 && DGT_S_MAX > _dgtsIdx) {
 			this.removeSpriteArray(_dgtsIdx);
 			this.spriteArray[_dgtsIdx] = null;
 		}
 	}
 	
 	public void releaseAllSpriteArray() {
-		for (int i = 0; i < 4; ++i) {
+		for (int i = 0; i < DGT_S_MAX; ++i) {
 			this.releaseSpriteArray(i);
 		}
 	}
@@ -196,13 +196,13 @@ public class DGTreasurePopUp extends BasePopUp {
 	public void removeSpriteArray(int _dgtsIdx) {
 		// Remove from whatever parent holds the sprite. Box sprites are handed to the flash
 		// animations through prepAniSpriteSpr, so the parent is not always this popup.
-		if (_dgtsIdx >= 0 && 4 > _dgtsIdx && this.spriteArray[_dgtsIdx] != null && this.spriteArray[_dgtsIdx].getParent() != null) {
+		if (_dgtsIdx >= 0 && DGT_S_MAX > _dgtsIdx && this.spriteArray[_dgtsIdx] != null && this.spriteArray[_dgtsIdx].getParent() != null) {
 			this.spriteArray[_dgtsIdx].getParent().removeChild(this.spriteArray[_dgtsIdx], true);
 		}
 	}
 	
 	public void removeAllSpriteArray() {
-		for (int i = 0; i < 4; ++i) {
+		for (int i = 0; i < DGT_S_MAX; ++i) {
 			this.removeSpriteArray(i);
 		}
 	}
@@ -215,10 +215,10 @@ public class DGTreasurePopUp extends BasePopUp {
 	public void floorSpritePrep(int _dungeonId, int _floor) {
 		this.dungeonId = _dungeonId;
 		this.floor = _floor;
-        this.releaseSpriteArray(0);
-        this.releaseSpriteArray(1);
-        this.releaseSpriteArray(2);
-        this.releaseSpriteArray(3);
+        this.releaseSpriteArray(DGT_S_BOX1CLOSE);
+        this.releaseSpriteArray(DGT_S_BOX1OPEN);
+        this.releaseSpriteArray(DGT_S_BOX2CLOSE);
+        this.releaseSpriteArray(DGT_S_BOX2OPEN);
         
         CCTexture2D texture1 = DungeonInfo.getDungeonFloorResTexture(dungeonId, floor, 9);
 		CCTexture2D texture2 = DungeonInfo.getDungeonFloorResTexture(dungeonId, floor, 10);
@@ -230,10 +230,10 @@ public class DGTreasurePopUp extends BasePopUp {
 		CCSpriteEx box2cs = CCSpriteEx.sprite(texture3, false);
 		CCSpriteEx box2os = CCSpriteEx.sprite(texture4, false);
 		
-		this.spriteArray[0] = box1cs;
-		this.spriteArray[1] = box1os;
-		this.spriteArray[2] = box2cs;
-		this.spriteArray[3] = box2os;
+		this.spriteArray[DGT_S_BOX1CLOSE] = box1cs;
+		this.spriteArray[DGT_S_BOX1OPEN] = box1os;
+		this.spriteArray[DGT_S_BOX2CLOSE] = box2cs;
+		this.spriteArray[DGT_S_BOX2OPEN] = box2os;
 	}
 	
 	public void aniPrepReset() {
@@ -372,7 +372,7 @@ public class DGTreasurePopUp extends BasePopUp {
 		}
 		
 		this.boxInAni.prepAniSpriteSpr(0, this.boxCloseSprite);
-        this.addChild(this.boxInAni, 1);
+        this.addChild(this.boxInAni, DGT_S_Z_BOX);
         this.boxInAni.setFinishProcess(this, "playVibeBoxStart");
         this.boxInAni.playWithLoop(false);
         this.boxInAni.setRemoveOnFinish(true);
@@ -381,7 +381,7 @@ public class DGTreasurePopUp extends BasePopUp {
 	public void playCbgFadeIn() {
 		// Added once only, whether the fade starts when the box appears or when it opens.
 		if (this.cbgSprite.getParent() == null) {
-	        this.addChild(this.cbgSprite, 0);
+	        this.addChild(this.cbgSprite, DGT_S_Z_BG);
 	        this.cbgSprite.fadeIn(0.2f, this.cbgOpacity, null, null);
 		}
 	}
@@ -400,7 +400,7 @@ public class DGTreasurePopUp extends BasePopUp {
 		// one parent, so detach it before giving it to the loop animation.
 		this.boxCloseSprite.getParent().removeChild(this.boxCloseSprite, true);
         this.boxVibeLoopAni.prepAniSpriteSpr(0, this.boxCloseSprite);
-        this.addChild(this.boxVibeLoopAni, 1);
+        this.addChild(this.boxVibeLoopAni, DGT_S_Z_BOX);
 		this.playVibeBoxLoop();
 	}
 	
@@ -438,7 +438,7 @@ public class DGTreasurePopUp extends BasePopUp {
 			this.boxCloseSprite.getParent().removeChild(this.boxCloseSprite, true);
 		}
 		this.boxBackAni.prepAniSpriteSpr(0, this.boxCloseSprite);
-		this.addChild(this.boxBackAni, 1);
+		this.addChild(this.boxBackAni, DGT_S_Z_BOX);
 		this.boxBackAni.setFinishProcess(this, "playTouchOpenBox");
 		this.boxBackAni.setRemoveOnFinish(true);
 		this.boxBackAni.playWithLoop(false);
@@ -447,7 +447,7 @@ public class DGTreasurePopUp extends BasePopUp {
 	public void playTouchOpenBox() {
 		this.boxCloseSprite.getParent().removeChild(this.boxCloseSprite, true);
 		this.boxOpenAni.prepAniSpriteSpr(0, this.boxOpenSprite);
-		this.addChild(this.boxOpenAni, 1);
+		this.addChild(this.boxOpenAni, DGT_S_Z_BOX);
 		this.boxOpenAni.setFinishProcess(this, "playTreasureIn");
 		this.boxOpenAni.setRemoveOnFinish(true);
 		this.boxOpenAni.playWithLoop(false);
@@ -513,7 +513,7 @@ public class DGTreasurePopUp extends BasePopUp {
 		else {
 			this.boxWaitAni.setFinishProcess(this, "playTreasureShow");
 		}
-		this.addChild(this.boxWaitAni, 1);
+		this.addChild(this.boxWaitAni, DGT_S_Z_BOX);
 		this.boxWaitAni.setRemoveOnFinish(false);
 		this.boxWaitAni.playWithLoop(false);
 		
