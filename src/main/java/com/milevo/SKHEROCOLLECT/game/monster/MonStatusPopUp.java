@@ -213,21 +213,21 @@ public class MonStatusPopUp extends WindowPopUp {
 
 		if (isBtnEnable() && mfss != null) {
 			int touchResult = mfss.touchEnded(glLocation);
-			// 4 and 8 fall through to closing. Any unhandled result, including a touch that hits
-			// nothing, keeps the popup open. The event is always consumed.
+			// Close and other fall through to closing. Any unhandled result, including a touch
+			// that hits nothing, keeps the popup open. The event is always consumed.
 			switch ( touchResult ) {
-			case 2:
+			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_GET:
 				GameSoundManager.playSe(3001);
 				GameManager.getInstance().popMsgDialogYesNo(null, "이 카드를 획득합니다.", this, "menuGetYesSelect", "closeProcess");
 				return true;
-			case 3:
+			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_CHANGE:
 				GameSoundManager.playSe(3003);
 				mfss.changeViewDesc();
 				return true;
-			case 4:
+			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_CLOSE:
 				GameSoundManager.playSe(3002);
 				break;
-			case 5:
+			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_FULL_DL:
 				{
 					// 몬스터 리소스를 다운로드 한다.
 					MonsterMast monMast = MonsterInfo.getMonsterMast(monsterId);
@@ -238,15 +238,15 @@ public class MonStatusPopUp extends WindowPopUp {
 					GameSoundManager.playSe(3001);
 					return true;
 				}
-			case 6:
+			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_LOCK:
 				GameSoundManager.playSe(3001);
 				requestLock(true);
 				return true;
-			case 7:
+			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_UNLOCK:
 				GameSoundManager.playSe(3002);
 				requestLock(false);
 				return true;
-			case 8:
+			case MonFullStatusSprite.MFSS_TOUCH_RESULT_OTHER:
 				break;
 			default:
 				return true;
