@@ -138,11 +138,11 @@ public class DGMapSprite extends CCScrollSprite
         {
             byte pointType;
             if (i == 0) {
-                pointType = 0;
+                pointType = DGMapPointSprite.DGMAP_POINT_TYPE_START;
             }else if ( i == pointCnt - 1) {
-                pointType = 2;
+                pointType = DGMapPointSprite.DGMAP_POINT_TYPE_GOAL;
             }else {
-                pointType = 1;
+                pointType = DGMapPointSprite.DGMAP_POINT_TYPE_MIDDLE;
             }
 
             DGMapPointSprite dgmps = DGMapPointSprite.nodeWithDGMapPoint(dungeonId, floor, (short)i, pointType, false);
@@ -160,11 +160,11 @@ public class DGMapSprite extends CCScrollSprite
         {
             byte pointType;
             if (i == 0) {
-                pointType = 3;
+                pointType = DGMapPointSprite.DGMAP_POINT_TYPE_GOAL2;
             }else if (i <= 2) {
-                pointType = 5;
+                pointType = DGMapPointSprite.DGMAP_POINT_TYPE_NONE;
             }else {
-                pointType = 4;
+                pointType = DGMapPointSprite.DGMAP_POINT_TYPE_JOIN;
             }
 
             DGMapPointSprite dgmps = DGMapPointSprite.nodeWithDGMapPoint(dungeonId, floor, (short)(lastDgmps.getFloorPos() + i), pointType, false);
@@ -571,7 +571,7 @@ public class DGMapSprite extends CCScrollSprite
             // Type 5 points do not advance the delay index, so each shares its delay with the
             // point after it. With types 3,5,5,4,... the delays are 0, 0.1, 0.1, 0.1, 0.2 and so
             // on.
-            if (pointSprite.getPointType() != 5) {
+            if (pointSprite.getPointType() != DGMapPointSprite.DGMAP_POINT_TYPE_NONE) {
                 timeIdx++;
             }
 
