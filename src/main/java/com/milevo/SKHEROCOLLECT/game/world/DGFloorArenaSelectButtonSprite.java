@@ -140,19 +140,19 @@ public class DGFloorArenaSelectButtonSprite extends
 				
 				// dgfsBtnState: 0 means enabled with arena data, 1 means the arena is enabled but
 				// has no data, 2 means the dungeon has no arena.
-				dgfsBtnState = 0;				
+				dgfsBtnState = DGFS_BTN_STATE_NORMAL;				
 				setBtnEnable();
 				
 			} else
 			{
-				dgfsBtnState = 1;
+				dgfsBtnState = DGFS_BTN_STATE_NO_SELECT;
 				setBtnDisable();
 				
 			}
 			
 		} else
 		{
-			dgfsBtnState = 2;
+			dgfsBtnState = DGFS_BTN_STATE_CLOSE;
 			setBtnDisable();
 			
 		}

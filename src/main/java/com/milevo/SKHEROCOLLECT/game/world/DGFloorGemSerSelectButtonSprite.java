@@ -116,18 +116,18 @@ public class DGFloorGemSerSelectButtonSprite extends
 			// State 1 is used when the series exists but cannot be viewed, and state 2 when the
 			// dungeon has no series. In state 2 gemSeriesId stays 0.
 			if (!userData.getMyGemData().checkViewEnableGemSeries(gemSeriesId)){
-				dgfsBtnState = 1;				
+				dgfsBtnState = DGFS_BTN_STATE_NO_SELECT;				
 				setBtnDisable();
 				
 			} else {
-				dgfsBtnState = 0;
+				dgfsBtnState = DGFS_BTN_STATE_NORMAL;
 				setBtnEnable();
 				
 			}
 			
 			
 		} else {
-			dgfsBtnState = 2;
+			dgfsBtnState = DGFS_BTN_STATE_CLOSE;
 			setBtnDisable();
 			
 		}

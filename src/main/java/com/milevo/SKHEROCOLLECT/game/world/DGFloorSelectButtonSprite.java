@@ -116,7 +116,7 @@ public class DGFloorSelectButtonSprite extends DGFloorSelectButtonBaseSprite {
             if (_dgFloorData == null || _dungeonId == 0) {
                 this.dungeonId = 0;
                 this.floor = 0;
-                dgfsBtnState = 2;
+                dgfsBtnState = DGFS_BTN_STATE_CLOSE;
                 setBtnDisable();
                 return;
             }
@@ -183,8 +183,8 @@ public class DGFloorSelectButtonSprite extends DGFloorSelectButtonBaseSprite {
 
             // Button state: 0 means enterable, 1 means not enterable, and 2 (set above) means
             // empty slot.
-            dgfsBtnState = _dgFloorData.isEntryAble() ? 0 : 1;
-            if (dgfsBtnState == 0) {
+            dgfsBtnState = _dgFloorData.isEntryAble() ? DGFS_BTN_STATE_NORMAL : DGFS_BTN_STATE_NO_SELECT;
+            if (dgfsBtnState == DGFS_BTN_STATE_NORMAL) {
                 setBtnEnable();
             } else {
                 setBtnDisable();
