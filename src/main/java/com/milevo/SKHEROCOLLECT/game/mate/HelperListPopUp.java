@@ -70,9 +70,8 @@ public class HelperListPopUp
         if( isBtnEnable() == true && windowSprite != null ) {
             CGPoint glLocation = SNGUtil.getGLLocation(event);
             HelperListWindowSprite hlws = (HelperListWindowSprite)windowSprite;
-            // 1: helper selected, 2: close requested
             int touchResult = hlws.touchEnded(glLocation);
-            if( touchResult == 1 ) {
+            if( touchResult == HelperListWindowSprite.HLWINDOW_TOUCH_HELPER ) {
                 try {
                     // Sends the helper and slot taken from the entry the touch ended on. Other
                     // touch results are ignored.
@@ -84,7 +83,7 @@ public class HelperListPopUp
                 } catch( Exception e ) {
                     GameManager.getInstance().popConError(e);
                 }
-            } else if( touchResult == 2 ) {
+            } else if( touchResult == HelperListWindowSprite.HLWINDOW_TOUCH_CLOSE ) {
                 closeWindowSprite();
             }
         }
