@@ -489,15 +489,14 @@ public class ProfilePopUp extends BasePopUp
 		case PROFILE_BTN_DISSOLVE:
 		case PROFILE_BTN_PROPCANCEL:
 			{
-				// 0: proposal cancel, 1: reply, 2: dissolve
-				int mscType = 2;
+				int mscType = MateStateChangePopUp.MSCPOPUP_TYPE_DISSOLVE;
 				if( curBtn.getTag() == PROFILE_BTN_PROPCANCEL )
 				{
-					mscType = 0;					
+					mscType = MateStateChangePopUp.MSCPOPUP_TYPE_PROP_CANCEL;					
 				}
 				else if( curBtn.getTag() == PROFILE_BTN_REPLY )
 				{
-					mscType = 1;
+					mscType = MateStateChangePopUp.MSCPOPUP_TYPE_PROP_REPLAY;
 				}
 				
 				MateStateChangePopUp mscPopUp = MateStateChangePopUp.nodeWithMate( mscType, profileMate, this, "profileMateStateChange" );
