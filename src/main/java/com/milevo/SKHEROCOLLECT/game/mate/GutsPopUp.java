@@ -165,7 +165,7 @@ public class GutsPopUp
                 addChild(l, GUTS_S_Z_GUTSLABEL);
             }
 
-            mateSprite = MateSprite.nodeWithMate(0, gutsMate);
+            mateSprite = MateSprite.nodeWithMate(MateSprite.MS_VIEW_TYPE_NO_BTN, gutsMate);
             mateSprite.setPosition(160.0f, 284.0f, true);
             addChild(mateSprite, GUTS_S_Z_MATE);
 

@@ -119,7 +119,7 @@ public class MatePropPopUp extends BasePopUp{
 		addChild(titleSprite, MATEPROP_S_Z_TITLE);
 		
 		if(isBundle == false && propMate != null){
-			mateSprite = MateSprite.nodeWithMate(0, propMate);
+			mateSprite = MateSprite.nodeWithMate(MateSprite.MS_VIEW_TYPE_NO_BTN, propMate);
 			mateSprite.setPosition(160, 336, true);
 			addChild(mateSprite, MATEPROP_S_Z_MATE);
 		}
