@@ -182,11 +182,11 @@ public class KakaoMessagePopUp extends WindowPopUp{
 	{
 		switch(lineMsgWType)
 		{
-			case 0:
+			case LineLinkageInfo.LINE_MSG_W_TYPE_INVITE:
 				windowSprite = KakaoInviteWindowSprite.nodeWithParam(lineMsgWType, tempData, tempNameStr, LineLinkageInfo.getText(lineMsgWType), inviteRewardName);
 				break;
 				
-			case 1:
+			case LineLinkageInfo.LINE_MSG_W_TYPE_GUTS:
 				windowSprite = KakaoPresentWindowSprite.nodeWithParam(lineMsgWType, tempData, tempNameStr, LineLinkageInfo.getText(lineMsgWType));
 				break;
 				
@@ -247,7 +247,7 @@ public class KakaoMessagePopUp extends WindowPopUp{
 				// Types 0 and 2 send the message at once. Type 1 first posts the gift request, and
 				// the message is sent only after the server answers with lineGutsResult 0 in
 				// receiver.
-				if(lineMsgWType == 0 || lineMsgWType == 2 )
+				if(lineMsgWType == LineLinkageInfo.LINE_MSG_W_TYPE_INVITE || lineMsgWType == LineLinkageInfo.LINE_MSG_W_TYPE_BATTLE )
 				{
 					requestMessageAndLogin();
 				}
@@ -286,7 +286,7 @@ public class KakaoMessagePopUp extends WindowPopUp{
 					if(hm.getKakaoMessageSendResult() == 1 
 							|| hm.getKakaoMessageSendResult() == 3)
 					{
-						if(lineMsgWType == 0)
+						if(lineMsgWType == LineLinkageInfo.LINE_MSG_W_TYPE_INVITE)
 						{
 							// A friend already invited gets no reward request, only the sent
 							// dialog without an event reward list.
@@ -299,7 +299,7 @@ public class KakaoMessagePopUp extends WindowPopUp{
 								this.requestInviteReward();
 							}
 						}
-						else if(lineMsgWType == 1)
+						else if(lineMsgWType == LineLinkageInfo.LINE_MSG_W_TYPE_GUTS)
 						{
 							// With recvAddFriendPoint 10, the text shows 10 points in the unit
 							// that GameObjectInfo gives.

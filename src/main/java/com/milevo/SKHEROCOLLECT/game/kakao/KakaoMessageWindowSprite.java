@@ -6,6 +6,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.consts.ColorConst;
 import com.milevo.SKHEROCOLLECT.game.common.CommonBgSprite;
 import com.milevo.SKHEROCOLLECT.game.common.CommonWindowSprite;
+import com.milevo.SKHEROCOLLECT.info.LineLinkageInfo;
 import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import java.util.ArrayList;
@@ -29,13 +30,13 @@ public class KakaoMessageWindowSprite extends CommonBtnWindowSprite {
         // Types 0 and 2 share a button image and type 1 has its own. Any other value falls back to
         // the default button.
         String btnName;
-        if (_lmwType == 0) {
+        if (_lmwType == LineLinkageInfo.LINE_MSG_W_TYPE_INVITE) {
             btnName = "ips_pop_25_nbtn.png";
         } else
-        if (_lmwType == 1) {
+        if (_lmwType == LineLinkageInfo.LINE_MSG_W_TYPE_GUTS) {
             btnName = "ips_friend_ranking_nbtn_01.png";
         } else
-        if (_lmwType == 2) {
+        if (_lmwType == LineLinkageInfo.LINE_MSG_W_TYPE_BATTLE) {
             btnName = "ips_pop_25_nbtn.png";
         } else {
             btnName = "ips_pop_01_nbtn.png";
@@ -89,7 +90,7 @@ public class KakaoMessageWindowSprite extends CommonBtnWindowSprite {
         this.addChild(nameLabel);
 
         // Only type 1 gets the extra line at y 47. For every other type gachapLabel stays null.
-        if (lineMsgWType_ == 1) {
+        if (lineMsgWType_ == LineLinkageInfo.LINE_MSG_W_TYPE_GUTS) {
             gachapLabel = CCLabelEx.labelWithStringHiraW3("뽑기 포인트 선물", 14.0f, false);
             gachapLabel.setLabelParam(ColorConst.FONT_COLOR_WHITE, 0.0f, 47.0f, 0.5f, 0.5f, true);
             this.addChild(gachapLabel);
@@ -105,7 +106,7 @@ public class KakaoMessageWindowSprite extends CommonBtnWindowSprite {
 
             // For type 1 the white window is 12 shorter, and the title and message move down 12,
             // which leaves room for the extra label above.
-            if (lineMsgWType_ == 1) {
+            if (lineMsgWType_ == LineLinkageInfo.LINE_MSG_W_TYPE_GUTS) {
                 commentWH = 92.0f;
                 commentTitlePos = CGPoint.ccp(commentTitlePos.x, 26.0f);
                 commentPos = CGPoint.ccp(commentPos.x, 5.0f);
