@@ -18,6 +18,7 @@ import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 import com.milevo.SKHEROCOLLECT.info.LineLinkageInfo;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import java.util.ArrayList;
 
@@ -238,11 +239,11 @@ public class KakaoMessagePopUp extends WindowPopUp{
 			int touchResult = ((KakaoMessageWindowSprite)windowSprite).touchEnded(glLocation);
 			
 			// 3: 닫기, 1: 보내기
-			if( touchResult == 3)
+			if( touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL)
 			{
 				closeWindowSprite();
 			}
-			else if( touchResult == 1)
+			else if( touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT)
 			{
 				// Types 0 and 2 send the message at once. Type 1 first posts the gift request, and
 				// the message is sent only after the server answers with lineGutsResult 0 in

@@ -7,6 +7,7 @@ import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.dungeon.DungeonFloorData;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 
@@ -93,8 +94,8 @@ public class DGFloorRewardPopUp extends WindowPopUp {
 			int touchResult = rdws.touchEnded(glLocation);
 
 			// Only touch results 1 and 3 close the window; any other result keeps it open.
-			if (touchResult == 1 ||
-					touchResult == 3)
+			if (touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT ||
+					touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL)
 				closeWindowSprite();
 		}
 		
