@@ -864,9 +864,9 @@ public class Monster extends RecvObject {
 	// デッキステータス上昇辺該当特性マスタ
 	//--------------------------------------------------------------------------------
 	public ArrayList<SpecialMast> getDeckStatusUpSpecialMasts() {
-		// The capacity of 3 matches the number of slots. Only specials whose effect id is 9, 10 or
+		// The capacity matches the number of slots. Only specials whose effect id is 9, 10 or
 		// 43 are collected, in slot order.
-		ArrayList<SpecialMast> ary = new ArrayList<SpecialMast>(3);
+		ArrayList<SpecialMast> ary = new ArrayList<SpecialMast>(MON_SKILL_NO_MAX);
 		for (int no = 0; no < MON_SKILL_NO_MAX; no++) {
 			if (!isSpecialArray[no]) continue;
 			if (skillIdArray[no] == 0) continue;
