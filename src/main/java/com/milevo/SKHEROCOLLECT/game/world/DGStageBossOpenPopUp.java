@@ -81,8 +81,7 @@ public class DGStageBossOpenPopUp extends BasePopUp {
 		// close.
 		bossAni.setFinishProcess(this, "effectInEnd");
 		
-		// Z 1 matches SBO_S_Z_ANI.
-		addChild(bossAni, 1);
+		addChild(bossAni, SBO_S_Z_ANI);
 		// Played without looping so the finish callback fires and the popup closes.
 		bossAni.playWithLoop(false);
 		GameSoundManager.playSe(3041);
