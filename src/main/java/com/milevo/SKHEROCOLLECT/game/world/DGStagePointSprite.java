@@ -123,9 +123,7 @@ public class DGStagePointSprite extends CCSpriteEx {
         gocSprite.changeScale(27.0f, 36.0f);
         addChild(gocSprite, DGSPS_S_Z_GO);
 
-        // Width 32 matches DGStageMapSprite.POINT_WIDTH, which the map uses for spacing and
-        // margins, so the two must change together.
-        setSize(32.0f, 124.0f);
+        setSize(DGStageMapSprite.POINT_WIDTH, 124.0f);
     }
 
     public boolean checkTouchGocSprite(CGPoint _parentPoint) {
