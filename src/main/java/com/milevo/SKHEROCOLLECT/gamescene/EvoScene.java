@@ -1513,7 +1513,7 @@ public class EvoScene extends BaseScene
         // Spreads the card-turn start times by 70/(30*n) seconds for n materials, so all offsets
         // fit under about 2.33 s. For example, n=2 gives about 1.167 s, so the cards start at 1.0
         // s and about 2.167 s. A count of zero is raised to 1 to avoid dividing by zero.
-        float diffTime = ((30.0f * 2.0f) + 10.0f) / ((float)(30.0f * listCount));
+        float diffTime = ((30.0f * 2.0f) + 10.0f) / (30.0f * listCount);
         int i = 0;
         for(FlashSpriteVer2 ani : matTurnAniList)
         {
