@@ -1668,7 +1668,7 @@ public class GachaScene  extends BaseScene{
 				
 				// Drops are staggered by 0.02 s per card. For example, the 10th card starts at
 				// 0.18 s.
-				float dt = 0.0f + (0.02f * i);
+				float dt = 0.02f * i;
 				CCDelayTime waitTo = CCDelayTime.action( dt );
 				CCCallFuncND func = CCCallFuncND.action(this, "dropMultiCard", cardDropAni);
 				CCSequence seqTo = CCSequence.actions(waitTo, func);
