@@ -254,13 +254,13 @@ public abstract class BaseScene extends CCLayerEx {
 	 */
 	protected void createHeaderMenuToMain(){
 		headerMenu = createHeaderMenuToMainObj();
-		addCCMenu(headerMenu, "headerMenu", 2130706431);
+		addCCMenu(headerMenu, "headerMenu", GameManager.HEADER_S_Z);
 		this.hiddenAllHeaderBtn();
 		createHeaderClock();
 	}
 	protected void createHeaderMenuToTitle(){
 		headerMenu = createHeaderMenuToTitleObj();
-		addCCMenu(headerMenu, "headerMenu", 2130706431);
+		addCCMenu(headerMenu, "headerMenu", GameManager.HEADER_S_Z);
 		this.hiddenAllHeaderBtn();
 		createHeaderClock();
 	}
@@ -268,19 +268,19 @@ public abstract class BaseScene extends CCLayerEx {
 	protected void createHeaderClock(){
 		if (clockLabel == null) {
 			clockLabel = ClockLabel.nodeWithNowTime(true);
-			addChild(clockLabel,2130706431);
+			addChild(clockLabel,GameManager.HEADER_S_Z);
 		}
 	}
 	
 	protected CCMenu createHeaderMenuToMainObj(){
 		return CCMenu.menu(
-				GameManager.getInstance().createHeaderBtn(0, this, "onClickHeader"),
-				GameManager.getInstance().createHeaderBtn(2, this, "onClickHeader"));
+				GameManager.getInstance().createHeaderBtn(GameManager.HEADERBTN_MAIN, this, "onClickHeader"),
+				GameManager.getInstance().createHeaderBtn(GameManager.HEADERBTN_BACK, this, "onClickHeader"));
 	}
 	
 	protected CCMenu createHeaderMenuToTitleObj(){
 		return CCMenu.menu(
-				GameManager.getInstance().createHeaderBtn(1, this, "onClickHeader"));
+				GameManager.getInstance().createHeaderBtn(GameManager.HEADERBTN_TITLE, this, "onClickHeader"));
 	}
 	
 	public void onClickHeader(Object sender)
@@ -293,17 +293,17 @@ public abstract class BaseScene extends CCLayerEx {
 			CCMenuItemImageEx headerBtn = (CCMenuItemImageEx) sender;
 			SNGUtil.logD("onClickHeader push headerBtn = "+headerBtn.getTag());
 			switch (headerBtn.getTag()) {
-			case 0:
+			case GameManager.HEADERBTN_MAIN:
 				GameSoundManager.playSe(3001);
 				GameManager.getInstance().goToMainMenuScene();
 				break;
-			case 1:
+			case GameManager.HEADERBTN_TITLE:
 				GameSoundManager.playSe(3001);
 				GameManager.getInstance().goToTitleScene();
 				break;
 			// Tag 2 is the back button. It plays no sound and does nothing unless a target and
 			// selector were stored through showHeaderBackBtn.
-			case 2:
+			case GameManager.HEADERBTN_BACK:
 				if(backTarget!=null&&backSel!=null){
 					SNGUtil.performSelector(backTarget, backSel);
 				}
@@ -325,9 +325,9 @@ public abstract class BaseScene extends CCLayerEx {
 					return false;
 				}
 				
-				CCNode mainBtn = headerMenu.getChildByTag(0);
-				CCNode backBtn = headerMenu.getChildByTag(2);
-				CCNode titleBtn = headerMenu.getChildByTag(1);
+				CCNode mainBtn = headerMenu.getChildByTag(GameManager.HEADERBTN_MAIN);
+				CCNode backBtn = headerMenu.getChildByTag(GameManager.HEADERBTN_BACK);
+				CCNode titleBtn = headerMenu.getChildByTag(GameManager.HEADERBTN_TITLE);
 				
 				if ((mainBtn != null) && mainBtn.getVisible()) {
 					onClickHeader(mainBtn);
@@ -362,17 +362,17 @@ public abstract class BaseScene extends CCLayerEx {
 	}
 	
 	protected void showHeaderMainBtn(boolean _isShow){
-		showHeaderBtn(_isShow, 0);
+		showHeaderBtn(_isShow, GameManager.HEADERBTN_MAIN);
 	}
 	
 	protected void showHeaderTitleBtn(boolean _isShow){
-		showHeaderBtn(_isShow, 1);
+		showHeaderBtn(_isShow, GameManager.HEADERBTN_TITLE);
 	}
 	
 	protected void showHeaderBackBtn(boolean _isShow,Object _target,String _sel){
 		backTarget = _target;
 		backSel = _sel;
-		showHeaderBtn(_isShow, 2);
+		showHeaderBtn(_isShow, GameManager.HEADERBTN_BACK);
 	}
 	
 	protected void showHeaderBackBtn(Object _target,String _sel){
