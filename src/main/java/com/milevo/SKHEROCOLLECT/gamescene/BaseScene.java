@@ -84,7 +84,7 @@ public abstract class BaseScene extends CCLayerEx {
 		blackCurtainSprite = CommonBgSprite.nodeWithBlack(true);
 		// At 2130706432 the curtain sits one above the header menu and clock (2130706431), so a
 		// fade covers them too, yet stays below the tutorial and top layers.
-		this.addChild(blackCurtainSprite, 2130706432);
+		this.addChild(blackCurtainSprite, GameManager.UPHEADER_S_Z);
 		blackCurtainSprite.setVisible(false);
 		
 		//UpateBase 엔진에 등록한다.
