@@ -223,7 +223,7 @@ public class ArenaScene extends BaseScene {
 		CCScene scene = CCScene.node();
 
 		CCLayer layer = new ArenaScene();
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 
 		// 탑 터치방지 레이어
 		CCLayer topLayer = GameTopTouchLayer.node();

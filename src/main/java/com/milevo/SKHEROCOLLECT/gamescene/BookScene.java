@@ -96,7 +96,7 @@ public class BookScene extends BaseScene {
 		CCLayer layer = new BookScene();
 
 		// layer를 scene에 추가한다.
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 		
 		// 상단 touch layer 추가
 		CCLayer topLayer = GameTopTouchLayer.node();

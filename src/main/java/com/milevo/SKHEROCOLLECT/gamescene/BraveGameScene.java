@@ -128,7 +128,7 @@ public class BraveGameScene extends BaseScene {
         CCLayer layer = new BraveGameScene();
         // The scene layer is added at z 0 with tag 0. The touch layer uses Integer.MAX_VALUE for
         // both, so it sits above everything else in the scene.
-        scene.addChild(layer, BRAVEGAME_S_Z_BG, 0);
+        scene.addChild(layer, BRAVEGAME_S_Z_BG, MYSCENE_TAG);
 
         CCLayer tLayer = GameTopTouchLayer.node();
         scene.addChild(tLayer, Integer.MAX_VALUE, Integer.MAX_VALUE);

@@ -235,7 +235,7 @@ public class CompScene extends BaseScene {
     public static CCScene scene(){
 		CCScene scene = CCScene.node();
 		CCLayer layer = new CompScene();
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 		CCLayer topLayer = GameTopTouchLayer.node();
 		// The touch layer added at Integer.MAX_VALUE is drawn above everything in this scene.
 		scene.addChild(topLayer, Integer.MAX_VALUE, Integer.MAX_VALUE);

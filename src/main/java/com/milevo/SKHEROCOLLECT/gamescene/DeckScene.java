@@ -226,7 +226,7 @@ public class DeckScene extends BaseScene {
 		CCLayer layer = new DeckScene();
 		
 		//Scene 추가
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 		
 		//배경관련 터치레이어
 		CCLayer topLayer = GameTopTouchLayer.node();

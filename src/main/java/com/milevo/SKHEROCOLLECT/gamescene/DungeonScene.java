@@ -2163,7 +2163,7 @@ public class DungeonScene extends BaseScene
     {
         CCScene scene = CCScene.node();
         CCLayer layer = new DungeonScene();
-        scene.addChild(layer, 0, 0);
+        scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 
         CCLayer tlayer = GameTopTouchLayer.node();
         // The top touch layer gets the highest z and tag, so it sits above the dungeon layer.

@@ -110,7 +110,7 @@ public class EvoScene extends BaseScene
     {
         CCScene scene = CCScene.node();
         CCLayer layer = new EvoScene();
-        scene.addChild(layer, 0, 0);
+        scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 
         CCLayer topLayer = GameTopTouchLayer.node();
         // The touch layer sits above the scene layer at the highest z-order and tag.

@@ -91,7 +91,7 @@ public class ExEventRewardScene extends BaseScene {
 		CCScene scene = CCScene.node();
 
 		CCLayer layer = new ExEventRewardScene();
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 
 		CCLayer topLayer = GameTopTouchLayer.node();
 		scene.addChild(topLayer, Integer.MAX_VALUE, Integer.MAX_VALUE);

@@ -170,7 +170,7 @@ public class GachaScene  extends BaseScene{
 	{
 		CCScene scene = CCScene.node();
 		CCLayer layer = new GachaScene();
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 		
 		CCLayer topLayer = GameTopTouchLayer.node();
 		// The top touch layer sits at the highest z and tag, above everything in the scene.

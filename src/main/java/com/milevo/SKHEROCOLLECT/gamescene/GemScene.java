@@ -92,7 +92,7 @@ public class GemScene extends BaseScene
 	{
         CCScene scene = CCScene.node();
         CCLayer layer = new GemScene();
-        scene.addChild(layer, 0, 0);
+        scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
         
         CCLayer topLayer = GameTopTouchLayer.node();
         // The top touch layer sits at the highest z order and tag so it is drawn and touched above

@@ -20,7 +20,7 @@ public class JSGameScene extends BaseScene {
 		CCScene scene = CCScene.node();
 
 		CCLayer layer = new JSGameScene();
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 
 		CCLayer topLayer = GameTopTouchLayer.node();
 		scene.addChild(topLayer, Integer.MAX_VALUE, Integer.MAX_VALUE);

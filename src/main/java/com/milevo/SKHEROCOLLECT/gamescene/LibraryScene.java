@@ -132,7 +132,7 @@ public class LibraryScene extends BaseScene {
         CCLayer layer = new LibraryScene();
         
         // add layer as a child to scene
-        scene.addChild(layer, 0, 0);
+        scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
         
         //최상위로 고정 터치 레이어
         CCLayer topLayer = GameTopTouchLayer.node();
@@ -147,12 +147,12 @@ public class LibraryScene extends BaseScene {
     
     public static CCScene sceneWithKindList() {
         CCScene ret = LibraryScene.scene();
-        ((LibraryScene)ret.getChildByTag(0)).setInitialMode(LIBRARY_MODE_KIND_LIST);
+        ((LibraryScene)ret.getChildByTag(MYSCENE_TAG)).setInitialMode(LIBRARY_MODE_KIND_LIST);
         return ret;
     }
     public static CCScene sceneWithRewardList() {
         CCScene ret = LibraryScene.scene();
-        ((LibraryScene)ret.getChildByTag(0)).setInitialMode(LIBRARY_MODE_REWARD_LIST);
+        ((LibraryScene)ret.getChildByTag(MYSCENE_TAG)).setInitialMode(LIBRARY_MODE_REWARD_LIST);
         return ret;
     }
 

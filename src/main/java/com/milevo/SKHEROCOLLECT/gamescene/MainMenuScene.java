@@ -202,7 +202,7 @@ public class MainMenuScene extends BaseScene {
 		// シーン生成
 		CCScene scene = CCScene.node();
 		CCLayer layer = new MainMenuScene();
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 		// トップタッチレイヤーを追加
 		CCLayer topLayer = GameTopTouchLayer.node();
 		// The top touch layer uses Integer.MAX_VALUE for both z-order and tag, so it sits above

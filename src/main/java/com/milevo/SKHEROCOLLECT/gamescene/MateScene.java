@@ -84,7 +84,7 @@ public class MateScene extends BaseScene {
     public static CCScene scene() {
     	CCScene scene = CCScene.node();
     	CCLayer child = new MateScene();
-    	scene.addChild(child, 0, 0);
+    	scene.addChild(child, MYSCENE_Z, MYSCENE_TAG);
     	CCLayer topLayer = GameTopTouchLayer.node();
         // The touch layer sits at the highest z-order and tag, so it is drawn above the mate layer
         // and keeps its own slot in the scene.

@@ -87,7 +87,7 @@ public class TitleScene extends BaseScene{
 	public static CCScene scene(){
 		CCScene scene = CCScene.node();
 		CCLayer layer = new TitleScene();
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 		
 		CCLayer topLayer = GameTopTouchLayer.node();
 		// The touch layer gets Integer.MAX_VALUE as both z and tag, so it stays above every child

@@ -41,7 +41,7 @@ public class TradeScene extends BaseScene {
 		// so it stays above every other child.
 		CCLayer layer = new TradeScene();
 		// sceneLayer
-		scene.addChild(layer, 0, 0);
+		scene.addChild(layer, MYSCENE_Z, MYSCENE_TAG);
 		// 전체 화면 막아버리는 레이어
 		CCLayer topLayer = GameTopTouchLayer.node();
 		// 레이어 추가
