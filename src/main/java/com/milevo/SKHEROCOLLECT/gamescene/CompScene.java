@@ -175,8 +175,8 @@ public class CompScene extends BaseScene {
     private int skillUpCardCount = 0;
     private Monster skillUpTestMonster;
 
-    private int nowMonSortType = -1;
-    private int nowMonRefineType = -1;
+    private int nowMonSortType = MonsterInfo.MON_SORT_TYPE_INVALID;
+    private int nowMonRefineType = MonsterInfo.MON_REFINE_TYPE_INVALID;
     
     private GameObjectCardSprite touchGoCardSprite = null;
     private TouchMoveCtrl touchMoveCtrl = TouchMoveCtrl.newTouchMoveCtrl(10.0f);
@@ -1123,7 +1123,7 @@ public class CompScene extends BaseScene {
     public void sortExe() {
         if (this.nowMonSortType != monSortSelector.sortType()
                 || this.nowMonRefineType != monKindFilter.getRefineType()
-                || this.nowMonRefineType == 10) {
+                || this.nowMonRefineType == MonsterInfo.MON_REFINE_TYPE_SAME_SKILL) {
             this.nowMonSortType = this.monSortSelector.sortType();
             this.nowMonRefineType = this.monKindFilter.getRefineType();
             UserData.getInstance().updateCompSortParam(nowMonRefineType, nowMonSortType);

@@ -415,7 +415,7 @@ public class EvoScene extends BaseScene
 
     private EvoCostSprite evoCostSprite = null;
 
-    private int nowMonRefineType = -1;
+    private int nowMonRefineType = MonsterInfo.MON_REFINE_TYPE_INVALID;
 
     @Override
     public boolean ccTouchesBegan(MotionEvent event)
@@ -525,9 +525,9 @@ public class EvoScene extends BaseScene
                 nowBtn.selected();
                 // The now button selects refine type 9 and refreshes only when the filter changes.
                 // onClickFilter unselects the button again.
-                if(9 != nowMonRefineType)
+                if(MonsterInfo.MON_REFINE_TYPE_EVO_NOW != nowMonRefineType)
                 {
-                    nowMonRefineType = 9;
+                    nowMonRefineType = MonsterInfo.MON_REFINE_TYPE_EVO_NOW;
                     monKindFilter.setRefineType(nowMonRefineType);
                     refreshEvoGoListSprite();
                 }

@@ -30,6 +30,7 @@ import com.milevo.SKHEROCOLLECT.http.req.RequestSellMon;
 import com.milevo.SKHEROCOLLECT.http.req.RequestWithMonsterSeqNoList;
 import com.milevo.SKHEROCOLLECT.info.CompInfo;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
+import com.milevo.SKHEROCOLLECT.info.MonsterInfo;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 import com.milevo.SKHEROCOLLECT.popup.SellConfirmPopUp;
@@ -137,8 +138,8 @@ public class MonListScene extends BaseScene
 	private CCMenuItemImageEx backBtn = null;
 	private MonKindFilter monKindFilter = null;
 	private MonSortSelector monSortSelector = null;
-	private int nowMonSortType = -1;
-	private int nowMonRefineType = -1;
+	private int nowMonSortType = MonsterInfo.MON_SORT_TYPE_INVALID;
+	private int nowMonRefineType = MonsterInfo.MON_REFINE_TYPE_INVALID;
 	
 	private GameObjectPageListSprite cBagGoPageListSprite = null;
 	private GameObjectPageListSprite repoGoPageListSprite = null;
