@@ -71,7 +71,7 @@ public class MateScene extends BaseScene {
 	private CCMenu	   mateListMenu   = null;
 	private CCMenuItem searchBtn      = null;
 	
-	private int mateSearchType  = -1;
+	private int mateSearchType  = MateInfo.MATE_SEARCHTYPE_INVALID;
 	private ArrayList<Mate> searchMateList = new ArrayList<Mate>();
 	
 	private MateListWindowSprite searchListWindowSprite = null;
@@ -125,7 +125,7 @@ public class MateScene extends BaseScene {
 			this.addChild(sortPickerSprite, MATE_S_Z_SORT);
 			sortPickerSprite.setVisible(false);
 			
-			mateListWindowSprite = MateListWindowSprite.nodeWithMateParam(sortPickerSprite.getMateSortType(), -1, getMateList(), true);
+			mateListWindowSprite = MateListWindowSprite.nodeWithMateParam(sortPickerSprite.getMateSortType(), MateInfo.MATE_SEARCHTYPE_INVALID, getMateList(), true);
 			mateListWindowSprite.setPosition(160, 0.0F + mateListWindowSprite.getHeight()/2, true);
 			this.addChild(mateListWindowSprite, MATE_S_Z_MATELIST_WINDOW);
 			mateListWindowSprite.setVisible(false);
@@ -268,16 +268,16 @@ public class MateScene extends BaseScene {
     		// search types: 0 = level, 1 = level (ent), 2 = line, 3 = line (ent)
     		switch (item.getTag()) {
 			case MATE_BTN_LEVEL:
-				goToMateSearchWaitMode(0);
+				goToMateSearchWaitMode(MateInfo.MATE_SEARCHTYPE_LEVEL);
 				break;
 			case MATE_BTN_LEVEL_ENT:
-				goToMateSearchWaitMode(1);
+				goToMateSearchWaitMode(MateInfo.MATE_SEARCHTYPE_LEVEL_ENTRUST);
 				break;
 			case MATE_BTN_LINE:
-				goToMateSearchWaitMode(2);
+				goToMateSearchWaitMode(MateInfo.MATE_SEARCHTYPE_LINE);
 				break;
 			case MATE_BTN_LINE_ENT:
-				goToMateSearchWaitMode(3);
+				goToMateSearchWaitMode(MateInfo.MATE_SEARCHTYPE_LINE_ENTRUST);
 				break;
 			}
     		isBtnDone = false;
@@ -391,7 +391,7 @@ public class MateScene extends BaseScene {
 		// The search window is created on the first search only. Later searches refill and re-show
 		// the same node.
 		if(searchListWindowSprite == null){
-			searchListWindowSprite = MateListWindowSprite.nodeWithMateParam(-1, mateSearchType, searchMateList, true);
+			searchListWindowSprite = MateListWindowSprite.nodeWithMateParam(MateInfo.MATE_SORT_TYPE_INVALID, mateSearchType, searchMateList, true);
 			searchListWindowSprite.setPosition(160, 0.0F + searchListWindowSprite.getHeight()/2, true);
 			this.addChild(searchListWindowSprite, MATE_S_Z_SEARCHLIST_WINDOW);
 		}else{
@@ -408,12 +408,12 @@ public class MateScene extends BaseScene {
 		CGPoint pos2 = CGPoint.ccp(240, levelBtn.getPosition().y);
 		// The two visible buttons offer the other search options. Type 0 shows line and level-ent,
 		// type 2 shows level and line-ent, and types 1 and 3 show plain level and line.
-		if(mateSearchType == 0){
+		if(mateSearchType == MateInfo.MATE_SEARCHTYPE_LEVEL){
 			lineBtn.setVisible(true);
 			levelEntBtn.setVisible(true);
 			lineBtn.setPosition(pos1, true);
 			levelEntBtn.setPosition(pos2, true);
-		}else if(mateSearchType == 2){
+		}else if(mateSearchType == MateInfo.MATE_SEARCHTYPE_LINE){
 			levelBtn.setVisible(true);
 			lineEntBtn.setVisible(true);
 			levelBtn.setPosition(pos1, true);
@@ -506,7 +506,7 @@ public class MateScene extends BaseScene {
 			titleSprite = CCSpriteEx.sprite("sample_f_list_01.png", true);
 		}else if(sceneMode == MATE_MODE_SEARCH_LIST){
 			// Search types 1 and 3 use their own title image.
-			if(mateSearchType != 1 && mateSearchType != 3){
+			if(mateSearchType != MateInfo.MATE_SEARCHTYPE_LEVEL_ENTRUST && mateSearchType != MateInfo.MATE_SEARCHTYPE_LINE_ENTRUST){
 				titleSprite = CCSpriteEx.sprite("sample_f_list_02.png", true);
 			}else{
 				titleSprite = CCSpriteEx.sprite("sample_f_list_08.png", true);
@@ -533,11 +533,11 @@ public class MateScene extends BaseScene {
 				updateStr = "친구에게 메세지를 보냅니다♪";
 			}
 		}else if(sceneMode == MATE_MODE_SEARCH_LIST){
-			if(mateSearchType == 0){
+			if(mateSearchType == MateInfo.MATE_SEARCHTYPE_LEVEL){
 				updateStr = "레벨이 비슷한 플레이어를 찾았습니다. 친구로  초대하겠습니까?";
-			}else if(mateSearchType == 2){
+			}else if(mateSearchType == MateInfo.MATE_SEARCHTYPE_LINE){
 				updateStr = "카카오톡에서 친구를 찾았습니다. 친구로 초대하겠습니까?";
-			}else if(mateSearchType == 1 || mateSearchType == 3){
+			}else if(mateSearchType == MateInfo.MATE_SEARCHTYPE_LEVEL_ENTRUST || mateSearchType == MateInfo.MATE_SEARCHTYPE_LINE_ENTRUST){
 				updateStr = "다음 플레이어에게 친구 신청을 하겠습니까?";
 			}
 		}
@@ -569,7 +569,7 @@ public class MateScene extends BaseScene {
 	}
 	
 	public ArrayList<Mate> getMateList(){
-		return MateInfo.getSortMateList(0, sortPickerSprite.getMateSortType());
+		return MateInfo.getSortMateList(MateInfo.MATE_REFINE_TYPE_ALL, sortPickerSprite.getMateSortType());
 	}
 	
 	public void mateListSortEnd(){
@@ -597,35 +597,35 @@ public class MateScene extends BaseScene {
 	public void mlWindowTouchResultProcess(int _touchResult, MateListWindowSprite _mlws){
 		// A result of 0 means the touch picked nothing. Results 1 to 5 and 7 each open one popup,
 		// and any other value is ignored.
-		if(_touchResult != 0 && _mlws != null){
+		if(_touchResult != MateListWindowSprite.MLWINDOW_TOUCH_NO && _mlws != null){
 			switch (_touchResult) {
-			case 1:
+			case MateListWindowSprite.MLWINDOW_TOUCH_PROF:
 				ProfilePopUp profilePopUp = ProfilePopUp.nodeWithMate(_mlws.touchMate(), 
 						this, "profileMataStateChangeProcess");
 				GameManager.getInstance().popLayerNoSamePop(profilePopUp);
 				break;
-			case 2:
+			case MateListWindowSprite.MLWINDOW_TOUCH_GUTS:
 				GutsPopUp gutsPopUp = GutsPopUp.nodeWithMate(_mlws.touchMate(),null, this, "mateGutsEndProcess");
 				GameManager.getInstance().popLayerNoSamePop(gutsPopUp);
 				break;
-			case 3:
+			case MateListWindowSprite.MLWINDOW_TOUCH_CANCEL:
 				// Results 3 and 4 open the same popup, with first argument 0 and 1 respectively.
-				MateStateChangePopUp msPopUp = MateStateChangePopUp.nodeWithMate(0, 
+				MateStateChangePopUp msPopUp = MateStateChangePopUp.nodeWithMate(MateStateChangePopUp.MSCPOPUP_TYPE_PROP_CANCEL, 
 						_mlws.touchMate(), this, "mateStateChangeEndProcess");
 				GameManager.getInstance().popLayerNoSamePop(msPopUp);
 				break;
-			case 4:
-				MateStateChangePopUp msPopUp2 = MateStateChangePopUp.nodeWithMate(1, 
+			case MateListWindowSprite.MLWINDOW_TOUCH_REPLY:
+				MateStateChangePopUp msPopUp2 = MateStateChangePopUp.nodeWithMate(MateStateChangePopUp.MSCPOPUP_TYPE_PROP_REPLAY, 
 						_mlws.touchMate(), this, "mateStateChangeEndProcess");
 				GameManager.getInstance().popLayerNoSamePop(msPopUp2);
 				break;
-			case 5:
+			case MateListWindowSprite.MLWINDOW_TOUCH_MATEPROP:
 				MatePropPopUp propPopUp = MatePropPopUp.nodeWithMate(_mlws.touchMate(), 
 						this, "matePropEndProcess");
 				GameManager.getInstance().popLayerNoSamePop(propPopUp);
 				break;
 			// Result 7 passes the window's whole list, not the single touched mate.
-			case 7:
+			case MateListWindowSprite.MLWINDOW_TOUCH_MATEPROP_BUNDLE:
 				MatePropPopUp propMulPopUp = MatePropPopUp.nodeWithMateList(_mlws.getMateList(), 
 						this, "matePropEndProcess");
 				GameManager.getInstance().popLayerNoSamePop(propMulPopUp);
