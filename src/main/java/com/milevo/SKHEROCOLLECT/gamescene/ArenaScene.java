@@ -709,7 +709,7 @@ public class ArenaScene extends BaseScene {
 				int touchResult = aosSprite.touchEnded(glLocation);
 
 				// 배틀 버튼이 눌렸을때
-				if (touchResult == 1) {
+				if (touchResult == ArenaOpponentStatusSprite.AOSS_TOUCH_RESULT_BTN_BATTLE) {
 					battleBtnProcess();
 				}
 			}
@@ -1281,24 +1281,24 @@ public class ArenaScene extends BaseScene {
 					// Result 0 grants the reward. Result 1 sets state 2, which drops the reward
 					// page from getViewAOSpriteList. Result 2 shows the monster-full popup, result
 					// 3 resets the state to 0, and anything else is a connection error.
-					if (arenaClearRewardRes.getClearRewardResult() == 0) {
+					if (arenaClearRewardRes.getClearRewardResult() == ArenaInfo.ARENA_CLEAR_REWARD_RESULT_SUCCESS) {
 
 						UserData.getInstance().updateArenaClearReward(nowArenaId, arenaClearRewardRes);
 						GameManager.getInstance().popMonGetEff(arenaClearRewardRes.getMonsterId(), arenaClearRewardRes.getMonsterSeqNo(), this, "clearRewardRecvFinish");
 
 					}
-					else if (arenaClearRewardRes.getClearRewardResult() == 1) {
+					else if (arenaClearRewardRes.getClearRewardResult() == ArenaInfo.ARENA_CLEAR_REWARD_RESULT_RECVED) {
 
 						GameManager.getInstance().popMsgDialogOk(null, "이미 받았습니다.", GameManager.getInstance(), "goToTitleScene");
-						UserData.getInstance().updateArenaClearRewardState(nowArenaId, 2);
+						UserData.getInstance().updateArenaClearRewardState(nowArenaId, ArenaInfo.ARENA_CLEAR_REWARD_STATE_RECVED);
 
 					}
-					else if (arenaClearRewardRes.getClearRewardResult() == 2) {
+					else if (arenaClearRewardRes.getClearRewardResult() == ArenaInfo.ARENA_CLEAR_REWARD_RESULT_CNTFULL) {
 						GameManager.getInstance().popMonFull();
 					}
-					else if (arenaClearRewardRes.getClearRewardResult() == 3) {
+					else if (arenaClearRewardRes.getClearRewardResult() == ArenaInfo.ARENA_CLEAR_REWARD_RESULT_COND_ERRROR) {
 						GameManager.getInstance().popConErrorGoTitle();
-						UserData.getInstance().updateArenaClearRewardState(nowArenaId, 0);
+						UserData.getInstance().updateArenaClearRewardState(nowArenaId, ArenaInfo.ARENA_CLEAR_REWARD_STATE_NONE);
 					}
 					else {
 						GameManager.getInstance().popConError(_cause);
@@ -1524,7 +1524,7 @@ public class ArenaScene extends BaseScene {
 
 		// Type 0 means no effect. Like a refused popup, it returns false so callers can continue
 		// at once.
-		if (_arenaEffectType != 0) {
+		if (_arenaEffectType != ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_INVALID) {
 
 			ArenaEffectPopUp popUp = ArenaEffectPopUp.nodeWithEffectType(_arenaEffectType, nowArenaId);
 
@@ -1566,7 +1566,7 @@ public class ArenaScene extends BaseScene {
 
 			// Example: with ranks 1 to 8 and vsEnableArenaRank 7, the list is 1 to 6, then the
 			// reward page unless the state is 2, then 7; rank 8 stays hidden.
-			if (aoSprite.getArenaRank() <= 6) {
+			if (aoSprite.getArenaRank() <= ArenaInfo.ARENA_RANK_CHAMPION) {
 				retList.add(aoSprite);
 			}
 			// 6랭크 이후는 대전가능 랭크까지만 표시한다
@@ -1575,7 +1575,7 @@ public class ArenaScene extends BaseScene {
 			}
 
 			// 6클리어 리워드가 남아 있으면 6클리어 보상을 추가한다
-			if (aoSprite.getArenaRank() == 6 && clearRewardState != 2 && rewardAOSprite != null) {
+			if (aoSprite.getArenaRank() == ArenaInfo.ARENA_RANK_CHAMPION && clearRewardState != ArenaInfo.ARENA_CLEAR_REWARD_STATE_RECVED && rewardAOSprite != null) {
 				retList.add(rewardAOSprite);
 			}
 		}
@@ -1781,11 +1781,11 @@ public class ArenaScene extends BaseScene {
 
 		if (arenaClearRewardRes.getNewVsEnableArenaRank() != 0) {
 
-			int aeType = 1;
+			int aeType = ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_NEWCHALENGER;
 			
 			// Example: a new rank of 7 uses effect type 2, any other non-zero rank type 1.
-			if(arenaClearRewardRes.getNewVsEnableArenaRank() == 7)
-				aeType = 2;
+			if(arenaClearRewardRes.getNewVsEnableArenaRank() == ArenaInfo.ARENA_RANK_MASTER)
+				aeType = ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_NEWCHALENGER_MASTER;
 			
 			// 승진 효과
 			openArenaEffectPopUp(aeType, null, null);
@@ -1870,7 +1870,7 @@ public class ArenaScene extends BaseScene {
 			if (avd == null) {
 				isStartError = true;
 			}
-			else if (!GameManager.getInstance().popNpcTalkBattleNoAutoClose(avd.getArenaOppMsg(0), this, "popBattleDeckSelect", "battleCancel")) {
+			else if (!GameManager.getInstance().popNpcTalkBattleNoAutoClose(avd.getArenaOppMsg(ArenaInfo.A_OPP_MSG_TYPE_START), this, "popBattleDeckSelect", "battleCancel")) {
 				isStartError = true;
 			}
 			else {
@@ -1977,11 +1977,11 @@ public class ArenaScene extends BaseScene {
 			if (battleData != null && avd != null) {
 
 
-				int oppMsgType = 1;
+				int oppMsgType = ArenaInfo.A_OPP_MSG_TYPE_LOSE;
 
 				// Message 1 is shown on a loss and 2 on a win; index 0 is the pre-battle line.
 				if (battleData.isBattleWin()) {
-					oppMsgType = 2;
+					oppMsgType = ArenaInfo.A_OPP_MSG_TYPE_WIN;
 				}
 
 
@@ -2097,24 +2097,24 @@ public class ArenaScene extends BaseScene {
 			// 결과에 따른 효과 팝업 표시
 
 
-			int aeType = 0;
+			int aeType = ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_INVALID;
 
 			// Order matters: a clear wins over all-clear and promotion, and rank 8 has its own
 			// effect type 4. A clear reserves the reward page with rank 0.
 			if (arenaBattleResult.isClear()) {
 				// 클리어
-				aeType = 3;
+				aeType = ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_CHAMPION;
 
 				// 보상페이지로 이동 세팅
 				setMoveToSlidePageParam(0, true);
 			}
 			else if (arenaBattleResult.isAllClear()) {
 				// 올클리어
-				aeType = 5;
+				aeType = ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_LEGEND;
 			}
-			else if (arenaBattleResult.getNewVsEnableArenaRank() == 8) {
+			else if (arenaBattleResult.getNewVsEnableArenaRank() == ArenaInfo.ARENA_RANK_LEGEND) {
 				// 최종 랭크 승진
-				aeType = 4;
+				aeType = ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_MASTER;
 
 				// 이동(승진) 세팅
 				setMoveToSlidePageParam(arenaBattleResult.getNewVsEnableArenaRank(), false);
@@ -2124,7 +2124,7 @@ public class ArenaScene extends BaseScene {
 			}
 			else if (arenaBattleResult.getNewVsEnableArenaRank() != 0) {
 				// 승진
-				aeType = 1;
+				aeType = ArenaEffectPopUp.ARENA_EFF_POPUP_TYPE_NEWCHALENGER;
 
 				// 이동(승진) 세팅
 				setMoveToSlidePageParam(arenaBattleResult.getNewVsEnableArenaRank(), false);
