@@ -157,7 +157,7 @@ public class BraveGameScene extends BaseScene {
 
         // The condition result starts at 2. It is overwritten before braveGameDetailTouchEndError
         // can read it, because that callback only follows a touch result of 1.
-        localBgCondResult = 2;
+        localBgCondResult = BraveGameInfo.BRAVEGAME_ENTRY_JUDGE_ERROR;
         titleSprite = null;
         bgSprite = null;
         btmBlackBgSprite = null;
@@ -240,7 +240,7 @@ public class BraveGameScene extends BaseScene {
                 // The detail sprite starts with an empty game list and hidden. Each list, main and
                 // history mode refreshes it with its own key, display type and list when it is
                 // entered.
-                braveGameDetailSprite = BraveGameDetailSprite.nodeWithBraveGame(0, 0, -1, new ArrayList<BraveGame>(), true);
+                braveGameDetailSprite = BraveGameDetailSprite.nodeWithBraveGame(BraveGameInfo.BRAVEGAMEID_INVALID, BraveGameInfo.BRAVEGAMENO_INVALID, BraveGameDetailSprite.BGD_VIEW_INVALID, new ArrayList<BraveGame>(), true);
                 addChild(braveGameDetailSprite, BRAVEGAME_S_Z_BGDETAIL);
 
                 braveGameDetailSprite.setVisible(false);
@@ -672,7 +672,7 @@ public class BraveGameScene extends BaseScene {
             BraveGameKey touchBgk = braveGameDetailSprite.getBgk();
             UserData userData = UserData.getInstance();
 
-            if(touchResult == 1) {
+            if(touchResult == BraveGameDetailSprite.BGD_TOUCH_ENTRY) {
                 // The condition result is kept in a field because braveGameDetailTouchEndError
                 // runs later as a callback and reads it.
                 localBgCondResult = BraveGameInfo.checkBraveGameEntryCondJudge(userData.getMyBraveGameData().getBraveGame(touchBgk));
@@ -682,27 +682,27 @@ public class BraveGameScene extends BaseScene {
                 if(BraveGameInfo.braveGameCondErrorHandle(localBgCondResult, this, "braveGameDetailTouchEndError")) {
                     GameManager.getInstance().popLayerNoSamePop(BraveGameDeckMakePopUp.nodeWithBraveGameParam(touchBgk.getBraveGameId(), touchBgk.getBraveGameNo(), this, "braveGameEntryEndProcess"), null, null);
                 }
-                else if(localBgCondResult == 1) {
+                else if(localBgCondResult == BraveGameInfo.BRAVEGAME_ENTRY_JUDGE_ENDED) {
                     userData.updateBraveGameCloseToCounting(touchBgk.getBraveGameId(), touchBgk.getBraveGameNo());
                 }
             }
-            else if(touchResult == 2) {
+            else if(touchResult == BraveGameDetailSprite.BGD_TOUCH_BATTLE) {
                 goToBattleList(touchBgk.getBraveGameId(), touchBgk.getBraveGameNo());
             }
-            else if(touchResult == 3) {
+            else if(touchResult == BraveGameDetailSprite.BGD_TOUCH_DETAIL) {
                 goToBraveGameList(touchBgk.getBraveGameId(), touchBgk.getBraveGameNo());
             }
-            else if(touchResult == 4) {
+            else if(touchResult == BraveGameDetailSprite.BGD_TOUCH_RANKING) {
                 BraveGame touchBg = braveGameDetailSprite.getBraveGame();
 
                 if(touchBg != null) {
                     GameManager.getInstance().popBraveGameRanking(touchBg.getBgk(), touchBg.getBraveGameNameAndNo(), touchBg.getBraveGameOpenDateStr(), touchBg.isBraveGameEntry());
                 }
             }
-            else if(touchResult == 5) {
+            else if(touchResult == BraveGameDetailSprite.BGD_TOUCH_DECK) {
                 GameManager.getInstance().popBraveGameDeckLook(touchBgk);
             }
-            else if(touchResult == 6) {
+            else if(touchResult == BraveGameDetailSprite.BGD_TOUCH_REWARD) {
                 BraveGame touchBg = braveGameDetailSprite.getBraveGame();
 
                 if(touchBg != null) {
@@ -715,8 +715,8 @@ public class BraveGameScene extends BaseScene {
     public void braveGameDetailTouchEndError() {
         // Only condition results 64 and 128 send the user back to the main menu after the error
         // popup closes.
-        if(localBgCondResult == 64
-           || localBgCondResult == 128) {
+        if(localBgCondResult == BraveGameInfo.BRAVEGAME_ENTRY_JUDGE_OTHER
+           || localBgCondResult == BraveGameInfo.BRAVEGAME_ENTRY_JUDGE_ALLREADY) {
             GameManager.getInstance().goToMainMenuScene();
         }
     }
@@ -972,7 +972,7 @@ public class BraveGameScene extends BaseScene {
 
         initBraveGameListSprite();
         titleSprite.refreshTitleMsg("대회 목록");
-        braveGameDetailSprite.refresh(listBgk.getBraveGameId(), listBgk.getBraveGameNo(), 0, userData.getMyBraveGameData().getPrepOrOpenBraveGameList());
+        braveGameDetailSprite.refresh(listBgk.getBraveGameId(), listBgk.getBraveGameNo(), BraveGameDetailSprite.BGD_VIEW_USERDATE_LIST, userData.getMyBraveGameData().getPrepOrOpenBraveGameList());
 
         setBraveGameBgView(true);
 
@@ -1054,7 +1054,7 @@ public class BraveGameScene extends BaseScene {
         titleSprite.refreshTitleMsg(BraveGameInfo.getBraveGameNameFromUserData(mainBgk));
 
         ArrayList<BraveGame> bgList = userData.getMyBraveGameData().getBraveGameList();
-        braveGameDetailSprite.refresh(mainBgk.getBraveGameId(), mainBgk.getBraveGameNo(), 1, bgList);
+        braveGameDetailSprite.refresh(mainBgk.getBraveGameId(), mainBgk.getBraveGameNo(), BraveGameDetailSprite.BGD_VIEW_USERDATE_MAIN, bgList);
 
         updateBraveGameListBtn();
     }
@@ -1269,21 +1269,21 @@ public class BraveGameScene extends BaseScene {
                     // A missing "braveGameRewardResult" defaults to 3. 3 is outside 0, 1 and 2, so
                     // a reply without the field ends in the failure dialog, and the user is
                     // offered a retry through rewardNpcTouchRestart.
-                    int braveGameRewardResult = _recvData.optInt("braveGameRewardResult", 3);
+                    int braveGameRewardResult = _recvData.optInt("braveGameRewardResult", BraveGameInfo.BRAVEGAME_REWARD_RESULT_ERROR);
                     int braveGameRank = _recvData.optInt("braveGameRank", 0);
                     int restBraveGameRewardCnt = _recvData.optInt("braveGameRewardCnt", 0);
                     ArrayList<GameObject> rewardList = GameObject.createRewardListWithRecvData(_recvData);
 
                     // The remaining reward count is only updated for results 0, 1 and 2. Every
                     // other result leaves local data untouched.
-                    if(braveGameRewardResult == 1
-                       || braveGameRewardResult == 2
-                       || braveGameRewardResult == 0) {
+                    if(braveGameRewardResult == BraveGameInfo.BRAVEGAME_REWARD_RESULT_NONE
+                       || braveGameRewardResult == BraveGameInfo.BRAVEGAME_REWARD_RESULT_RECEVED
+                       || braveGameRewardResult == BraveGameInfo.BRAVEGAME_REWARD_RESULT_OK) {
                         userData.getMyBraveGameData().updateBraveGameRewardCnt(restBraveGameRewardCnt);
                     }
 
-                    if(braveGameRewardResult == 0
-                       || braveGameRewardResult == 1) {
+                    if(braveGameRewardResult == BraveGameInfo.BRAVEGAME_REWARD_RESULT_OK
+                       || braveGameRewardResult == BraveGameInfo.BRAVEGAME_REWARD_RESULT_NONE) {
                         //*** 보상 내역을 분배 ***//
                         userData.distributionReward(rewardList);
 
@@ -1292,7 +1292,7 @@ public class BraveGameScene extends BaseScene {
                         // example, result 1 with 0 items gives true, and result 1 with 2 items
                         // gives false. rewardNpcSuccessProcess later picks its NPC line from this
                         // flag.
-                        if(braveGameRewardResult == 0 || (rewardList.size() > 0)) {
+                        if(braveGameRewardResult == BraveGameInfo.BRAVEGAME_REWARD_RESULT_OK || (rewardList.size() > 0)) {
                             isRewardRecvNone = false;
                         }
                         else {
@@ -1315,7 +1315,7 @@ public class BraveGameScene extends BaseScene {
                             GameManager.getInstance().goToMainMenuScene();
                         }
                     }
-                    else if(braveGameRewardResult == 2) {
+                    else if(braveGameRewardResult == BraveGameInfo.BRAVEGAME_REWARD_RESULT_RECEVED) {
                         userData.getMyBraveGameData().updateBraveGameRewardGet(sendRewardBgk.getBraveGameId(), sendRewardBgk.getBraveGameNo(), false, braveGameRank);
                         userData.updateBraveGameNoticeFromBraveGameData();
 
