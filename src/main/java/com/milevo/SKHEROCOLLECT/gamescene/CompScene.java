@@ -612,17 +612,17 @@ public class CompScene extends BaseScene {
                         } else if(matMonsterList.size() <= 0){
                             GameManager.getInstance().popMsgDialogOk(null,
                                     "합성 재료 카드를 선택하세요.", null, null);
-                        } else if(checkSLevUpMon == 3){
+                        } else if(checkSLevUpMon == CompInfo.COMP_SKILL_LEVUP_MON_CHECK_LOCK){
                             GameManager.getInstance().popMsgDialogOk(null,
                                     "보호된 카드는 합성 재료로 사용 불가능합니다.", null, null);
-                        } else if(checkSLevUpMon == 1){
+                        } else if(checkSLevUpMon == CompInfo.COMP_SKILL_LEVUP_MON_CHECK_SKILL_NONE){
                             GameManager.getInstance().popMsgDialogOk(null,
                                     "스킬 알은\n스킬이 없는\n카드에는 합성할 수 없습니다.", null, null);
-                        } else if(checkSLevUpMon == 2){
+                        } else if(checkSLevUpMon == CompInfo.COMP_SKILL_LEVUP_MON_CHECK_SKILL_LEVMAX){
                             GameManager.getInstance().popMsgDialogOk(null,
                                     "스킬 레벨이 최대이므로\n스킬 알을 합성할 수 없습니다.", null, null);
                         } else if(userData.getMoney() < CompInfo.calcCompCosts(baseMonster, matMonsterList)){
-                            GameObjectInfo.popGOCntShortDialog(3, 0, null, null);
+                            GameObjectInfo.popGOCntShortDialog(GameObjectInfo.GO_TYPE_MONEY, GameObjectInfo.GAMEOBJECTID_INVALID, null, null);
                         } else {
                             boolean isEvoMon = CompInfo.checkEvolutionMonster(matMonsterList);
                             boolean isBringUp = CompInfo.checkBringUpMonster(matMonsterList);
@@ -1023,9 +1023,9 @@ public class CompScene extends BaseScene {
                             // Result 2 is handled like the local money check. The stored money is
                             // replaced with the returned remaining amount, and closing the dialog
                             // returns to TOP.
-                            if(compRes.getCompResult() == 2){
-                                GameObjectInfo.updateGoValue(3, compRes.getRestMoney());
-                                GameObjectInfo.popGOCntShortDialog(3, 0, this, "goToCompTopMode");
+                            if(compRes.getCompResult() == CompInfo.COMP_RESULT_SHORT_MONEY){
+                                GameObjectInfo.updateGoValue(GameObjectInfo.GO_TYPE_MONEY, compRes.getRestMoney());
+                                GameObjectInfo.popGOCntShortDialog(GameObjectInfo.GO_TYPE_MONEY, GameObjectInfo.GAMEOBJECTID_INVALID, this, "goToCompTopMode");
                             } else {
                                 GameManager.getInstance().popConError(_cause);
                             }

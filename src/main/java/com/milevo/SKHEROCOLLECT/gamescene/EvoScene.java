@@ -652,17 +652,17 @@ public class EvoScene extends BaseScene
                     }
                     else if(userData.getMoney() < EvolutionInfo.getEvolutionCost(selectEvoId))
                     {
-                        GameObjectInfo.popGOCntShortDialog(3, 0, null, null);
+                        GameObjectInfo.popGOCntShortDialog(GameObjectInfo.GO_TYPE_MONEY, GameObjectInfo.GAMEOBJECTID_INVALID, null, null);
                     }
                     else
                     {
                         int result = EvolutionInfo.checkEnableMaterialMonster(selectEvoId, matMonsterList);
                         switch(result)
                         {
-                            case 0:
+                            case EvolutionInfo.EVO_RESULT_SUCCESS:
                                 goToEvoAction();
                                 break;
-                            case 2:
+                            case EvolutionInfo.EVO_RESULT_MASTER_ERROR:
                                 GameManager.getInstance()
                                         .popMsgDialogOk
                                                  (
@@ -672,7 +672,7 @@ public class EvoScene extends BaseScene
                                                          null
                                                  );
                                 break;
-                            case 3:
+                            case EvolutionInfo.EVO_RESULT_MATERIAL_LOCKED:
                                 GameManager.getInstance()
                                         .popMsgDialogOk
                                                  (
@@ -1205,12 +1205,12 @@ public class EvoScene extends BaseScene
                     {
                         // For result 1 the stored value is updated from the returned money before
                         // the shortage dialog is shown.
-                        if(evoRes.getEvoResult() == 1)
+                        if(evoRes.getEvoResult() == EvolutionInfo.EVO_RESULT_SHORT_MONEY)
                         {
-                            GameObjectInfo.updateGoValue(3, evoRes.getRestMoney());
-                            GameObjectInfo.popGOCntShortDialog(3, 0, this, "goToEvoDetail");
+                            GameObjectInfo.updateGoValue(GameObjectInfo.GO_TYPE_MONEY, evoRes.getRestMoney());
+                            GameObjectInfo.popGOCntShortDialog(GameObjectInfo.GO_TYPE_MONEY, GameObjectInfo.GAMEOBJECTID_INVALID, this, "goToEvoDetail");
                         }
-                        else if(evoRes.getEvoResult() == 2)
+                        else if(evoRes.getEvoResult() == EvolutionInfo.EVO_RESULT_MASTER_ERROR)
                         {
                             GameManager.getInstance().popConErrorGoTitle();
                         }
@@ -1331,7 +1331,7 @@ public class EvoScene extends BaseScene
         boolean isResult = false;
         // A request needs a nonzero evolution id and at least one material. It sends the sequence
         // numbers of all materials.
-        if(selectEvoId != 0 && (matMonsterList != null && matMonsterList.size() > 0))
+        if(selectEvoId != EvolutionInfo.EVOID_INVALID && (matMonsterList != null && matMonsterList.size() > 0))
         {
             ArrayList<Long> reqMonsterSeqNoList = new ArrayList<Long>();
             for(Monster matMon : matMonsterList)
