@@ -111,11 +111,11 @@ public class DeckScene extends BaseScene {
 	private boolean isAttackDeckSel = true;
 	
 	//선택 덱번호(두개 모드때문에 필요함)
-	private int selectAtkDeckNo = 0;
+	private int selectAtkDeckNo = DeckInfo.DECK_NO_ATK_AUTO;
 	/**
 	 * Overwritten by the equipped deck numbers when initDeckModeParam first runs.
 	 */
-	private int selectDefDeckNo = 3;
+	private int selectDefDeckNo = DeckInfo.DECK_NO_DEF_AUTO;
 	
 	//선 타이틀 + 리본
 	CommonLineTitleAndBgSprite deckSelLineTitleBgSprite = null;
@@ -156,7 +156,7 @@ public class DeckScene extends BaseScene {
 	 * Stays -1 until goToDeckMakeMode sets it. initDeckMake reads it for the title, so it must be
 	 * set before the mode changes.
 	 */
-	private int deckMakeDeckNo = -1;		//덱을 선택해서 만들기로 갈때만 값을 등록해둔다.
+	private int deckMakeDeckNo = DeckInfo.DECK_NO_INVALID;		//덱을 선택해서 만들기로 갈때만 값을 등록해둔다.
 	
 	/**
 	 * Set only by sendDeckSaveAndReturn. When true, the "save done" dialog sends the scene back to
@@ -196,7 +196,7 @@ public class DeckScene extends BaseScene {
 	 * Slot the dragged card came from in the edit seat. 0 means the card came from the scroll
 	 * list, and touchEndedMonCard treats it as a new card.
 	 */
-	private short prevDeckPosition = 0;
+	private short prevDeckPosition = DeckInfo.DECKPOS_INVALID;
 	
 	private CCMenu deckMakeMenu = null;	//덱만들기 메뉴들
 	private CCMenuItemImageEx saveBtn = null;		//저장버튼
@@ -280,19 +280,19 @@ public class DeckScene extends BaseScene {
 			// The attack deck buttons carry deck numbers 0, 1, 2, 6, 7 and 8, and the defense deck
 			// buttons carry 3, 4, 5, 9, 10 and 11. onClickDeckSel tells them apart only through
 			// getDeckNo(), since they all share one tag.
-			deckAtkAutoBtn = DeckSelectBtn.itemFromDeckNo(0, this, "onClickDeckSel",  true);	//자동 선택
-			deckAtkDeck1Btn = DeckSelectBtn.itemFromDeckNo(1, this, "onClickDeckSel",  true);	//덱번호1
-			deckAtkDeck2Btn = DeckSelectBtn.itemFromDeckNo(2, this, "onClickDeckSel",  true);	//덱번호2
-			deckAtkDeck3Btn = DeckSelectBtn.itemFromDeckNo(6, this, "onClickDeckSel",  true);	//덱번호3
-			deckAtkDeck4Btn = DeckSelectBtn.itemFromDeckNo(7, this, "onClickDeckSel",  true);	//덱번호4
-			deckAtkDeck5Btn = DeckSelectBtn.itemFromDeckNo(8, this, "onClickDeckSel",  true);	//덱번호5
+			deckAtkAutoBtn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_ATK_AUTO, this, "onClickDeckSel",  true);	//자동 선택
+			deckAtkDeck1Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_ATK_1, this, "onClickDeckSel",  true);	//덱번호1
+			deckAtkDeck2Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_ATK_2, this, "onClickDeckSel",  true);	//덱번호2
+			deckAtkDeck3Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_ATK_3, this, "onClickDeckSel",  true);	//덱번호3
+			deckAtkDeck4Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_ATK_4, this, "onClickDeckSel",  true);	//덱번호4
+			deckAtkDeck5Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_ATK_5, this, "onClickDeckSel",  true);	//덱번호5
 			
-			deckDefAutoBtn = DeckSelectBtn.itemFromDeckNo(3, this, "onClickDeckSel",  true);	//자동 선택
-			deckDefDeck1Btn = DeckSelectBtn.itemFromDeckNo(4, this, "onClickDeckSel",  true);	//덱번호1
-			deckDefDeck2Btn = DeckSelectBtn.itemFromDeckNo(5, this, "onClickDeckSel",  true);	//덱번호2
-			deckDefDeck3Btn = DeckSelectBtn.itemFromDeckNo(9, this, "onClickDeckSel",  true);	//덱번호3
-			deckDefDeck4Btn = DeckSelectBtn.itemFromDeckNo(10, this, "onClickDeckSel",  true);	//덱번호4
-			deckDefDeck5Btn = DeckSelectBtn.itemFromDeckNo(11, this, "onClickDeckSel",  true);	//덱번호5
+			deckDefAutoBtn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_DEF_AUTO, this, "onClickDeckSel",  true);	//자동 선택
+			deckDefDeck1Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_DEF_1, this, "onClickDeckSel",  true);	//덱번호1
+			deckDefDeck2Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_DEF_2, this, "onClickDeckSel",  true);	//덱번호2
+			deckDefDeck3Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_DEF_3, this, "onClickDeckSel",  true);	//덱번호3
+			deckDefDeck4Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_DEF_4, this, "onClickDeckSel",  true);	//덱번호4
+			deckDefDeck5Btn = DeckSelectBtn.itemFromDeckNo(DeckInfo.DECK_NO_DEF_5, this, "onClickDeckSel",  true);	//덱번호5
 			
 			deckEquipBtn = CCMenuItemImageEx.item("ips_deo_bt_fix_nbtn.png", this, "onClickDeckSel", true);		//장착 버튼
 			deckMakeBtn = CCMenuItemImageEx.item("ips_deo_bt_edit_nbtn.png", this, "onClickDeckSel", true);		//덱만들기 버튼
@@ -418,8 +418,8 @@ public class DeckScene extends BaseScene {
 	
 	private void initDeckSendParam()
 	{
-		sendDeckNo = -1;
-		sendDeckType = 0;
+		sendDeckNo = DeckInfo.DECK_NO_INVALID;
+		sendDeckType = DeckInfo.DECK_TYPE_INVALID;
 		sendMonsterSeqNo = 0;
 		
 	}
@@ -1042,7 +1042,7 @@ public class DeckScene extends BaseScene {
 				if(monCardScrollSprite != null && monCardScrollSprite.touchMoved(touchPoint))
 				{
 					
-					prevDeckPosition = 0;		//밖에서 온 카드이므로 0이다.
+					prevDeckPosition = DeckInfo.DECKPOS_INVALID;		//밖에서 온 카드이므로 0이다.
 					
 					MonCardSprite monCard = monCardScrollSprite.cardGoOut();
 					
@@ -2495,7 +2495,7 @@ public class DeckScene extends BaseScene {
 					
 					
 					//이전 Deck위치
-					if(prevDeckPosition == 0)
+					if(prevDeckPosition == DeckInfo.DECKPOS_INVALID)
 					{
 						//밖에서 넣은 카드이다.
 						makeDeckSeatSprite.dropMonsterCardSprite(touchMonCard);
@@ -2516,7 +2516,7 @@ public class DeckScene extends BaseScene {
 					{
 						deckSeatAndStatusSync();
 						
-						if(prevDeckPosition == 0)
+						if(prevDeckPosition == DeckInfo.DECKPOS_INVALID)
 						{
 							//새로 등록된 카드의 스킬이 이 덱에서 발동되지 않거나 중복되면 안내한다.
 							boolean showStatusUpEffect = true;
