@@ -2133,7 +2133,7 @@ public class DeckScene extends BaseScene {
 			
 			// Tag 0 leaves for the main menu. If the ace in the seat differs from the saved one, a
 			// Yes/No dialog asks first and the normal header handling is skipped.
-			if(tag == 0)
+			if(tag == GameManager.HEADERBTN_MAIN)
 			{
 				//저장확인
 				Deck deck = getSelectDeck();

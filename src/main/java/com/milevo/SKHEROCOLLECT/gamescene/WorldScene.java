@@ -2412,7 +2412,7 @@ public class WorldScene extends BaseScene {
 		CCMenuItemImageEx item = (CCMenuItemImageEx) sender;
 		SNGUtil.logD("onClickHeader push headerBtn = %d ", item.getTag());
 		// Header tag 0 hides the banners almost at once.
-		if (item.getTag() == 0) {
+		if (item.getTag() == GameManager.HEADERBTN_MAIN) {
 			fadeOutBannerWithDuration(0.001f);
 		}
 	}
