@@ -134,7 +134,7 @@ public class GemScene extends BaseScene
 		isComeBackBattle            = false;
 		battleData                  = null;
 		battleGemId                 = 0;
-		oldGemCompState             = 0;
+		oldGemCompState             = GemInfo.GEM_COMP_STATE_NOCOMP;
         
         aniGemSprite					= null;
         aniGemStep						= 0;
@@ -248,7 +248,7 @@ public class GemScene extends BaseScene
 		if (gemSerScrollSprite == null)
 		{
 			gemSerScrollSprite = GameScrollListSprite.
-                                    nodeWithParam(createGemSeriesButtonSpriteList((byte) 0),
+                                    nodeWithParam(createGemSeriesButtonSpriteList((byte) GemInfo.GEMSERIESTYPE_NORMAL),
                                             true,
                                             initPos, 480.0f, scrollAreaH, 7.0f, true);
 			addChild(gemSerScrollSprite, GEM_S_Z_SERIES_LIST);
@@ -265,7 +265,7 @@ public class GemScene extends BaseScene
 		if (eveGemSerScrollSprite == null)
 		{
 			eveGemSerScrollSprite = GameScrollListSprite.
-                                        nodeWithParam(createGemSeriesButtonSpriteList((byte) 1),
+                                        nodeWithParam(createGemSeriesButtonSpriteList((byte) GemInfo.GEMSERIESTYPE_EVENT),
                                                 true, initPos, 480.0f, scrollAreaH, 7.0f, true);
 			addChild(eveGemSerScrollSprite, GEM_S_Z_SERIES_LIST);
 			eveGemSerScrollSprite.setVisible(false);
@@ -391,7 +391,7 @@ public class GemScene extends BaseScene
         {
             // Type 0 uses the normal list, any other value the event list, matching
             // appearGemSerScrollSprite.
-            if (selGemSeriesType == 0)
+            if (selGemSeriesType == GemInfo.GEMSERIESTYPE_NORMAL)
             {
                 gemSerScrollSprite.touchBegan(glLocation);
             }
@@ -420,7 +420,7 @@ public class GemScene extends BaseScene
 
         if (sceneMode == GEM_MODE_GEMSERIESLIST)
         {
-            if (selGemSeriesType == 0)
+            if (selGemSeriesType == GemInfo.GEMSERIESTYPE_NORMAL)
             {
             	gemSerScrollSprite.touchMoved(glLocation);
             }
@@ -449,7 +449,7 @@ public class GemScene extends BaseScene
 		if (sceneMode == GEM_MODE_GEMSERIESLIST)
 		{
 		    GemSeriesButtonSprite touchSprite;
-		    if (selGemSeriesType == 0)
+		    if (selGemSeriesType == GemInfo.GEMSERIESTYPE_NORMAL)
             {
 		    	touchSprite = (GemSeriesButtonSprite)gemSerScrollSprite.touchEnded(glLocation);
             }
@@ -471,7 +471,7 @@ public class GemScene extends BaseScene
 		{
 		    // 0 means no gem was hit.
 		    int touchGemId = gemSheetSprite.touchEnded(glLocation);
-		    if (touchGemId != 0)
+		    if (touchGemId != GemInfo.GEMID_INVALID)
 		    {
 		        selGemId = touchGemId;
 		        		        
@@ -545,12 +545,12 @@ public class GemScene extends BaseScene
     		{
     		case GEM_BTN_GEM_SER_NORMAL:
     		{
-    			changeGemSerScrollSprite((byte) 0);
+    			changeGemSerScrollSprite((byte) GemInfo.GEMSERIESTYPE_NORMAL);
     			break;
     		}
     		case GEM_BTN_GEM_SER_EVE:
             {
-                changeGemSerScrollSprite((byte) 1);
+                changeGemSerScrollSprite((byte) GemInfo.GEMSERIESTYPE_EVENT);
                 break;
             }
     		}
@@ -706,11 +706,11 @@ public class GemScene extends BaseScene
         GameManager gameManager = GameManager.getInstance();
 		// Move type 0 shows the main button and 1 a back button to the dungeon floor. Other values
 		// leave the header as it is.
-		if (gameManager.getGemSceneMoveType() == 0)
+		if (gameManager.getGemSceneMoveType() == GameConst.GEM_SCENE_BACK_HOME)
 		{
             showHeaderMainBtn(true);
 		}
-		else if (gameManager.getGemSceneMoveType() == 1)
+		else if (gameManager.getGemSceneMoveType() == GameConst.GEM_SCENE_BACK_DUNGEON_FLOOR)
         {
             showHeaderMainBtn(false);
             showHeaderBackBtn(this, "goToDGFloorScene");
@@ -746,11 +746,11 @@ public class GemScene extends BaseScene
     private void initGem()
     {
     	GameManager gameManager = GameManager.getInstance();
-		if (gameManager.getGemSceneMoveType() == 0)
+		if (gameManager.getGemSceneMoveType() == GameConst.GEM_SCENE_BACK_HOME)
 		{
         	showHeaderMainBtn(true);
 		}
-		else if (gameManager.getGemSceneMoveType() == 1)
+		else if (gameManager.getGemSceneMoveType() == GameConst.GEM_SCENE_BACK_DUNGEON_FLOOR)
         {
             showHeaderMainBtn(false);
             showHeaderBackBtn(this, "goToDGFloorScene");
@@ -779,7 +779,7 @@ public class GemScene extends BaseScene
 	{
 		GameManager gameManager = GameManager.getInstance();
 		// Reset to 0 before leaving so the next visit shows the main button again.
-		gameManager.setGemSceneMoveType(0);
+		gameManager.setGemSceneMoveType(GameConst.GEM_SCENE_BACK_HOME);
 		GameManager.getInstance().goToWorldSceneFloor(gameManager.getGemSceneMoveDungeonId());
 	}
     
@@ -931,7 +931,7 @@ public class GemScene extends BaseScene
                 
                 SNGUtil.logD(" GemCompMonsterRes Responce compMonsterResult = %d ", gcmRes.getCompMonsterResult());
                 
-                if (gcmRes.getCompMonsterResult() == 0)
+                if (gcmRes.getCompMonsterResult() == GemInfo.GEM_COMP_MONSTER_RESULT_SUCCESS)
                 {
                     boolean reviewFlg = _recvData.optBoolean("reviewFlg", false);
                     
@@ -962,7 +962,7 @@ public class GemScene extends BaseScene
                         GameManager.getInstance().popConErrorGoTitle();
                     }    
                 }
-                else if (gcmRes.getCompMonsterResult() == 1)
+                else if (gcmRes.getCompMonsterResult() == GemInfo.GEM_COMP_MONSTER_RESULT_RECVED)
                 {
                     // 이미 몬스터 선물을 보상 받은 후임
                     GameManager.getInstance().
@@ -972,14 +972,14 @@ public class GemScene extends BaseScene
                                     "goToTitleScene") ;
                     
                     // The local completion state is updated as well as showing the message.
-                    UserData.getInstance().updateGemCompState(selGemSeriesId, (byte) 2);
+                    UserData.getInstance().updateGemCompState(selGemSeriesId, (byte) GemInfo.GEM_COMP_STATE_REWARDGET);
                 }
-                else if (gcmRes.getCompMonsterResult() == 2)
+                else if (gcmRes.getCompMonsterResult() == GemInfo.GEM_COMP_MONSTER_RESULT_CNTFULL)
                 {
                     // 가방이 가득 찼다
                     GameManager.getInstance().popMonFull();
                 }
-                else if (gcmRes.getCompMonsterResult() == 3)
+                else if (gcmRes.getCompMonsterResult() == GemInfo.GEM_COMP_MONSTER_RESULT_COND_ERRROR)
                 {
                     GameManager.getInstance().popConErrorGoTitle();
                 }
@@ -1044,7 +1044,7 @@ public class GemScene extends BaseScene
 			{
 				goToBattleList(selGemId);
 			}
-			else if (selGemSeriesId == 0)
+			else if (selGemSeriesId == GemInfo.GEMSERIESID_INVALID)
 			{
 				goToGemSeriesMode();
 			}
@@ -1055,11 +1055,11 @@ public class GemScene extends BaseScene
 		}
 		else
 		{
-			if (battleData.getGemBattleResult().getGemId() != 0 && selGemSeriesId != 0)
+			if (battleData.getGemBattleResult().getGemId() != GemInfo.GEMID_INVALID && selGemSeriesId != GemInfo.GEMSERIESID_INVALID)
             {
 				changeSceneMode(GEM_MODE_BATTLE_RESULT);
             }
-			else if (selGemSeriesId == 0)
+			else if (selGemSeriesId == GemInfo.GEMSERIESID_INVALID)
             {
             	goToBattleList(selGemId);
             }
@@ -1133,7 +1133,7 @@ public class GemScene extends BaseScene
     
     private void appearGemSerScrollSprite()
     {
-        if (selGemSeriesType == 0)
+        if (selGemSeriesType == GemInfo.GEMSERIESTYPE_NORMAL)
         {
             gemSerScrollSprite.setVisible(true);
             eveGemSerScrollSprite.setVisible(false);
@@ -1178,7 +1178,7 @@ public class GemScene extends BaseScene
     public void comeBackBattlePlayerList()
     {
         // Series 0 returns to the series list, any other id to that series.
-        if (selGemSeriesId == 0)
+        if (selGemSeriesId == GemInfo.GEMSERIESID_INVALID)
         {
             goToGemSeriesMode();
         }

@@ -1019,7 +1019,7 @@ public class WorldScene extends BaseScene {
 					
 					if (!isAnyTouch) {
 						GameManager gameManager = GameManager.getInstance();
-						gameManager.setGemSceneMoveType(1);
+						gameManager.setGemSceneMoveType(GameConst.GEM_SCENE_BACK_DUNGEON_FLOOR);
 						gameManager.setGemSceneMoveDungeonId(selectDungeonId);
 						isAnyTouch = true;
 						GameSoundManager.playSe(3001);
