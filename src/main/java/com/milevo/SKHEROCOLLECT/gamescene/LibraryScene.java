@@ -282,10 +282,10 @@ public class LibraryScene extends BaseScene {
             libraryListMenu.addChild(monKindFilter);
             
             //list미리 분리
-            allGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList((byte)0)));
-            hmGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList((byte)1)));
-            msGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList((byte)2)));
-            rbGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList((byte)3)));
+            allGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList(MonsterInfo.MON_KIND_INVALID)));
+            hmGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList(MonsterInfo.MON_KIND_HERO)));
+            msGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList(MonsterInfo.MON_KIND_MON)));
+            rbGoList.addAll(GameObjectInfo.convertMonsterMastListToGoList(MonsterInfo.getLibSortMonsterMastList(MonsterInfo.MON_KIND_ROBO)));
             
             //header
             showHeader(true);
@@ -607,23 +607,23 @@ public class LibraryScene extends BaseScene {
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_RARITY_1:
-                changeGoPageRarity((byte)1);
+                changeGoPageRarity(MonsterInfo.MON_RARITY_1);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_RARITY_2:
-                changeGoPageRarity((byte)2);
+                changeGoPageRarity(MonsterInfo.MON_RARITY_2);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_RARITY_3:
-                changeGoPageRarity((byte)3);
+                changeGoPageRarity(MonsterInfo.MON_RARITY_3);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_RARITY_4:
-                changeGoPageRarity((byte)4);
+                changeGoPageRarity(MonsterInfo.MON_RARITY_4);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_RARITY_5:
-                changeGoPageRarity((byte)5);
+                changeGoPageRarity(MonsterInfo.MON_RARITY_5);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_LEFT:
@@ -645,15 +645,15 @@ public class LibraryScene extends BaseScene {
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_KIND_HM:
-                changeGoPageKind((byte)1);
+                changeGoPageKind(MonsterInfo.MON_KIND_HERO);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_KIND_MS:
-                changeGoPageKind((byte)2);
+                changeGoPageKind(MonsterInfo.MON_KIND_MON);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_KIND_RB:
-                changeGoPageKind((byte)3);
+                changeGoPageKind(MonsterInfo.MON_KIND_ROBO);
                 GameSoundManager.playSe(3001);
                 break;
             case LIBRARY_BTN_REWARD:
@@ -935,13 +935,13 @@ public class LibraryScene extends BaseScene {
         ArrayList<GameObject> retList = new ArrayList<GameObject>();
         ArrayList<GameObject> goList;
         
-        if(_kind == 1) {
+        if(_kind == MonsterInfo.MON_KIND_HERO) {
             goList = hmGoList;
         }
-        else if(_kind == 2) {
+        else if(_kind == MonsterInfo.MON_KIND_MON) {
             goList = msGoList;
         }
-        else if(_kind == 3) {
+        else if(_kind == MonsterInfo.MON_KIND_ROBO) {
             goList = rbGoList;
         }
         else if(_kind == 0) {
