@@ -756,7 +756,7 @@ public class MainMenuScene extends BaseScene {
 				boolean canUseEvent = true;
 				// Players below level 9 skip both the event start popup and the event dungeon
 				// choice.
-				if (UserData.getInstance().getLevel() < 9) {
+				if (UserData.getInstance().getLevel() < GameConst.EX_EVENT_DISCLOSE_LEVEL) {
 					canUseEvent = false;
 				}
 

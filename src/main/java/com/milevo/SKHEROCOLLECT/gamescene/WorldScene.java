@@ -407,7 +407,7 @@ public class WorldScene extends BaseScene {
 	        // Level 9 is the same threshold changeDungeonView uses. The new icon never goes on the
 	        // event tab and shows on the daily tab only from level 9. The event icon needs level 9
 	        // and appears only when the new icon does not.
-	        boolean discloseEvent = UserData.getInstance().getLevel() >= 9 ? true : false;
+	        boolean discloseEvent = UserData.getInstance().getLevel() >= GameConst.EX_EVENT_DISCLOSE_LEVEL ? true : false;
 	        if (hasNewDg && _tag != WORLD_BTN_DG_EVENT && (discloseEvent || _tag == WORLD_BTN_DG_NORMAL)) {
 		        CCSpriteEx spNewMapN = CCSpriteEx.sprite("ips_dn_se_icon_01.png", false);
 		        CCSpriteEx spNewMapS = CCSpriteEx.sprite(spNewMapN.getTexture(), false);
@@ -2034,7 +2034,7 @@ public class WorldScene extends BaseScene {
 	public void changeDungeonView(int _worldId){
 		if (viewWorldId != _worldId) {
 			boolean popupExEvent = false;
-			if (_worldId == WORLD_BTN_DG_EVENT && UserData.getInstance().getLevel() < 9 ) {
+			if (_worldId == WORLD_BTN_DG_EVENT && UserData.getInstance().getLevel() < GameConst.EX_EVENT_DISCLOSE_LEVEL ) {
 				// Below level 9, choosing the event tab may open the ex-event start popup instead.
 				// If it opens, the tab does not change and the banners fade out.
 				popupExEvent = UserData.getInstance().checkAndOpenExEventStartPopUp(this, "goToExEventRewardScene");
