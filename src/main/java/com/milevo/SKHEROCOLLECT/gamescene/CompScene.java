@@ -336,7 +336,7 @@ public class CompScene extends BaseScene {
         }
 
         if(baseGoSheetSprite == null){
-            baseGoSheetSprite = GameObjectPageListSprite.nodeWithAnyParam(8, null, true, false, true);
+            baseGoSheetSprite = GameObjectPageListSprite.nodeWithAnyParam(GameObjectPageListSprite.GOPLS_SEAT_TYPE_COMP_BASE, null, true, false, true);
             baseGoSheetSprite.setPosition(58.0f, 257.0f, true);
             addChild(baseGoSheetSprite, COMP_S_Z_TOP_BASE_MON);
             baseGoSheetSprite.setVisible(false);
@@ -348,7 +348,7 @@ public class CompScene extends BaseScene {
             }
         }
         if(matGoSheetSprite == null){
-            matGoSheetSprite = GameObjectPageListSprite.nodeWithAnyParam(9, null, true, false, true);
+            matGoSheetSprite = GameObjectPageListSprite.nodeWithAnyParam(GameObjectPageListSprite.GOPLS_SEAT_TYPE_COMP_MAT, null, true, false, true);
             matGoSheetSprite.setPosition(213.0f, 257.0f, true);
             addChild(matGoSheetSprite, COMP_S_Z_TOP_MAT_MON);
             matGoSheetSprite.setVisible(false);

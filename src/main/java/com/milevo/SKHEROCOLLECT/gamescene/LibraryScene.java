@@ -361,7 +361,7 @@ public class LibraryScene extends BaseScene {
         ArrayList<GameObject> goList = getGOPageList(selKind, selRarity);
         if(goPageListSprite == null) {
             
-            goPageListSprite = GameObjectPageListSprite.nodeWithAnyParam(LIBRARY_S_Z_KIND_LIST, goList, false, true);
+            goPageListSprite = GameObjectPageListSprite.nodeWithAnyParam(GameObjectPageListSprite.GOPLS_SEAT_TYPE_LIBRARY, goList, false, true);
             goPageListSprite.setPosition(160, 227, true);
             goPageListSprite.setPageChangeBtn(leftBtn, rightBtn);
             // Set only once, when the list is first created. A later refresh does not call it

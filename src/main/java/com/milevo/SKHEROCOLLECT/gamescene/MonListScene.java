@@ -17,6 +17,7 @@ import com.milevo.SKHEROCOLLECT.game.common.CommonTitleSprite;
 import com.milevo.SKHEROCOLLECT.game.common.GameTopTouchLayer;
 import com.milevo.SKHEROCOLLECT.game.common.OneTouchWindowSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObject;
+import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectBoxBtnSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectPageListSprite;
 import com.milevo.SKHEROCOLLECT.game.monster.MonKindFilter;
@@ -280,7 +281,7 @@ public class MonListScene extends BaseScene
 			nowMonSortType = monSortSelector.sortType();
 			nowMonRefineType = monKindFilter.getRefineType();
 			
-			cBagGoPageListSprite = GameObjectPageListSprite.nodeWithAnyParam(12, null, true, true);
+			cBagGoPageListSprite = GameObjectPageListSprite.nodeWithAnyParam(GameObjectPageListSprite.GOPLS_SEAT_TYPE_MON_LIST, null, true, true);
 			cBagGoPageListSprite.setPosition(160.0f, 173.0f,true);
 			cBagGoPageListSprite.setCardSortType(nowMonSortType);
 			// Both page lists share the same arrow buttons. pageListChange* acts only on the
@@ -289,7 +290,7 @@ public class MonListScene extends BaseScene
 			addChild(cBagGoPageListSprite, ML_S_Z_LIST);
 			
 			
-			repoGoPageListSprite = GameObjectPageListSprite.nodeWithAnyParam(13, null, true, true);
+			repoGoPageListSprite = GameObjectPageListSprite.nodeWithAnyParam(GameObjectPageListSprite.GOPLS_SEAT_TYPE_REPOSITORY, null, true, true);
 			repoGoPageListSprite.setPosition(160.0f, 172.0f, true);
 			repoGoPageListSprite.setCardSortType(nowMonSortType);
 			repoGoPageListSprite.setPageChangeBtn(leftBtn, rightBtn);
@@ -308,14 +309,14 @@ public class MonListScene extends BaseScene
 	
 			
 			sellBox = new CardBox(false);
-			sellBox.initWithBoxType(0, CGPoint.ccp(265.0f, 8.0f), 4, this, "updateSellPriceLabel");
+			sellBox.initWithBoxType(GameObjectBoxBtnSprite.GOBOX_TYPE_SELL, CGPoint.ccp(265.0f, 8.0f), GameObjectPageListSprite.GOPLS_SEAT_TYPE_SELL, this, "updateSellPriceLabel");
 			
 			repoBox = new CardBox(false);
 			// repoBox and cBagBox share one position; each mode shows at most one of them.
-			repoBox.initWithBoxType(2, CGPoint.ccp(56.0f, 8.0f), 10, this, null);
+			repoBox.initWithBoxType(GameObjectBoxBtnSprite.GOBOX_TYPE_REPOSITORY, CGPoint.ccp(56.0f, 8.0f), GameObjectPageListSprite.GOPLS_SEAT_TYPE_REPO_BOX, this, null);
 			
 			cBagBox = new CardBox(false);
-			cBagBox.initWithBoxType(3, CGPoint.ccp(56.0f, 8.0f), 11, this, null);
+			cBagBox.initWithBoxType(GameObjectBoxBtnSprite.GOBOX_TYPE_CARDBAG, CGPoint.ccp(56.0f, 8.0f), GameObjectPageListSprite.GOPLS_SEAT_TYPE_CBAG_BOX, this, null);
 			
 			addChild(sellBox, ML_S_Z_SELLBOX_BTN);
 			addChild(repoBox, ML_S_Z_SELLBOX_BTN);
