@@ -628,7 +628,7 @@ public class MonListScene extends BaseScene
 	{
 		int retVal = monStatusSprite.touchEnded(_locate);
 		
-		if (retVal == 1)
+		if (retVal == MonSimpleStatusSprite.MSSS_TOUCH_RESULT_MONCARD)
 		{
 			openPopMonsterStatus(false, monStatusSprite.getMonster(), _locate);
 			_anyTouch = true;
@@ -689,7 +689,7 @@ public class MonListScene extends BaseScene
 		
 		if (_pAnyTouch[0] == false)
 		{
-			if (touchResult == 1)
+			if (touchResult == MonSimpleStatusSprite.MSSS_TOUCH_RESULT_MONCARD)
 			{
 				openPopMonsterStatus(true, monStatusSprite.getMonster(), _locate);
 				
@@ -1409,7 +1409,7 @@ public class MonListScene extends BaseScene
 				{
 					SellMonRes sellMonRes = SellMonRes.createWithRecvData(_recvData);
 					
-					if (sellMonRes.getSellResult() == 0)
+					if (sellMonRes.getSellResult() == MonsterInfo.SELL_MON_RESULT_SUCCESS)
 					{
 						GameSoundManager.playSe(3012);
 						
@@ -1449,9 +1449,9 @@ public class MonListScene extends BaseScene
 				{
 					// The default of 1 makes a reply without this field count as a failure. Only 0
 					// moves the cards.
-					int result = _recvData.optInt("repositoryInResult", 1);
+					int result = _recvData.optInt("repositoryInResult", REPO_IN_FAIL);
 					
-					if (result == 0)
+					if (result == REPO_IN_SUCCESS)
 					{
 						// The flags are applied from the box list before repoBox.cleanup(), for
 						// the same reason as in the sell branch.
@@ -1477,9 +1477,9 @@ public class MonListScene extends BaseScene
 				GameManager.getInstance().pushConnecting();
 				if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) == true)
 				{
-					int result = _recvData.optInt("repositoryOutResult", 1);
+					int result = _recvData.optInt("repositoryOutResult", REPO_OUT_FAIL);
 					
-					if (result == 0)
+					if (result == REPO_OUT_SUCCESS)
 					{
 						setMonsterRepositoryFlg("moveFromRepository", cBagBox.getBoxBtnSprite().getBoxMonsterList());
 						cBagBox.cleanup();
@@ -1873,7 +1873,7 @@ public class MonListScene extends BaseScene
 			{
 				switch (dropResult)
 				{
-					case 0:
+					case GameObjectBoxBtnSprite.GO_BOX_DROP_RESULT_SUCCESS:
 						dropped = true;
 						break;
 				}
