@@ -697,7 +697,7 @@ public class MainMenuScene extends BaseScene {
 				// 終了時のタッチ
 				int touchResult = this.exEventBoardSprite.touchEnded(glLocation);
 				// ボタン押下
-				if (touchResult == 1) {
+				if (touchResult == ExEventBoardSprite.EEBS_TOUCH_RESULT_BTN_REWARD) {
 					// イベント開始エフェクト確認
 					if (this.popExEventStartEff() == false) {
 						// With no start popup, the reward scene opens at once. Otherwise the
