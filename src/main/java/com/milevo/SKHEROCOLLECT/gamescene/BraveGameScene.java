@@ -936,7 +936,7 @@ public class BraveGameScene extends BaseScene {
 
         // When the tutorial opens its NPC, its callback goes to the game list. Otherwise the
         // status NPC below leads there.
-        if(!TutorialInfo.checkCondClTutorialFlgAndOpenNpc(2097152, this, "goToBraveGameList")) {
+        if(!TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_BRAVEGAME_ENTRANCE, this, "goToBraveGameList")) {
             UserData userData = UserData.getInstance();
             String msg = null;
 
@@ -1005,7 +1005,7 @@ public class BraveGameScene extends BaseScene {
         else {
             isNpcPopUpWait = false;
 
-            TutorialInfo.checkCondClTutorialFlgAndOpenNpc(4194304, null, null);
+            TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_BRAVEGAME_LIST, null, null);
         }
     }
 

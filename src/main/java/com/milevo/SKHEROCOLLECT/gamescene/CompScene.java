@@ -2173,7 +2173,7 @@ public class CompScene extends BaseScene {
     public void tutorialCompFinish(){
         if(isCompTutorial){
             GameManager gm = GameManager.getInstance();
-            if(TutorialInfo.checkCondSvTutorialFlgAndOpenNpc(256, null, null) == false){
+            if(TutorialInfo.checkCondSvTutorialFlgAndOpenNpc(TutorialInfo.SV_TUTORIAL_FLG_COMP_END, null, null) == false){
                 gm.goToMainMenuScene();
             }
         }

@@ -1487,7 +1487,7 @@ public class DeckScene extends BaseScene {
 		deckSelBtnEnable(false);
 		
 		//튜토리얼 컨셉 클리어 값 관련
-		TutorialInfo.checkCondClTutorialFlgAndOpenNpc(64, null, null);
+		TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_DECK_TOP, null, null);
 	}
 	
 	private void endDeckSel()
@@ -1534,7 +1534,7 @@ public class DeckScene extends BaseScene {
 		
 		
 		//튜토리얼 컨셉 클리어 값 관련
-		TutorialInfo.checkCondClTutorialFlgAndOpenNpc(128, null, null);
+		TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_DECK_MAKE, null, null);
 		
 		// Runs after initDeckMakeSprite has built the list, so this pass refreshes it rather than
 		// creating it.

@@ -1995,7 +1995,7 @@ public class DungeonScene extends BaseScene
         this.goNumCardMainInit();
 
         // TUTORIAL - 여기서 튜토체크함
-        if (TutorialInfo.checkCondClTutorialFlgAndOpenNpc(512, this, "tutorialOpenItemBox") == false)
+        if (TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_AP_SHORT, this, "tutorialOpenItemBox") == false)
         {
             GameManager.getInstance().popActionpShort(DungeonInfo.getFloorUseActionp(this.searchDungeonId, this.searchFloor), null, null);
         }

@@ -897,7 +897,7 @@ public class EvoScene extends BaseScene
 
         syncEvoStatusAndEvoGoListForce();
 
-        TutorialInfo.checkCondClTutorialFlgAndOpenNpc(256, null, null);
+        TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_EVO, null, null);
     }
 
     private void endEvoTop()
@@ -949,7 +949,7 @@ public class EvoScene extends BaseScene
 
         titleSprite.refreshTitleMsg("카드 진화 상세");
 
-        TutorialInfo.checkCondClTutorialFlgAndOpenNpc(65536, null, null);
+        TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_EVO_DETAIL, null, null);
     }
 
     private void endEvoDetail()

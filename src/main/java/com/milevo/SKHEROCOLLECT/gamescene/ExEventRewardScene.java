@@ -467,7 +467,7 @@ public class ExEventRewardScene extends BaseScene {
 				{
 					this.refreshRewardScrollSprite(true);
 
-					TutorialInfo.checkCondClTutorialFlgAndOpenNpc(67108864, null, null);
+					TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_EXEVENT_REWARD, null, null);
 					// Defers the start NPC popup: updateReward opens it once no popup layers
 					// remain, and input stays disabled until then.
 					this.isRewardStartNpcWait = true;

@@ -769,7 +769,7 @@ public class GemScene extends BaseScene
         gemCompMonSheetSprite.refreshGemSeries(selGemSeriesId);	
         
         //튜토리얼 Npc
-        TutorialInfo.checkCondClTutorialFlgAndOpenNpc(524288,
+        TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_GEM_LIST,
                                                       null,
                                                       null);
     }

@@ -796,14 +796,14 @@ public class MainMenuScene extends BaseScene {
 				BraveGameInfo.braveGameNoticeBtnPopUp();
 				break;
 			case MAIN_BTN_LINE_RANKING:
-				if (TutorialInfo.checkCondClTutorialFlgAndOpenNpc(131072, this,
+				if (TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_LINE_LOGIN, this,
 						"openLineArenaRanking") == false) {
 					this.openLineArenaRanking();
 				}
 				break;
 			case MAIN_BTN_LINE_FRIEND:
 				// 友達招待
-				if (TutorialInfo.checkCondClTutorialFlgAndOpenNpc(131072, this,
+				if (TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_LINE_LOGIN, this,
 						"openLineFriendInvite") == false) {
 					this.openLineFriendInvite();
 				}
@@ -1620,9 +1620,9 @@ public class MainMenuScene extends BaseScene {
 			// A mask raised with svTutorialFlgUp for one tutorial step is the same value lowered
 			// through downSvTutorialFlg once that step ends: 15 for gacha 1, 61440 for gacha 2,
 			// 1008 for comp. svTutorialFlg stays 0 when no step applies.
-			int svTutorialFlg = 0; // 遷移後の進行管理変数
+			int svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_OFF; // 遷移後の進行管理変数
 
-			int downSvTutorialFlg = 0; // 下げるチュートリアルフラグ
+			int downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_OFF; // 下げるチュートリアルフラグ
 
 			// ガチャチュートリアルか
 			if (TutorialInfo.checkGachaTutorial() == true && (gm.getOldScene() == 3 || gm.getOldScene() == 5)) {
@@ -1630,36 +1630,36 @@ public class MainMenuScene extends BaseScene {
 				if (TutorialInfo.checkGachaTutorial1() == true) {
 					// ガチャ1
 					mainTutorialGoTo = M_TUTORIAL_GOTO_GACHA1;
-					TutorialInfo.svTutorialFlgUp(15);
-					svTutorialFlg = 1;
+					TutorialInfo.svTutorialFlgUp(TutorialInfo.SV_TUTORIAL_FLG_GACHA1_ALL);
+					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA1_MENU;
 				} else {
 					// ガチャ2
 					mainTutorialGoTo = M_TUTORIAL_GOTO_GACHA2;
-					TutorialInfo.svTutorialFlgUp(61440);
-					svTutorialFlg = 4096;
+					TutorialInfo.svTutorialFlgUp(TutorialInfo.SV_TUTORIAL_FLG_GACHA2_ALL);
+					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA2_MENU;
 				}
 			} else if (TutorialInfo.checkCompTutorial() == true && (gm.getOldScene() == 3 || gm.getOldScene() == 6)) {
 				// 遷移先はコンプリートチュートリアル
 				mainTutorialGoTo = M_TUTORIAL_GOTO_COMP;
-				TutorialInfo.svTutorialFlgUp(1008);
-				svTutorialFlg = 16;
+				TutorialInfo.svTutorialFlgUp(TutorialInfo.SV_TUTORIAL_FLG_COMP_ALL);
+				svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_COMP_MENU;
 			} else {
 				mainTutorialGoTo = M_TUTORIAL_GOTO_DG;
 
 				// チュートリアルの区切りが終わっていたらフラグを下げる
 				// ガチャ1
 				if (TutorialInfo.checkGachaTutorial1End() == true && gm.getOldScene() == 5) {
-					svTutorialFlg = 8;
-					downSvTutorialFlg = 15;
+					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA1_NEXT;
+					downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA1_ALL;
 
 				} else if (TutorialInfo.checkGachaTutorial2End() == true && gm.getOldScene() == 5) {
 					// ガチャ2
-					svTutorialFlg = 32768;
-					downSvTutorialFlg = 61440;
+					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA2_NEXT;
+					downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA2_ALL;
 				} else if (TutorialInfo.checkCompTutorialEnd() == true && gm.getOldScene() == 6) {
 					// コンプ
-					svTutorialFlg = 512;
-					downSvTutorialFlg = 1008;
+					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_COMP_NEXT;
+					downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_COMP_ALL;
 				}
 			}
 
@@ -1669,7 +1669,7 @@ public class MainMenuScene extends BaseScene {
 			}
 
 			// The mask is lowered only after the NPC check above has used svTutorialFlg.
-			if (downSvTutorialFlg != 0) {
+			if (downSvTutorialFlg != TutorialInfo.SV_TUTORIAL_FLG_OFF) {
 				TutorialInfo.svTutorialFlgDown(downSvTutorialFlg);
 			}
 		} else {
@@ -1682,11 +1682,11 @@ public class MainMenuScene extends BaseScene {
 			} else if (userData.checkAndDownEvoMatMonComp() == true && TutorialInfo.checkTutorialEvoMatComp() == true
 					&& EvolutionInfo.checkMyMaterialMonsterCompleteAnyOne() == true) {
 				// 進化素材コンプリートあり
-				TutorialInfo.checkCondClTutorialFlgAndOpenNpcYesNo(32768, this,
+				TutorialInfo.checkCondClTutorialFlgAndOpenNpcYesNo(TutorialInfo.CL_TUTORIAL_FLG_EVO_MAT_COMP, this,
 						"tutorialMatEvoCompYes", "tutorialMatEvoCompNo");
 			} else if (BraveGameInfo.checkBraveGameAppear() == true && TutorialInfo.checkTUtorialBraveGameAppear() == true) {
 				// ブレイブゲーム解放
-				TutorialInfo.checkCondClTutorialFlgAndOpenNpc(1048576, null, null);
+				TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_BRAVEGAME_APPEAR, null, null);
 			} else if (userData.getMyLibraryData().checkNoticeReward() == true) {
 				// 図鑑コンプリートお知らせ報酬があればポップアップ
 				if (GameManager.getInstance().popNpcTalkNoBtn(

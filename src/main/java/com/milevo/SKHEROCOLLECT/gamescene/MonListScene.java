@@ -1184,7 +1184,7 @@ public class MonListScene extends BaseScene
 		
 		repoBox.getBoxBtnSprite().updateCntLabel();
 		
-		TutorialInfo.checkCondClTutorialFlgAndOpenNpc(1, null, null);
+		TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_MONLIST, null, null);
 	}
 	
 	

@@ -2227,10 +2227,10 @@ public class WorldScene extends BaseScene {
 	
 	public void stageInitEffectEndTutorialOpen() {
 		// The second tutorial check runs only when the first opened nothing and a hint is open.
-		boolean isTutorialOpen = TutorialInfo.checkCondClTutorialFlgAndOpenNpc(268435456, null, null);
+		boolean isTutorialOpen = TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_STAGE_PANEL, null, null);
 		if (!isTutorialOpen) {
 			if (dGStageHintSprite != null && dGStageHintSprite.checkOpenHint()) { // 힌트가 열려있으면 힌트 튜토리얼 확인
-				TutorialInfo.checkCondClTutorialFlgAndOpenNpc(536870912, null, null);	
+				TutorialInfo.checkCondClTutorialFlgAndOpenNpc(TutorialInfo.CL_TUTORIAL_FLG_STAGE_HINT, null, null);	
 			}
 		}
 	}
