@@ -234,7 +234,7 @@ public class GachaScene  extends BaseScene{
 		addCCMenu(gachaMenu, "gachaMenu", GACHA_S_Z_BTN);
 		gachaMenu.setVisible(false);
 		
-		multiNumSprite = NumSprite.nodeWithNumType( 10, false);
+		multiNumSprite = NumSprite.nodeWithNumType( NumSprite.NUM_TYPE_GACHA_NUM, false);
 		multiNumSprite.setPosition( 19, 18, true );
 		playMultiBtn.addChild( multiNumSprite );
 		

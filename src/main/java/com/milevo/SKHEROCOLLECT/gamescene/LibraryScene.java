@@ -381,7 +381,7 @@ public class LibraryScene extends BaseScene {
         //라이브러리 무장 리스트 페이지번호 추가
         if(pageNumSprite == null) {
 
-            pageNumSprite = NumSprite.nodeWithNumType(12, true);
+            pageNumSprite = NumSprite.nodeWithNumType(NumSprite.NUM_TYPE_LIBRARY, true);
             // Both number sprites share the point (153, 17). The current page is anchored right
             // and "/max" is anchored left, so page 3 of 7 reads "3/7" with the slash starting at x
             // = 153.
@@ -393,7 +393,7 @@ public class LibraryScene extends BaseScene {
         }
         if(pageNumMaxSprite == null) {
 
-            pageNumMaxSprite = NumSprite.nodeWithNumType(12, true);
+            pageNumMaxSprite = NumSprite.nodeWithNumType(NumSprite.NUM_TYPE_LIBRARY, true);
             pageNumMaxSprite.setPosition(153, 17, true);
             pageNumMaxSprite.setAnchorPoint(0, 0.5f);
             addChild(pageNumMaxSprite, LIBRARY_S_Z_KIND_PAGE_NUM);
