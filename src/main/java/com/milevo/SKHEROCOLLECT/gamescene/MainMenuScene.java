@@ -1757,11 +1757,11 @@ public class MainMenuScene extends BaseScene {
 		// Gacha tutorial steps open fixed gacha ids. Any other state opens the normal gacha.
 		if (this.mainTutorialGoTo == M_TUTORIAL_GOTO_GACHA1) {
 			// ガチャ1
-			GameManager.getInstance().goToGachaScene(201);
+			GameManager.getInstance().goToGachaScene(TutorialInfo.TUTORIAL_GACHAID_1);
 
 		} else if (this.mainTutorialGoTo == M_TUTORIAL_GOTO_GACHA2) {
 			// ガチャ2
-			GameManager.getInstance().goToGachaScene(101);
+			GameManager.getInstance().goToGachaScene(TutorialInfo.TUTORIAL_GACHAID_2);
 		} else {
 			// 通常のガチャ
 			GameManager.getInstance().goToGachaScene();
