@@ -206,7 +206,7 @@ public class EvoScene extends BaseScene
             addCCMenu(evoTopMenu, "evoTopMenu", EVO_S_Z_TOP_BTN);
             evoTopMenu.setVisible(false);
 
-            evoStatusSprite = EvoStatusSprite.nodeWithEvoId(0, true);
+            evoStatusSprite = EvoStatusSprite.nodeWithEvoId(EvolutionInfo.EVOID_INVALID, true);
             evoStatusSprite.setPosition(160, 386, true);
             addChild(evoStatusSprite, EVO_S_Z_TOP_STATUS);
             evoStatusSprite.setVisible(false);
@@ -242,7 +242,7 @@ public class EvoScene extends BaseScene
             evoGoListSprite.refresh(getEvoMonsterGoList());
             evoGoListSprite.setVisible(false);
 
-            evoCostSprite = EvoCostSprite.nodeWithEvoId(0, true);
+            evoCostSprite = EvoCostSprite.nodeWithEvoId(EvolutionInfo.EVOID_INVALID, true);
             evoCostSprite.setPosition(160, 19, true);
             addChild(evoCostSprite, EVO_S_Z_DETAIL_COST);
             evoCostSprite.setVisible(false);
@@ -333,7 +333,7 @@ public class EvoScene extends BaseScene
         // Each entry only refreshes them.
         if(evoDetailNameSprite == null)
         {
-            evoDetailNameSprite = EvoDetailNameSprite.nodeWithEvoId(0, true);
+            evoDetailNameSprite = EvoDetailNameSprite.nodeWithEvoId(EvolutionInfo.EVOID_INVALID, true);
             evoDetailNameSprite.setPosition(160, 403, true);
             addChild(evoDetailNameSprite, EVO_S_Z_DETAIL_NAME);
             evoDetailNameSprite.setVisible(false);
@@ -354,7 +354,7 @@ public class EvoScene extends BaseScene
 
         if(evoMaterialSprite == null)
         {
-            evoMaterialSprite = EvoMaterialSprite.nodeWithEvoId(0, true);
+            evoMaterialSprite = EvoMaterialSprite.nodeWithEvoId(EvolutionInfo.EVOID_INVALID, true);
             addChild(evoMaterialSprite, EVO_S_Z_DETAIL_MATMON);
             evoMaterialSprite.setVisible(false);
         }

@@ -171,7 +171,7 @@ public class GemScene extends BaseScene
     			// the series list.
     			if (!userData.getMyGemData().checkViewEnableGemSeries(selGemSeriesId))
     			{
-    			    setSelGemSeriesId(0);
+    			    setSelGemSeriesId(GemInfo.GEMSERIESID_INVALID);
     			}
     			
     			if (isEntryGemBattle)
