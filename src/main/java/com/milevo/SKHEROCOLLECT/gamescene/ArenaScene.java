@@ -329,7 +329,7 @@ public class ArenaScene extends BaseScene {
 		dGTreasurePopUp = null;
 
 		// 배틀에서 넘어온 겨웅
-		if (gm.getOldScene() == 4) {
+		if (gm.getOldScene() == GameConst.SCENE_BATTLE) {
 			// A battle return skips the gate and keeps the rank that was fought, without the clamp
 			// above.
 			isGateIn = false;

@@ -187,7 +187,7 @@ public class BraveGameScene extends BaseScene {
         comeBackBGBattleResult = null;
 
         // 배틀 씬에서 돌아온 경우
-        if(gm.getOldScene() == 4) {
+        if(gm.getOldScene() == GameConst.SCENE_BATTLE) {
             isComeBackBattle = true;
 
             // The key is built from the battle result's id and number. goToStartBraveGameMode

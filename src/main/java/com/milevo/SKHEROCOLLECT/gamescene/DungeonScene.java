@@ -145,7 +145,7 @@ public class DungeonScene extends BaseScene
         this.isEventDungeon = DungeonInfo.checkEventDungeon(this.searchDungeonId);
         this.isStageDungeon = DungeonInfo.checkStageDungeon(this.searchDungeonId);
         // 이전 씬이 배틀씬인 경우
-        if (gm.getOldScene() == 4)
+        if (gm.getOldScene() == GameConst.SCENE_BATTLE)
         {
             this.isComeBackBattle = true;
         }

@@ -140,7 +140,7 @@ public class GemScene extends BaseScene
         aniGemStep						= 0;
                 
 		// 배틀 씬에서 돌아온 경우
-		if (gm.getOldScene() == 4)
+		if (gm.getOldScene() == GameConst.SCENE_BATTLE)
 		{
 			isComeBackBattle = true;
 			

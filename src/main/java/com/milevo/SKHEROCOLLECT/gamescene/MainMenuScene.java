@@ -626,9 +626,9 @@ public class MainMenuScene extends BaseScene {
 	public void endSceneProcess(int _nextScene) {
 		// Only next scenes 2, 3 and 10 run the piece out; any other scene leaves it in place.
 		switch (_nextScene) {
-		case 2:
-		case 3:
-		case 10:
+		case GameConst.SCENE_WORLD:
+		case GameConst.SCENE_DUNGEON:
+		case GameConst.SCENE_ARENA:
 
 			this.outPieceAction();
 
@@ -1625,7 +1625,7 @@ public class MainMenuScene extends BaseScene {
 			int downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_OFF; // 下げるチュートリアルフラグ
 
 			// ガチャチュートリアルか
-			if (TutorialInfo.checkGachaTutorial() == true && (gm.getOldScene() == 3 || gm.getOldScene() == 5)) {
+			if (TutorialInfo.checkGachaTutorial() == true && (gm.getOldScene() == GameConst.SCENE_DUNGEON || gm.getOldScene() == GameConst.SCENE_GACHA)) {
 				// ガチャ1,2のどちらか
 				if (TutorialInfo.checkGachaTutorial1() == true) {
 					// ガチャ1
@@ -1638,7 +1638,7 @@ public class MainMenuScene extends BaseScene {
 					TutorialInfo.svTutorialFlgUp(TutorialInfo.SV_TUTORIAL_FLG_GACHA2_ALL);
 					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA2_MENU;
 				}
-			} else if (TutorialInfo.checkCompTutorial() == true && (gm.getOldScene() == 3 || gm.getOldScene() == 6)) {
+			} else if (TutorialInfo.checkCompTutorial() == true && (gm.getOldScene() == GameConst.SCENE_DUNGEON || gm.getOldScene() == GameConst.SCENE_COMP)) {
 				// 遷移先はコンプリートチュートリアル
 				mainTutorialGoTo = M_TUTORIAL_GOTO_COMP;
 				TutorialInfo.svTutorialFlgUp(TutorialInfo.SV_TUTORIAL_FLG_COMP_ALL);
@@ -1648,15 +1648,15 @@ public class MainMenuScene extends BaseScene {
 
 				// チュートリアルの区切りが終わっていたらフラグを下げる
 				// ガチャ1
-				if (TutorialInfo.checkGachaTutorial1End() == true && gm.getOldScene() == 5) {
+				if (TutorialInfo.checkGachaTutorial1End() == true && gm.getOldScene() == GameConst.SCENE_GACHA) {
 					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA1_NEXT;
 					downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA1_ALL;
 
-				} else if (TutorialInfo.checkGachaTutorial2End() == true && gm.getOldScene() == 5) {
+				} else if (TutorialInfo.checkGachaTutorial2End() == true && gm.getOldScene() == GameConst.SCENE_GACHA) {
 					// ガチャ2
 					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA2_NEXT;
 					downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_GACHA2_ALL;
-				} else if (TutorialInfo.checkCompTutorialEnd() == true && gm.getOldScene() == 6) {
+				} else if (TutorialInfo.checkCompTutorialEnd() == true && gm.getOldScene() == GameConst.SCENE_COMP) {
 					// コンプ
 					svTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_COMP_NEXT;
 					downSvTutorialFlg = TutorialInfo.SV_TUTORIAL_FLG_COMP_ALL;
