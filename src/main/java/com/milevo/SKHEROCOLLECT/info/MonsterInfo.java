@@ -530,7 +530,7 @@ public class MonsterInfo {
 		int countMax = monsterExpTable.size();
 		int moveIdx = Math.max(countMax / 2, 1);
 
-		int searchIdx = (moveIdx + 0);
+		int searchIdx = moveIdx;
 
 		if (countMax > 0)
 		{
@@ -595,7 +595,7 @@ public class MonsterInfo {
 		int countMax = monsterExpTable.size();
 		int moveIdx = Math.max(countMax / 2, 1);
 
-		int searchIdx = (moveIdx + 0);
+		int searchIdx = moveIdx;
 		if (countMax > 0)
 		{
 			while (searchIdx < countMax)

@@ -49,7 +49,7 @@ public class SpecialInfo
 		// Probing starts at index size/2, which is 0 only for a single-row table. Otherwise index 0
 		// is reached only by stepping down from above.
 		int moveIdx = countMax / 2;
-		int searchIdx = 0 + moveIdx;
+		int searchIdx = moveIdx;
 		int sid = getSearchId(_specialId, _specialLevel);
 		int [] searchIdxOld = { -1, -1};
 
@@ -122,7 +122,7 @@ public class SpecialInfo
 		final int specialLevel = 1;
 		int countMax = specialMastTable.size();
 		int moveIdx = countMax / 2;
-		int searchIdx = 0 + moveIdx;
+		int searchIdx = moveIdx;
 		int sid = getSearchId(_specialId, specialLevel);
 		int [] searchIdxOld = {-1, -1};
 

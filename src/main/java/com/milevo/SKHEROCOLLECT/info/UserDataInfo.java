@@ -20,7 +20,7 @@ public class UserDataInfo
 		UserLevelMast ret = null;
 		int countMax = userLevelMastTable.size();
 		int moveIdx = Math.max(countMax / 2, 1);
-		int searchIdx = 0 + moveIdx;
+		int searchIdx = moveIdx;
 
 		if (countMax > 0)
 		{
@@ -87,7 +87,7 @@ public class UserDataInfo
 		UserLevelMast ret = null;
 		int countMax = userLevelMastTable.size();
 		int moveIdx = Math.max(countMax / 2, 1);
-		int searchIdx = 0 + moveIdx;
+		int searchIdx = moveIdx;
 
 		if (countMax > 0)
 		{
