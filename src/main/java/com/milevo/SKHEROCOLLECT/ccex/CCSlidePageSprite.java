@@ -103,7 +103,7 @@ public class CCSlidePageSprite extends CCSpriteEx{
 			final CCSpriteEx sprite = _ccSpriteExList.get(i);
 			// Child i is placed i page steps along, for example 0, 320 and 640 with the default
 			// width. getFitPos undoes this offset.
-			sprite.setPosition(0 + slideDiffSize.width*i, 0 + slideDiffSize.height*i, true);
+			sprite.setPosition(slideDiffSize.width*i, slideDiffSize.height*i, true);
 			slideSprites.addChild(sprite);
 		}
 		// Page is -1 here, so the page index and icons are always refreshed when the list is
