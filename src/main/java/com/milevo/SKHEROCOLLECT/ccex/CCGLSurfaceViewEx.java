@@ -79,8 +79,8 @@ public class CCGLSurfaceViewEx extends CCGLSurfaceView {
 			FrameLayout layout2 = new FrameLayout(
 					activity.getApplicationContext());
 
-			int width = (int) img.getDrawable().getMinimumWidth();
-			int height = (int) img.getDrawable().getMinimumHeight();
+			int width = img.getDrawable().getMinimumWidth();
+			int height = img.getDrawable().getMinimumHeight();
 
 			// The pivot is (width, height), the centre of the 2w×2h box, and the image grows from
 			// 25% to 100% over 700 ms.
@@ -109,8 +109,8 @@ public class CCGLSurfaceViewEx extends CCGLSurfaceView {
 			// The margins centre the 2w×2h box on the touch point. A touch at (100, 200) with a
 			// 50×40 drawable gives left 50 and top 160. The right and bottom margins go negative
 			// when the box crosses the window edge.
-			params.leftMargin = (int) (x - width);
-			params.topMargin = (int) (y - height);
+			params.leftMargin = x - width;
+			params.topMargin = y - height;
 			params.rightMargin = (int) (x + width > ConvertPosition.windowSize.width ? ConvertPosition.windowSize.width
 					- (x + width) : 0);
 			params.bottomMargin = (int) (y + height > ConvertPosition.windowSize.height ? ConvertPosition.windowSize.height

@@ -30,19 +30,19 @@ public class CCLabelEx extends CCLabelSp
 	private CCLabelEx shadowLabel;
 	
 	public static CCLabelEx labelWithStringHiraW3(String string, float size, boolean isParentScene){
-		return (CCLabelEx) makeLabel(string, getFontNameHiraW3(), size, isParentScene);
+		return makeLabel(string, getFontNameHiraW3(), size, isParentScene);
 	}
 	
 	public static CCLabelEx labelWithStringHiraW3(String string, float size){
-		return (CCLabelEx) makeLabel(string, getFontNameHiraW3(), size, false);
+		return makeLabel(string, getFontNameHiraW3(), size, false);
 	}
 	
 	public static CCLabelEx labelWithStringHiraW6(String string, float size, boolean isParentScene){
-		return (CCLabelEx) makeLabel(string, getFontNameHiraW6(), size, isParentScene);
+		return makeLabel(string, getFontNameHiraW6(), size, isParentScene);
 	}
 	
 	public static CCLabelEx labelWithStringHiraW6(String string, float size){
-		return (CCLabelEx) makeLabel(string, getFontNameHiraW6(), size, false);
+		return makeLabel(string, getFontNameHiraW6(), size, false);
 	}
 	
 	public static CCLabelEx makeLabel(String string, String fontname, float fontsize, boolean isParentScene) {
@@ -190,7 +190,7 @@ public class CCLabelEx extends CCLabelSp
 			// shadowLabel is still null here, so this colour goes to this label rather than being
 			// redirected to the child.
 			setColor(SHADOW_COLOR);
-			shadowLabel = (CCLabelEx) makeLabel(stringSp, fontNameSp, fontSizeSp, false);
+			shadowLabel = makeLabel(stringSp, fontNameSp, fontSizeSp, false);
 			setShadowPos();
 			shadowLabel.setColor(tempColor);
 			addChild(shadowLabel);

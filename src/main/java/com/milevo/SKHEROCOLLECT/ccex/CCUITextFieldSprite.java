@@ -529,7 +529,7 @@ public class CCUITextFieldSprite extends CCUIViewSprite implements View.OnFocusC
 			
 			/* 입력 길이를 maxLen 으로 제한 */
 			InputFilter [] _inputFilter = {
-										   new InputFilter.LengthFilter((int)sprite.maxLen),
+										   new InputFilter.LengthFilter(sprite.maxLen),
 										  };
 			textField.setFilters(_inputFilter);
 			

@@ -92,8 +92,8 @@ public class CCUIViewSprite extends CCSpriteEx {
 						matrix.postTranslate((float)(sprite.getOriginalPosition().x * Math.cos(pAngle) + sprite.getOriginalPosition().y * Math.sin(pAngle)),
 											 (float)(-sprite.getOriginalPosition().y * Math.cos(pAngle) + sprite.getOriginalPosition().x * Math.sin(pAngle)));
 					} else {
-						matrix.postTranslate((float)sprite.getOriginalPosition().x,
-											 (float)-sprite.getOriginalPosition().y);						
+						matrix.postTranslate(sprite.getOriginalPosition().x,
+											 -sprite.getOriginalPosition().y);						
 					}
 					
 					matrix.postRotate(thisAngle);

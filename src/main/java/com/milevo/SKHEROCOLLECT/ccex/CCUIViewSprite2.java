@@ -105,8 +105,8 @@ public class CCUIViewSprite2 extends CCSpriteEx {
 											 (float)(-sprite.getOriginalPosition().y * Math.cos(pAngle) + sprite.getOriginalPosition().x * Math.sin(pAngle)));
 						
 					} else {
-						matrix.postTranslate((float)sprite.getOriginalPosition().x,
-											 (float)-sprite.getOriginalPosition().y);						
+						matrix.postTranslate(sprite.getOriginalPosition().x,
+											 -sprite.getOriginalPosition().y);						
 					}
 					
 					matrix.postRotate(thisAngle);
