@@ -131,8 +131,8 @@ public class ConvertPosition {
 	public static CGRect reConvertParentRect(CGRect rect)
 	{
 	    float x, y, w, h;
-	    x = (float) ((rect.origin.x - addW) / spriteScale);
-	    y = (float) ((rect.origin.y - addH) / spriteScale);
+	    x = (rect.origin.x - addW) / spriteScale;
+	    y = (rect.origin.y - addH) / spriteScale;
 	    w = rect.size.width / spriteScale;
 	    h = rect.size.height / spriteScale;
 	    
@@ -210,8 +210,8 @@ public class ConvertPosition {
 	public static CGRect reConvertSizeRect(CGRect rect)
 	{
 	    float x, y, w, h;
-	    x = (float) ((rect.origin.x - addW) / scale);
-	    y = (float) ((rect.origin.y - addH) / scale);
+	    x = (rect.origin.x - addW) / scale;
+	    y = (rect.origin.y - addH) / scale;
 	    w = rect.size.width / scale;
 	    h = rect.size.height / scale;
 	    

@@ -286,7 +286,7 @@ public class HttpClient {
         }
         try {
             BufferedInputStream bis = new BufferedInputStream(entity.getContent(),
-                    entity.getContentLength() > 0 ? (int) entity.getContentLength() : (int) 128);
+                    entity.getContentLength() > 0 ? (int) entity.getContentLength() : 128);
             ByteBuffer result = this.readAll(bis, (int) entity.getContentLength());
             bis.close();
             return result;

@@ -33,7 +33,7 @@ public class SpecialInfo
 		// Packs id and level into one sort key, e.g. id 3, level 5 gives 305. Keys stay distinct
 		// only while levels stay within 0..99, since id 3, level 100 also gives 400, the same as
 		// id 4, level 0.
-		return (int) ((_specialId * 100) + _specialLevel);
+		return (_specialId * 100) + _specialLevel;
 	}
 
 	//********************************************************************************

@@ -310,7 +310,7 @@ public class MasterData implements Serializable{
         ArrayList<String> removeList =  new ArrayList<String>();
         Iterator<String> iterator = resVerList.keySet().iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             ResourceMast resVer = resVerList.get(key);
             if (!ResourceManager.checkResourceFile(resVer.getName(), resVer.getType())) {
                 SNGUtil.logD(" resVerList not find = %s ", resVer.getName());
@@ -322,7 +322,7 @@ public class MasterData implements Serializable{
         if (ret) {
             iterator = removeList.iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 resVerList.remove(key);
             }
         }

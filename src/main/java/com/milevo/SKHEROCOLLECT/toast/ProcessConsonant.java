@@ -72,7 +72,7 @@ public class ProcessConsonant {
 		tmp = disassembleConsonant(_char);
 		
 		if (tmp != null) {
-			toReturn = ((char)tmp[2] != 0);		
+			toReturn = (tmp[2] != 0);		
 		} else {
 			toReturn = false;
 		}
