@@ -306,9 +306,6 @@ public class Protocol {
 	// Line 問い合わせ
 	public static String getLineUrlInquery(final String _gameId,
 			final String _sno) {
-		String gameId = _gameId;
-		String sno = _sno;
-
 		return "http://support.example/index.nhn";
 	}
 

@@ -33,9 +33,8 @@ public abstract class BaseMast extends RecvObject implements Serializable {
             for (int i = 0; i < lineMast.length; ) {
                 String[] value = new String[maxCol];
                 for (int colIndex = 0; colIndex < maxCol; colIndex++, i++) {
-                    int copySINo = i;
                     // Interning lets repeated cell values share one string across rows.
-                    value[colIndex] = new String(lineMast[copySINo].toCharArray()).intern();
+                    value[colIndex] = new String(lineMast[i].toCharArray()).intern();
                 }
                 line[index] = value;
                 index++;
