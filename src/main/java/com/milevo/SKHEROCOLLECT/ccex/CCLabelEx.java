@@ -2,7 +2,6 @@ package com.milevo.SKHEROCOLLECT.ccex;
 
 import java.util.List;
 
-import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
