@@ -129,7 +129,7 @@ public class ResourceMast extends BaseMast implements Serializable
 	/**
 	 * 리소스 타입이 유효 범위를 벗어났는가
 	 */
-	public static boolean checkEnableType(int _type)
+	public static boolean checkInvalidType(int _type)
 	{
 		// Example: -1 and 3 give true, 0 to 2 give false.
 		if(_type<=ResourceMast.RES_TYPE_INVALID||ResourceMast.RES_TYPE_MAX<=_type)
@@ -146,7 +146,7 @@ public class ResourceMast extends BaseMast implements Serializable
 
 		// An out-of-range type falls back to the PNG directory so the array index stays in bounds.
 		// For example, type 5 gives "image/".
-		if(checkEnableType(_type)==Boolean.TRUE)
+		if(checkInvalidType(_type)==Boolean.TRUE)
 		{
 			type=ResourceMast.RES_TYPE_PNG;
 		}
