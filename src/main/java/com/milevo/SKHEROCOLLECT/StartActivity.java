@@ -122,7 +122,7 @@ public class StartActivity extends Activity {
 		director.setDeviceOrientation( 1 );
 		
 		// 30 frames per second.
-		director.setAnimationInterval( 1.0 / 30.0 );
+		director.setAnimationInterval( GameConst.DIFF_TIME );
 		
 		// Device(화면) 좌표계산  
 		ConvertPosition.init();
@@ -179,9 +179,9 @@ public class StartActivity extends Activity {
 		CCDirector.sharedDirector().onPause();
 		GameSoundManager.onAppPause();
 		UserData.getInstance().suspend();
-		// Saves 2, then 1, the same order used in onDestroy.
-		LocalSaveLoad.getInstance().dataSave(2);
-		LocalSaveLoad.getInstance().dataSave(1);
+		// Saves the config, then the user data, the same order used in onDestroy.
+		LocalSaveLoad.getInstance().dataSave(LocalSaveLoad.SAVE_KIND_CONFIG);
+		LocalSaveLoad.getInstance().dataSave(LocalSaveLoad.SAVE_KIND_USER);
 		HttpSender.getInstance().stopThread();
 		VersionupHandle.getInstance().stopVersionup();
 		LocalNotificationManager.scheduleNotifications();
@@ -250,8 +250,8 @@ public class StartActivity extends Activity {
 		HttpReceiver.getInstance().onDestroy();
 
     	// Local data is saved again on destroy, even though onPause has already saved it.
-    	LocalSaveLoad.getInstance().dataSave(2);
-    	LocalSaveLoad.getInstance().dataSave(1);
+    	LocalSaveLoad.getInstance().dataSave(LocalSaveLoad.SAVE_KIND_CONFIG);
+    	LocalSaveLoad.getInstance().dataSave(LocalSaveLoad.SAVE_KIND_USER);
 
         // 초기화 상태로 되돌린다.
         initFlg = true;

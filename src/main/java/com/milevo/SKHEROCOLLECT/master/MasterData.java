@@ -247,7 +247,7 @@ public class MasterData implements Serializable{
         createMasterInstanceParam();
 
         // MasterDataの更新を保存しておく。
-        LocalSaveLoad.getInstance().dataSave(3);
+        LocalSaveLoad.getInstance().dataSave(LocalSaveLoad.SAVE_KIND_MASTER);
     }
 
     /**
