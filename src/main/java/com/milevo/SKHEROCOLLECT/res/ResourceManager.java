@@ -1233,7 +1233,7 @@ public class ResourceManager {
     }
     public String getLocalFileDir(int _type, boolean _resourceExternal) {
         String resDir;
-        int type = (ResourceMast.checkInvalidType(_type)) ? 0 : _type;
+        int type = (ResourceMast.checkInvalidType(_type)) ? ResourceMast.RES_TYPE_PNG : _type;
         if (_resourceExternal == true) {
             resDir = CCDirector.sharedDirector().getActivity().getExternalFilesDir(null).getAbsolutePath();
         } else {
