@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.info;
 
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameSoundManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.item.Item;
@@ -428,7 +429,7 @@ public class ItemInfo {
                     case ITEM_TYPE_REPOSITORY: {
                             int frameCnt = userData.getRepositoryMaxFrameCnt();
                             // 999 is the repository frame count ceiling
-                            if(frameCnt == 999){
+                            if(frameCnt == GameConst.REPOSITORY_CNT_MAX){
                                 itemCheck = USE_ITEM_CHECK_REPO_FULL;
                             }else if (!userData.checkAddMaxRepositoryNum(im.getItemParam1())) {
                                 itemCheck = USE_ITEM_CHECK_REPO_EXCEEDED;
