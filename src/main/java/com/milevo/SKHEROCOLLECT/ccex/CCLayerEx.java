@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import com.milevo.SKHEROCOLLECT.common.ConvertPosition;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.common.TextureManager;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +51,8 @@ public abstract class CCLayerEx extends CCLayer {
 		// ceiled, so edge pixels are kept. For example, scale 1.5 gives 720x1080.
 		clipX = (int) Math.floor(ConvertPosition.addW);
 		clipY = (int) Math.floor(ConvertPosition.addH);
-		clipW = (int) Math.ceil(ConvertPosition.scale * 480);
-		clipH = (int) Math.ceil(ConvertPosition.scale * 720);
+		clipW = (int) Math.ceil(ConvertPosition.scale * GameConst.GAME_WINDOW_W);
+		clipH = (int) Math.ceil(ConvertPosition.scale * GameConst.GAME_WINDOW_H);
 	}
 	
 	public abstract boolean onClickBackKey();
