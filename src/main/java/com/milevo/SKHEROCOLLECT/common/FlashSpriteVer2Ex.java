@@ -1,5 +1,7 @@
 package com.milevo.SKHEROCOLLECT.common;
 
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
+
 import java.util.ArrayList;
 
 /**
@@ -36,22 +38,22 @@ public class FlashSpriteVer2Ex extends FlashSpriteVer2 {
 			long current = System.currentTimeMillis();
 			
 			if (this.prev != 0) {
-				this.diff = (long) (this.diff + ((1000 / 30.0) - (current - this.prev)));
+				this.diff = (long) (this.diff + (GameConst.DIFF_TIME_MILLIS - (current - this.prev)));
 				
-				if (this.diff > (1000 / 30.0)) {
-					this.diff = (long) (this.diff - (1000 / 30.0 + 1));
+				if (this.diff > GameConst.DIFF_TIME_MILLIS) {
+					this.diff = (long) (this.diff - (GameConst.DIFF_TIME_MILLIS + 1));
 					
 					this.prev = current;
 					// Running ahead by more than a frame skips this update. _wait is not reset, so
 					// the next tick checks again.
 					return;
-				} else if (this.diff < -(1000 / 30.0)) {
+				} else if (this.diff < -GameConst.DIFF_TIME_MILLIS) {
 					// When behind, one frame is skipped and the normal update below still runs.
 					// Example: diff 0 with 70 ms elapsed gives -36, so skip, then
 					// diff=(long)(-1.67)=-1.
 					finished = onScheduleSkip();
 					
-					this.diff = (long) (this.diff + (1000 / 30.0 + 1));
+					this.diff = (long) (this.diff + (GameConst.DIFF_TIME_MILLIS + 1));
 				}
 			}
 
