@@ -346,18 +346,18 @@ public abstract class AbstractHttpRequest {
 				ret = false;
 				break;
 
-			case 4:
+			case Protocol.RECV_RESPONCE_CODE_NOLOGIN:
 				//未ログイン
 				UserData.getInstance().clearLoadingUserDatasFlg();
-				// A request whose own id is 16 does not trigger another login request.
-				if (getMsgId() != 16) {
+				// The login request itself (id 16) does not trigger another login request.
+				if (getMsgId() != Protocol.MSGID_REQ_LOGIN) {
 					UserData.getInstance().loginReq();
 				}
 				gm.popConError(new ApplicationException("no login"));
 				ret = false;
 				break;
 
-			case 5:
+			case Protocol.RECV_RESPONCE_CODE_OTHERDEVICE:
 				//特殊処理デバイスIDの差し替えと キャラIDの差し替え
 				UserData.getInstance().resetLoginDeviceIdAndCharaData();
 				gm.popConErrorGoTitle();
