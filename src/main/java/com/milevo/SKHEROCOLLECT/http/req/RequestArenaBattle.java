@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class RequestArenaBattle extends AbstractHttpRequest {
 	 * リクエストのメッセージID
 	 */
 	public int getMsgId() {
-		return 76;
+		return Protocol.MSGID_REQ_ARENA_BATTLE;
 	}
 	
 	public void setArenaId(int arenaId) {

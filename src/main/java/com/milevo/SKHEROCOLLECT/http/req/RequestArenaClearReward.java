@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public class RequestArenaClearReward extends AbstractHttpRequest {
 	 * リクエストのメッセージID
 	 */
 	public int getMsgId() {
-		return 77;
+		return Protocol.MSGID_REQ_ARENA_CLEAR_REWARD;
 	}
 	/**
 	 * レスポンス処理

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class RequestArenaVsDataList extends AbstractHttpRequest {
 	 * リクエストのメッセージID
 	 */
 	public int getMsgId() {
-		return 75;
+		return Protocol.MSGID_REQ_ARENA_VS_DATA_LIST;
 	}
 	/**
 	 * レスポンス処理

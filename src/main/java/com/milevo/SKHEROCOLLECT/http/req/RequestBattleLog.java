@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public class RequestBattleLog extends AbstractHttpRequest {
 	 * リクエストのメッセージID
 	 */
 	public int getMsgId() {
-		return 34;
+		return Protocol.MSGID_REQ_BATTLELOG;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class RequestBattleLogList extends AbstractHttpRequest {
 	 * リクエストのメッセージID
 	 */
 	public int getMsgId() {
-		return 20;
+		return Protocol.MSGID_REQ_BATTLELOG_LIST;
 	}
 
 	/**

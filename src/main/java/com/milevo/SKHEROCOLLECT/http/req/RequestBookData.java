@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class RequestBookData extends AbstractHttpRequest {
 
 	/** リクエストのメッセージID */
 	public int getMsgId() {
-		return 69;
+		return Protocol.MSGID_REQ_BOOK_DATA;
 	}
 
 	/** レスポンス処理 */

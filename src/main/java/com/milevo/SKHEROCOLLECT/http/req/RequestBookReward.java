@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class RequestBookReward extends AbstractHttpRequest {
 
 	/** リクエストのメッセージID */
 	public int getMsgId() {
-		return 71;
+		return Protocol.MSGID_REQ_BOOK_REWARD;
 	}
 
 	/** レスポンス処理 */

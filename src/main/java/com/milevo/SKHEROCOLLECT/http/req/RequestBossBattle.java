@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 
 import org.json.JSONException;
@@ -100,7 +101,7 @@ public class RequestBossBattle extends AbstractHttpRequest {
 	 */
 	@Override
 	public int getMsgId() {
-		return 29;
+		return Protocol.MSGID_REQ_BOSSBATTLE;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,7 @@ public class RequestBraveGameData extends AbstractHttpRequest {
 	 * リクエストのメッセージID
 	 */
 	public int getMsgId() {
-		return 78;
+		return Protocol.MSGID_REQ_BRAVEGAME_DATA;
 	}
 
 

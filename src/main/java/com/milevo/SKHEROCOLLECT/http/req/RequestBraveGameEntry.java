@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.deck.DeckMonster;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,7 +98,7 @@ public class RequestBraveGameEntry extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 80;
+		return Protocol.MSGID_REQ_BRAVEGAME_ENTRY;
 	}
 
 	@Override

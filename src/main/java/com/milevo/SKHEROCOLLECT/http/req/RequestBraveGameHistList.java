@@ -1,5 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
+import com.milevo.SKHEROCOLLECT.http.Protocol;
+
 import org.json.JSONObject;
 
 /**
@@ -12,7 +14,7 @@ public class RequestBraveGameHistList extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 85;
+		return Protocol.MSGID_REQ_BRAVEGAME_HISTLIST;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class RequestBraveGameMonList extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 79;
+		return Protocol.MSGID_REQ_BRAVEGAME_MONLIST;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class RequestBraveGameRanking extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 86;
+		return Protocol.MSGID_REQ_BRAVEGAME_RANKING;
 	}
 
 	@Override

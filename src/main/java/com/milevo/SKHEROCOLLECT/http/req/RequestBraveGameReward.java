@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class RequestBraveGameReward extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 84;
+		return Protocol.MSGID_REQ_BRAVEGAME_REWARD;
 	}
 
 	@Override

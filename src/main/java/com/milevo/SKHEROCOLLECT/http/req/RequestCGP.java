@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +61,7 @@ public class RequestCGP extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 113;
+		return Protocol.MSGID_REQ_CGP;
 	}
 
 }

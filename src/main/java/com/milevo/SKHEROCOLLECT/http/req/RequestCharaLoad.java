@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class RequestCharaLoad extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 15;
+		return Protocol.MSGID_REQ_CHARA_LOAD;
 	}
 
 	@Override

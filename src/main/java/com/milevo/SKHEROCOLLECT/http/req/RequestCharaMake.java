@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public class RequestCharaMake extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 14;
+		return Protocol.MSGID_REQ_CHARA_MAKE;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class RequestCheckChara extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 12;
+		return Protocol.MSGID_REQ_CHECK_CHARA;
 	}
 
 	@Override

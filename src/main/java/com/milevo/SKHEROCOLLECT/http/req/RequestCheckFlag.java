@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public class RequestCheckFlag extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 110;
+		return Protocol.MSGID_REQ_CHECK_FLAG;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class RequestComposition extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 42;
+		return Protocol.MSGID_REQ_COMP;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class RequestDG extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 27;
+		return Protocol.MSGID_REQ_DG;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class RequestDGFloorDataList extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 25;
+		return Protocol.MSGID_REQ_DGFLOORDATA_LIST;
 	}
 
 	@Override

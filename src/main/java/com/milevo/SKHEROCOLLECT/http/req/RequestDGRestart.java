@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class RequestDGRestart extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 28;
+		return Protocol.MSGID_REQ_DG_RESTART;
 	}
 
 	@Override

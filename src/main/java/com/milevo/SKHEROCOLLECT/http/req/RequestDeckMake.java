@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.deck.DeckMonster;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.Iterator;
 import java.util.List;
@@ -110,7 +111,7 @@ public class RequestDeckMake extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 44;
+		return Protocol.MSGID_REQ_DECK_MAKE;
 	}
 
 	@Override

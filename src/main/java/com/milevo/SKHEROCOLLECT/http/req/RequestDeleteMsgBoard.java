@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class RequestDeleteMsgBoard extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 100;
+		return Protocol.MSGID_REQ_DELETE_MSG_BOARD;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public class RequestEntryAbleDGList extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 24;
+		return Protocol.MSGID_REQ_ENTRYABLEDG_LIST;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class RequestEvo extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 43;
+		return Protocol.MSGID_REQ_EVO;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class RequestExEventReward extends AbstractHttpRequest
 	@Override
 	public int getMsgId()
 	{
-		return 89;
+		return Protocol.MSGID_REQ_EXEVENT_REWARD;
 	}
 
 	@Override

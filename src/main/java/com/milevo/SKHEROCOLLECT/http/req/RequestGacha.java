@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 
 import org.json.JSONException;
@@ -73,7 +74,7 @@ public class RequestGacha extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 41;
+		return Protocol.MSGID_REQ_GACHA;
 	}
 
 	@Override

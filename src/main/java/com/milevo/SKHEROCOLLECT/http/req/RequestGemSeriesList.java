@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class RequestGemSeriesList extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 66;
+		return Protocol.MSGID_REQ_GEM_SERIES_LIST;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class RequestGuts extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 62;
+		return Protocol.MSGID_REQ_GUTS;
 	}
 
 	@Override

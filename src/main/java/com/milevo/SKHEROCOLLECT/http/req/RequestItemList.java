@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ public class RequestItemList extends AbstractHttpRequest
 
 	@Override
 	public int getMsgId() {
-		return 46;
+		return Protocol.MSGID_REQ_ITEM_LIST;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class RequestLibraryList extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 101;
+		return Protocol.MSGID_REQ_LIBRARY_LIST;
 	}
 
 	@Override

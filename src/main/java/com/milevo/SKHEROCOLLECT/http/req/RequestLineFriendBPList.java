@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.Iterator;
 import java.util.List;
@@ -52,7 +53,7 @@ public class RequestLineFriendBPList extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 32;
+		return Protocol.MSGID_REQ_LINE_FRIEND_BP_LIST;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +51,7 @@ public class RequestLineFriendStateList extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 60;
+		return Protocol.MSGID_REQ_LINE_FIREND_STATE_LIST;
 	}
 
 	@Override

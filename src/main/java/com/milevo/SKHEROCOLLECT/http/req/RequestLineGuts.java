@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class RequestLineGuts extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 61;
+        return Protocol.MSGID_REQ_LINE_GUTS;
     }
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public class RequestLineInviteStateList extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 58;
+        return Protocol.MSGID_REQ_LINE_INVITE_STATE_LIST;
     }
     
     /**

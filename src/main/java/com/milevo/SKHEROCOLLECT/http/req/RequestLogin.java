@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class RequestLogin extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 16;
+        return Protocol.MSGID_REQ_LOGIN;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class RequestLoginStamp extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 17;
+        return Protocol.MSGID_REQ_LOGIN_STAMP;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.VersionupHandle;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.master.MasterData;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class RequestMaster extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 2;
+        return Protocol.MSGID_REQ_MASTER;
     }
     
     @Override

@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.VersionupHandle;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.master.MasterData;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class RequestMasterList extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 1;
+        return Protocol.MSGID_REQ_MASTER_LIST;
     }
 
     @Override

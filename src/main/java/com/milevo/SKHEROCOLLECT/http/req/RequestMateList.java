@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONObject;
 
@@ -19,7 +20,7 @@ public class RequestMateList extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 48;
+        return Protocol.MSGID_REQ_MATE_LIST;
     }
 
     @Override

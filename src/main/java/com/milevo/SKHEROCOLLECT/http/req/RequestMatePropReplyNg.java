@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class RequestMatePropReplyNg extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 54;
+        return Protocol.MSGID_REQ_MATE_PROP_REPLYNG;
     }
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class RequestMateProposal extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 51;
+        return Protocol.MSGID_REQ_MATE_PROPOSAL;
     }
     
     @Override

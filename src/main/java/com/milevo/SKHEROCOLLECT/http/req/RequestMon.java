@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.monster.MonStatusPopUp;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class RequestMon extends AbstractHttpRequest
 	@Override
     public int getMsgId()
     {
-        return 37;
+        return Protocol.MSGID_REQ_MON;
     }
 
     @Override

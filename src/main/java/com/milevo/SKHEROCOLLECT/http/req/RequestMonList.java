@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class RequestMonList extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 35;
+        return Protocol.MSGID_REQ_MON_LIST;
     }
 
     @Override

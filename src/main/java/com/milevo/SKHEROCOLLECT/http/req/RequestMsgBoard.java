@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class RequestMsgBoard extends AbstractHttpRequest
     @Override
     public int getMsgId()
     {
-        return 98;
+        return Protocol.MSGID_REQ_MSG_BOARD;
     }
 
 	@Override

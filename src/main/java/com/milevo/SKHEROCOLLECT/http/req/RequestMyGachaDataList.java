@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONObject;
 
@@ -20,7 +21,7 @@ public class RequestMyGachaDataList extends AbstractHttpRequest
 	@Override
 	public int getMsgId() 
 	{
-		return 40;
+		return Protocol.MSGID_REQ_MY_GACHA_DATA_LIST;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
+import com.milevo.SKHEROCOLLECT.http.Protocol;
+
 import org.json.JSONObject;
 
 /**
@@ -14,7 +16,7 @@ public class RequestMyPlayerDataDetail extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 21;
+		return Protocol.MSGID_REQ_MY_PLAYERDATA_DETAIL;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class RequestNoBossBattle extends AbstractHttpRequest {
 	}
 
 	public int getMsgId() {
-		return 30;
+		return Protocol.MSGID_REQ_NOBOSSBATTLE;
 	}
 	
 }

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class RequestOpenTradeList extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 91;
+		return Protocol.MSGID_REQ_OPEN_TRADE_LIST;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public class RequestPanelOpen extends AbstractHttpRequest {
 	}
 
 	public int getMsgId() {
-		return 26;
+		return Protocol.MSGID_REQ_PANELOPEN;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class RequestPlayerBattle extends AbstractHttpRequest {
 	}
 
 	public int getMsgId() {
-		return 33;
+		return Protocol.MSGID_REQ_PLAYERBATTLE;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class RequestRecvPresent extends AbstractHttpRequest {
 	}
 
 	public int getMsgId() {
-		return 74;
+		return Protocol.MSGID_REQ_RECV_PRESENT;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +34,6 @@ public class RequestSearchMateList extends AbstractHttpRequest {
 	}
 
 	public int getMsgId() {
-		return 50;
+		return Protocol.MSGID_REQ_SEARCH_MATE_LIST;
 	}
 }

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +94,7 @@ public class RequestSendPresent extends AbstractHttpRequest {
 	}
 
 	public int getMsgId() {
-		return 72;
+		return Protocol.MSGID_REQ_SEND_PRESENT;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class RequestSetHelperSlot extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 49;
+		return Protocol.MSGID_REQ_SET_HELPERSLOT;
 	}
 
 	@Override

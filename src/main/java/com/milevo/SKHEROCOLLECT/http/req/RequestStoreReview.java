@@ -1,5 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
+import com.milevo.SKHEROCOLLECT.http.Protocol;
+
 import org.json.JSONObject;
 
 /**
@@ -17,7 +19,7 @@ public class RequestStoreReview extends AbstractHttpRequest {
 	}
 
 	public int getMsgId() {
-		return 104;
+		return Protocol.MSGID_REQ_STORE_REVIEW;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class RequestTradeConclude extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 96;
+		return Protocol.MSGID_REQ_TRADE_CONCLUDE;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class RequestTradePropReplyNg extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 95;
+		return Protocol.MSGID_REQ_TRADE_PROP_REPLYNG;
 	}
 
 	@Override

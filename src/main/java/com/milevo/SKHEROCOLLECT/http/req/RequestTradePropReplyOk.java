@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.Iterator;
 import java.util.List;
@@ -95,7 +96,7 @@ public class RequestTradePropReplyOk extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 94;
+		return Protocol.MSGID_REQ_TRADE_PROP_REPLYOK;
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import java.util.Iterator;
 import java.util.List;
@@ -155,7 +156,7 @@ public class RequestTradeProposal extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 92;
+		return Protocol.MSGID_REQ_TRADE_PROPOSAL;
 	}
 	
 	@Override

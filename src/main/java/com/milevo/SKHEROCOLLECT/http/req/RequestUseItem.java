@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class RequestUseItem extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 47;
+		return Protocol.MSGID_REQ_USE_ITEM;
 	}
 
 	/**

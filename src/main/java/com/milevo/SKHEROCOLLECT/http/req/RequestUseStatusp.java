@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class RequestUseStatusp extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 23;
+		return Protocol.MSGID_REQ_USE_STATUSP;
 	}
 
 	@Override

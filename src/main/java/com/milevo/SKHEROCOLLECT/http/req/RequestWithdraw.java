@@ -4,6 +4,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,7 @@ public class RequestWithdraw extends AbstractHttpRequest
 	@Override
 	public int getMsgId()
 	{
-		return 112;
+		return Protocol.MSGID_REQ_WITHDRAW;
 	}
 
 	@Override

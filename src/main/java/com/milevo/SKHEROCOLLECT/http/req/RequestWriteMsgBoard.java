@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.http.req;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class RequestWriteMsgBoard extends AbstractHttpRequest {
 
 	@Override
 	public int getMsgId() {
-		return 99;
+		return Protocol.MSGID_REQ_WRITE_MSG_BOARD;
 	}
 
 	@Override
