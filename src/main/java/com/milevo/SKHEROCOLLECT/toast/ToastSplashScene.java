@@ -83,11 +83,11 @@ public class ToastSplashScene extends CCLayer {
 		toastSprite.setScale(scale);
 		this.addChild(toastSprite);
 
-		// Despite the name, this is a per-frame interval; 27 frames at 1/60 s run for 0.45 s.
-		final float FPS = 1.0f/60.0f;
-		CCDirector.sharedDirector().setAnimationInterval(FPS);
+		// A per-frame interval; 27 frames at 1/60 s run for 0.45 s.
+		final float frameInterval = 1.0f/60.0f;
+		CCDirector.sharedDirector().setAnimationInterval(frameInterval);
 
-		animation = CCAnimation.animation("toast_bouncing", FPS, animFrames);
+		animation = CCAnimation.animation("toast_bouncing", frameInterval, animFrames);
 	}
 	
 	@Override
@@ -118,8 +118,8 @@ public class ToastSplashScene extends CCLayer {
 		SNGUtil.logD("Called expired() for ToastSplash");
 		
 		// recover frame rate to smooth 30 FPS, for the general game
-		final float FPS = 1.0f / 30.0f; 
-		CCDirector.sharedDirector().setAnimationInterval(FPS);
+		final float frameInterval = 1.0f / 30.0f; 
+		CCDirector.sharedDirector().setAnimationInterval(frameInterval);
 		
 		// change to the start scene, only once
 		if(!sceneChanged) {
