@@ -94,13 +94,13 @@ public class StartActivity extends Activity {
 		LocalNotificationManager.clearApAndBpNotifications();
 		
 		// 화면 터치 이펙트 등을 올릴 레이아웃을 추가한다.
-		LayoutInflater inflater2 = (LayoutInflater) this
+		LayoutInflater inflater = (LayoutInflater) this
 				.getApplicationContext().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
 		// The casts below depend on the child order in R.layout.scroll. Child 0 is a LinearLayout
 		// holding a ScrollView that wraps a FrameLayout, and child 1 is a FrameLayout. Reordering
 		// that layout throws ClassCastException here.
-		AbsoluteLayout absolute = (AbsoluteLayout) inflater2.inflate(
+		AbsoluteLayout absolute = (AbsoluteLayout) inflater.inflate(
 				R.layout.scroll, null);
 		this.addContentView(absolute, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.FILL_PARENT,
