@@ -94,7 +94,6 @@ public class KoreanPostPositionUtil {
 		String type5Determined = type4Determined.replace(NPC_MSG_FORMAT_KOREAN_POSTPOSITION_TYPE5, postPositionForWord(word, PostPositionType5));
 		String type6Determined = type5Determined.replace(NPC_MSG_FORMAT_KOREAN_POSTPOSITION_TYPE6, postPositionForWord(word, PostPositionType6));
 		String type7Determined = type6Determined.replace(NPC_MSG_FORMAT_KOREAN_POSTPOSITION_TYPE7, postPositionForWord(word, PostPositionType7));
-		String toReturn = type7Determined;
-		return toReturn;
+		return type7Determined;
 	}
 }
