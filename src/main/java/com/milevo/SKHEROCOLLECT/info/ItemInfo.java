@@ -408,7 +408,7 @@ public class ItemInfo {
                     break;
                     case ITEM_TYPE_GACHA_TICKET:
                         // Each gacha ticket is counted as one monster slot.
-                        if(!userData.getMyMonsterData().getCardBag().checkMonsterAddCnt(_useCnt * 1)){
+                        if(!userData.getMyMonsterData().getCardBag().checkMonsterAddCnt(_useCnt)){
                             itemCheck = USE_ITEM_CHECK_MON_FULL;
                         }
                         break;

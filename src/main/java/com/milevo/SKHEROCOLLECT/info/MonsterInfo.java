@@ -1071,10 +1071,10 @@ public class MonsterInfo {
 	public static void spriteScaleCtrlFromCardType( CCSpriteEx _sprite, int _cardType ){
 		
 		if ( _cardType == 1 ){
-			_sprite.setScale( 1.0f * MonsterInfo.MON_CARD_ICON_SCALE );
+			_sprite.setScale( MonsterInfo.MON_CARD_ICON_SCALE );
 		}
 		else if ( _cardType == 2 ){
-			_sprite.setScale( 1.0f * MonsterInfo.MON_CARD_ICON_SCALE_BIG );
+			_sprite.setScale( MonsterInfo.MON_CARD_ICON_SCALE_BIG );
 		}
 	}// spriteScaleCtrlFromCardType().
 	
