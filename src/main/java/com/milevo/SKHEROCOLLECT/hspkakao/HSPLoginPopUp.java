@@ -10,6 +10,7 @@ import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.charaMake.CharaCheckRes;
 import com.milevo.SKHEROCOLLECT.game.common.CommonBgSprite;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestCheckChara;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 import com.milevo.SKHEROCOLLECT.popup.window.CommonDialogWindowSprite;
@@ -159,7 +160,7 @@ public class HSPLoginPopUp extends BasePopUp
 		{
 		// Only this message id is handled. Check results 0 and 1 continue; any other result, or a
 		// failed read, goes to the error path.
-		case 12:
+		case Protocol.MSGID_REQ_CHECK_CHARA:
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode))
 			{
 				charaCheckRes = CharaCheckRes.createWithRecvData((_recvData));

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestCheckFlag;
 import com.milevo.SKHEROCOLLECT.popup.window.ConfigWindowSprite;
 
@@ -113,7 +114,7 @@ public class ConfigPopUp extends WindowPopUp {
 	@Override
 	public void receiver(boolean _isReceiver, int _msgID, int _responseCode, JSONObject _recvData, Exception _expc){
 		switch (_msgID) {
-		case 110:
+		case Protocol.MSGID_REQ_CHECK_FLAG:
 			// The response handling casts windowSprite, so it expects the window to have been
 			// built in openInitProcess.
 			if(HttpReceiver.checkRecvDataReadOk(_isReceiver, _responseCode)) {

@@ -8,6 +8,7 @@ import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.GameSoundManager;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestUseCoupon;
 
 import java.util.Locale;
@@ -344,7 +345,7 @@ public class CouponPopUp extends FadeInPopUp {
 		// 수신 내용별 처리
 		switch (_msgid) {
 		// Only message id 111 is handled; other ids are ignored.
-		case 111:
+		case Protocol.MSGID_REQ_USE_COUPON:
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 				String log = "CouponPopUp.receiver: " + _isSuccess + ", " + _msgid + ", " + _responseCode + ", " + (_recvData != null ? _recvData.toString() : "") + ", " + (_cause != null ? _cause.getMessage() : "");
 				SNGUtil.logD(log);

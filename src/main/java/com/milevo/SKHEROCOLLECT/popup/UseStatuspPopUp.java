@@ -6,6 +6,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestUseStatusp;
 import com.milevo.SKHEROCOLLECT.popup.window.UseStatuspWindowSprite;
 
@@ -79,7 +80,7 @@ public class UseStatuspPopUp extends WindowPopUp {
     @Override
     public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
         switch(_msgid) {
-            case 23:	// 상태포인트 사용
+            case Protocol.MSGID_REQ_USE_STATUSP:	// 상태포인트 사용
                 // Pairs with popConnecting in requestUseStatusp. It runs before the result check,
                 // so every outcome clears the connecting state.
                 GameManager.getInstance().pushConnecting();
