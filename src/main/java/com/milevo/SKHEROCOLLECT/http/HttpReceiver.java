@@ -83,7 +83,7 @@ public class HttpReceiver {
      */
     public static boolean checkRecvDataReadOk(boolean _isSuccess, int _responseCode) {
         // Response code 0 is the only code accepted as success.
-        return  _isSuccess && (_responseCode == 0);
+        return  _isSuccess && (_responseCode == Protocol.RECV_RESPONCE_CODE_OK);
     }
 
     public synchronized void onDestroy() {

@@ -165,7 +165,7 @@ public abstract class AbstractHttpRequest {
 		// An id of -1 returns false before any receiver is called.
 		int msgid = getMsgId();
 		//空のリクエスト
-		if (msgid == -1) {
+		if (msgid == Protocol.MSGID_INVALID) {
 			return false;
 		}
 		
