@@ -82,29 +82,29 @@ public class EvolutionInfo {
         for (EvolutionMast evoMast : evolutionMastTable) {
             boolean isAddOk = false;
             switch (_monRefineType) {
-                case 0:
+                case MonsterInfo.MON_REFINE_TYPE_ALL:
                     isAddOk = true;
                     break;
 
-                case 1:
-                    if (MonsterInfo.getMonsterKind(evoMast.getEvoMonsterId()) == 1) {
+                case MonsterInfo.MON_REFINE_TYPE_KIND_HERO:
+                    if (MonsterInfo.getMonsterKind(evoMast.getEvoMonsterId()) == MonsterInfo.MON_KIND_HERO) {
                         isAddOk = true;
                     }
                     break;
 
-                case 2:
-                    if (MonsterInfo.getMonsterKind(evoMast.getEvoMonsterId()) == 2) {
+                case MonsterInfo.MON_REFINE_TYPE_KIND_MON:
+                    if (MonsterInfo.getMonsterKind(evoMast.getEvoMonsterId()) == MonsterInfo.MON_KIND_MON) {
                         isAddOk = true;
                     }
                     break;
 
-                case 3:
-                    if (MonsterInfo.getMonsterKind(evoMast.getEvoMonsterId()) == 3) {
+                case MonsterInfo.MON_REFINE_TYPE_KIND_ROBO:
+                    if (MonsterInfo.getMonsterKind(evoMast.getEvoMonsterId()) == MonsterInfo.MON_KIND_ROBO) {
                         isAddOk = true;
                     }
                     break;
 
-                case 9:
+                case MonsterInfo.MON_REFINE_TYPE_EVO_NOW:
                     if (checkMyMaterialMonsterComplete(evoMast.getEvoId())) {
                         isAddOk = true;
                     }
