@@ -12,6 +12,7 @@ import com.milevo.SKHEROCOLLECT.game.monster.Monster;
 import com.milevo.SKHEROCOLLECT.master.MasterData;
 import com.milevo.SKHEROCOLLECT.master.mastClass.MonsterLevelMast;
 import com.milevo.SKHEROCOLLECT.master.mastClass.MonsterMast;
+import com.milevo.SKHEROCOLLECT.master.mastClass.ResourceMast;
 import com.milevo.SKHEROCOLLECT.res.ResourceManager;
 
 import java.util.ArrayList;
@@ -732,7 +733,7 @@ public class MonsterInfo {
 				else{
 					// The data is fetched only to see whether the full image is present; the bytes
 					// themselves are not kept.
-					byte[] retData = ResourceManager.loadResourceData( _monMast.getMonsterResName(), 0 );
+					byte[] retData = ResourceManager.loadResourceData( _monMast.getMonsterResName(), ResourceMast.RES_TYPE_PNG );
 					if ( retData != null ){
 						fileName =  _monMast.getMonsterResName();
 					}
@@ -1808,7 +1809,7 @@ public class MonsterInfo {
     MonsterMast monMast = MonsterInfo.getMonsterMast(_monsterId);
 
     if (!ResourceManager.checkTutorialMonster(monMast.getMonsterResName())) {
-      retData = ResourceManager.loadResourceData(monMast.getMonsterResName(), 0);
+      retData = ResourceManager.loadResourceData(monMast.getMonsterResName(), ResourceMast.RES_TYPE_PNG);
       if (retData == null) {
         isFull = false;
       }

@@ -498,7 +498,7 @@ public class ResourceManager {
             SNGUtil.logD("==== saveResourceData result = " + isSuccess);
 
             // zip 리소스는 저장 폴더에 압축 해제 후 zip 파일 삭제
-            if (_reqRes.getType() == 2) {
+            if (_reqRes.getType() == ResourceMast.RES_TYPE_ZIP) {
                 // An entry whose canonical path does not start with the folder plus a separator is
                 // skipped, including one that resolves to the folder itself.
                 String dirCanonicalPath = new File(dirPath).getCanonicalPath();
@@ -679,11 +679,11 @@ public class ResourceManager {
     private static CCTexture2D loadResourceTexture(String _fileName, int _resType) {
         CCTexture2D texture = null;
 
-        if (_resType == 0 || _resType == 2) {
+        if (_resType == ResourceMast.RES_TYPE_PNG || _resType == ResourceMast.RES_TYPE_ZIP) {
             TextureManager cache = TextureManager.getInstance();
 
             String fileName = convertRetinaFileName(_fileName);
-            String filePath = getInstance().getLocalFilePath(fileName, 0);
+            String filePath = getInstance().getLocalFilePath(fileName, ResourceMast.RES_TYPE_PNG);
             try {
                 texture = cache.createTextureForPath(filePath);
             } catch (Exception e) {
@@ -705,11 +705,11 @@ public class ResourceManager {
     private static CCTexture2D loadResourceTextureNotBrank(String _fileName, int _resType) {
         CCTexture2D texture = null;
 
-        if (_resType == 0 || _resType == 2) {
+        if (_resType == ResourceMast.RES_TYPE_PNG || _resType == ResourceMast.RES_TYPE_ZIP) {
             TextureManager cache = TextureManager.getInstance();
 
             String fileName = convertRetinaFileName(_fileName);
-            String filePath = getInstance().getLocalFilePath(fileName, 0);
+            String filePath = getInstance().getLocalFilePath(fileName, ResourceMast.RES_TYPE_PNG);
             try {
                 texture = cache.createTextureForPath(filePath);
             } catch (Exception e) {
@@ -750,7 +750,7 @@ public class ResourceManager {
             texture = cache.createTexture(fileName);
         } else {
             if (_isResDownLoad == true)
-                texture = loadResourceTexture(_fileName, 0);
+                texture = loadResourceTexture(_fileName, ResourceMast.RES_TYPE_PNG);
             else {
                 TextureManager cache = TextureManager.getInstance();
                 texture = cache.createTexture(_fileName);
@@ -806,7 +806,7 @@ public class ResourceManager {
     public static CCTexture2D getTextureNotBrank(String _fileName, boolean _isResDownLoad)
     {
         if (_isResDownLoad == true)
-            return loadResourceTextureNotBrank(_fileName, 0);
+            return loadResourceTextureNotBrank(_fileName, ResourceMast.RES_TYPE_PNG);
         else
         {
             TextureManager cache = TextureManager.getInstance();
@@ -825,17 +825,17 @@ public class ResourceManager {
      * touches nothing.
      */
     private static void removeGameCacheFromResourceMast(ResourceMast _resMast) {
-        if (_resMast.getType() == 2) {
+        if (_resMast.getType() == ResourceMast.RES_TYPE_ZIP) {
             CCTextureCache.sharedTextureCache().removeAllTextures();
-        } else if (_resMast.getType() == 0) {
+        } else if (_resMast.getType() == ResourceMast.RES_TYPE_PNG) {
             removeTextureCache(_resMast.getName());
-        } else if (_resMast.getType() == 1) {
+        } else if (_resMast.getType() == ResourceMast.RES_TYPE_M4A) {
             // 사운드는 캐시 처리 없음
         }
     }
 
     public static String getResourceSoundFilePath(String _fileName) {
-        return getInstance().getLocalFilePath(_fileName, 1);
+        return getInstance().getLocalFilePath(_fileName, ResourceMast.RES_TYPE_M4A);
     }
 
     /**
@@ -848,7 +848,7 @@ public class ResourceManager {
         String filePath;
         String fileName;
 
-        if (_resMast.getType() == 2) {
+        if (_resMast.getType() == ResourceMast.RES_TYPE_ZIP) {
             fileName = _resMast.getName().substring(0, _resMast.getName().lastIndexOf("."));
         } else {
             fileName = convertRetinaFileName(_resMast.getName());
