@@ -3994,8 +3994,7 @@ public class GameManager extends CCNode {
 		} // end if
 		
 		if(checkOpenConError() == false) {	/* 통신 에러 팝업 오픈 여부 파악 */
-			final float waitLimit = 120.0f;
-			if(System.currentTimeMillis() > _modeInitTime + (long)(waitLimit * 1000.0f)) {
+			if(System.currentTimeMillis() > _modeInitTime + (long)(GameConst.USERDATA_WAIT_TIME * 1000.0f)) {
 				popConError((Exception)null);
 			} // end if
 		} // end if
