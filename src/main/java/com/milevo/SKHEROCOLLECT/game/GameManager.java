@@ -278,8 +278,8 @@ public class GameManager extends CCNode {
 		entryExEventId = 0;					///< EX 이벤트 ID
 		
 		/* 로그인 체크, AP BP 회복 체크 정기 갱신 */
-		CCScheduler.sharedScheduler().schedule("loginCheckUpdate", this, 5 * 60.0f, false);
-		CCScheduler.sharedScheduler().schedule("playerDataHealCheckUpdate", this, 10.0f, false);
+		CCScheduler.sharedScheduler().schedule("loginCheckUpdate", this, GameConst.LOGIN_REQ_CHECK_INTERVAL, false);
+		CCScheduler.sharedScheduler().schedule("playerDataHealCheckUpdate", this, GameConst.PLAYER_PARAMETER_HEAL_CHECK_INTERVAL, false);
 		
 		/* 젬 씬 이동 정보 */
 		gemSceneMoveType = 0;

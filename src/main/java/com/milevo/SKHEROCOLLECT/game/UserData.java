@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.game;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.arena.ArenaBattleResult;
 import com.milevo.SKHEROCOLLECT.game.arena.ArenaClearRewardRes;
 import com.milevo.SKHEROCOLLECT.game.arena.ArenaData;
@@ -1692,7 +1693,7 @@ public class UserData
         if (isNeedMainUserDataReq) {
             SNGUtil.logD("UserData needMainUserDataReq : needMainUserDataReqWait");
         }
-        else if (this.getMainUserDataRecDt() != null && SNGUtil.isTimePast(this.getMainUserDataRecDt(), 900.0F)) {
+        else if (this.getMainUserDataRecDt() != null && SNGUtil.isTimePast(this.getMainUserDataRecDt(), GameConst.MAIN_USERDATA_REQ_SPAN_SEC)) {
             // 15 minute
             isNeedMainUserDataReq = true;
             SNGUtil.logD("UserData needMainUserDataReq : getMainUserDataRecDt");
@@ -1713,7 +1714,7 @@ public class UserData
                     && stampRecvDt.get(Calendar.MONTH) == nowDt.get(Calendar.MONTH)
                     && stampRecvDt.get(Calendar.DAY_OF_MONTH) == nowDt.get(Calendar.DAY_OF_MONTH)
                     && stampRecvDt.get(Calendar.HOUR_OF_DAY) == nowDt.get(Calendar.HOUR_OF_DAY)
-                    && !SNGUtil.isTimePast(this.getStampRecvDate(), 43200.0F)) {
+                    && !SNGUtil.isTimePast(this.getStampRecvDate(), GameConst.LOGIN_STAMP_REQ_SPAN_SEC)) {
                 isLoginStampReq = false;
             }
         }
