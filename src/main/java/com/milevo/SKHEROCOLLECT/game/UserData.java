@@ -435,12 +435,12 @@ public class UserData
         this.actionp = 10;
         this.maxActionp = 10;
         this.recActionp = 1;
-        this.recActionpSec = 180;
+        this.recActionpSec = GameConst.PLAYER_PARAMETER_HEAL_TIME;
         this.lastRecActionpDt = new Date();
         this.battlep = 10;
         this.maxBattlep = 10;
         this.recBattlep = 1;
-        this.recBattlepSec = 180;
+        this.recBattlepSec = GameConst.PLAYER_PARAMETER_HEAL_TIME;
         this.lastRecBattlepDt = new Date();
         this.statusp = 0;
         this.playerKind = 0;
@@ -1576,7 +1576,7 @@ public class UserData
                 this.actionp = _recvData.optInt("actionp", this.actionp);
                 this.maxActionp = _recvData.optInt("maxActionp", this.maxActionp);
                 this.recActionp = _recvData.optInt("recActionp", this.recActionp);
-                this.recActionpSec = _recvData.optInt("recActionpSec", 180);
+                this.recActionpSec = _recvData.optInt("recActionpSec", GameConst.PLAYER_PARAMETER_HEAL_TIME);
                 try {
                     this.lastRecActionpDt = SNGUtil.stringJPTimeYYMMDDhhmmssToDate(_recvData.getString("lastRecActionpDt"));
                 } catch (Exception e) {
@@ -1585,7 +1585,7 @@ public class UserData
                 this.battlep = _recvData.optInt("battlep", this.battlep);
                 this.maxBattlep = _recvData.optInt("maxBattlep", this.maxBattlep);
                 this.recBattlep = _recvData.optInt("recBattlep", this.recBattlep);
-                this.recBattlepSec = _recvData.optInt("recBattlepSec", 180);
+                this.recBattlepSec = _recvData.optInt("recBattlepSec", GameConst.PLAYER_PARAMETER_HEAL_TIME);
                 try {
                     this.lastRecBattlepDt = SNGUtil.stringJPTimeYYMMDDhhmmssToDate(_recvData.getString("lastRecBattlepDt"));
                 } catch (Exception e) {
@@ -2883,7 +2883,7 @@ public class UserData
      */
     public void updateRecActionpSec(int _newRecActionpSec)
     {
-        this.recActionpSec = SNGUtil.intLimit(_newRecActionpSec, 10, 180);
+        this.recActionpSec = SNGUtil.intLimit(_newRecActionpSec, GameConst.PLAYER_PARAMETER_HEAL_TIME_MIN, GameConst.PLAYER_PARAMETER_HEAL_TIME);
     }
 
     /**
@@ -2893,7 +2893,7 @@ public class UserData
      */
     public void updateRecBattlepSec(int _newRecBattlepSec)
     {
-        this.recBattlepSec = SNGUtil.intLimit(_newRecBattlepSec, 10, 180);
+        this.recBattlepSec = SNGUtil.intLimit(_newRecBattlepSec, GameConst.PLAYER_PARAMETER_HEAL_TIME_MIN, GameConst.PLAYER_PARAMETER_HEAL_TIME);
     }
 
     /**
