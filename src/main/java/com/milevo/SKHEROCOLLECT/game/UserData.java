@@ -2923,7 +2923,7 @@ public class UserData
      */
     public void updateMoney(int _nextMoney)
     {
-        this.money = SNGUtil.intLimit(_nextMoney, 0, 999999999);
+        this.money = SNGUtil.intLimit(_nextMoney, 0, GameConst.MONEY_MAX);
     }
 
     /**
@@ -2933,14 +2933,14 @@ public class UserData
      */
     public void addMoney(int _addMoney)
     {
-        int addMoney = SNGUtil.intLimit(_addMoney, 0, 999999999);
+        int addMoney = SNGUtil.intLimit(_addMoney, 0, GameConst.MONEY_MAX);
         this.updateMoney(this.money + addMoney);
     }
 
     public boolean checkAddMoney(int _addMoney)
     {
         boolean isCheck = false;
-        if (this.money + _addMoney <= 999999999) {
+        if (this.money + _addMoney <= GameConst.MONEY_MAX) {
             isCheck = true;
         }
         return isCheck;
@@ -4356,7 +4356,7 @@ public class UserData
     public boolean checkAddStatusp(int _addStatusp)
     {
         boolean isCheck = false;
-        if (this.statusp + _addStatusp <= 999999999) {
+        if (this.statusp + _addStatusp <= GameConst.STATUSP_MAX) {
             isCheck = true;
         }
         return isCheck;
@@ -4369,7 +4369,7 @@ public class UserData
      */
     public void updateStatusp(int _newStatusp)
     {
-        this.statusp = SNGUtil.intLimit(_newStatusp, 0, 999999999);
+        this.statusp = SNGUtil.intLimit(_newStatusp, 0, GameConst.STATUSP_MAX);
     }
 
     // get set 친구 포인트 처리
@@ -4393,7 +4393,7 @@ public class UserData
     public boolean checkAddFriendPoint(int _addFriendPoint)
     {
         boolean isCheck = false;
-        if (this.friendPoint + _addFriendPoint <= 999999999) {
+        if (this.friendPoint + _addFriendPoint <= GameConst.FRIENDPOINT_MAX) {
             isCheck = true;
         }
         return isCheck;
@@ -4406,7 +4406,7 @@ public class UserData
      */
     public void updateFriendPoint(int _newFriendPoint)
     {
-        this.friendPoint = SNGUtil.intLimit(_newFriendPoint, 0, 999999999);
+        this.friendPoint = SNGUtil.intLimit(_newFriendPoint, 0, GameConst.FRIENDPOINT_MAX);
     }
 
     /**
@@ -4442,12 +4442,12 @@ public class UserData
      */
     public void addPresentCnt(int _addPresentCnt)
     {
-        this.presentCnt = SNGUtil.intLimit((this.presentCnt + _addPresentCnt), 0, 99);
+        this.presentCnt = SNGUtil.intLimit((this.presentCnt + _addPresentCnt), 0, GameConst.PRESENTCNT_MAX);
     }
 
     public void updatePresentCnt(int _newPresentCnt)
     {
-        this.presentCnt = SNGUtil.intLimit(_newPresentCnt, 0, 99);
+        this.presentCnt = SNGUtil.intLimit(_newPresentCnt, 0, GameConst.PRESENTCNT_MAX);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.game.exEvent;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
 import com.milevo.SKHEROCOLLECT.info.ArenaInfo;
 import com.milevo.SKHEROCOLLECT.info.DungeonInfo;
@@ -276,7 +277,7 @@ public class ExEvent extends RecvObject
 		// Negative amounts are clamped to 0, so this never lowers the total. With both terms at
 		// most 999999999, the sum (at most 1999999998) fits in an int. setExEventPoint bypasses
 		// this clamp.
-		int addPoint = SNGUtil.intLimit(_addExEventPoint, 0, 999999999);
+		int addPoint = SNGUtil.intLimit(_addExEventPoint, 0, GameConst.EXEVENT_POINT_MAX);
 		this.updateExEventPoint(this.exEventPoint + addPoint);
 	}
 	
@@ -288,7 +289,7 @@ public class ExEvent extends RecvObject
 		{
 			// Outside the open states the update is silently dropped and the points stay
 			// unchanged.
-			this.exEventPoint = SNGUtil.intLimit(_exEventPoint, 0, 999999999);
+			this.exEventPoint = SNGUtil.intLimit(_exEventPoint, 0, GameConst.EXEVENT_POINT_MAX);
 		}
 	}
 	
