@@ -428,25 +428,25 @@ public class UserData
         // param
 
         this.playerName = "";
-        this.level = 1;
+        this.level = GameConst.PLAYER_INIT_LEVEL;
         this.exp = 0;
-        this.money = 5000;
+        this.money = GameConst.PLAYER_INIT_MONEY;
         this.payCoin = 0;
-        this.actionp = 10;
+        this.actionp = GameConst.PLAYER_INIT_ACTIONP;
         this.maxActionp = 10;
-        this.recActionp = 1;
+        this.recActionp = GameConst.PLAYER_INIT_RECACTIONP;
         this.recActionpSec = GameConst.PLAYER_PARAMETER_HEAL_TIME;
         this.lastRecActionpDt = new Date();
-        this.battlep = 10;
+        this.battlep = GameConst.PLAYER_INIT_BATTLEP;
         this.maxBattlep = 10;
-        this.recBattlep = 1;
+        this.recBattlep = GameConst.PLAYER_INIT_RECBATTLEP;
         this.recBattlepSec = GameConst.PLAYER_PARAMETER_HEAL_TIME;
         this.lastRecBattlepDt = new Date();
         this.statusp = 0;
         this.playerKind = 0;
         this.playerSex = 1;
-        this.maxMonsterNum = 50;
-        this.maxFriendNum = 10;
+        this.maxMonsterNum = GameConst.PLAYER_INIT_MONSTERMAX;
+        this.maxFriendNum = GameConst.PLAYER_INIT_FRIENDMAX;
         this.friendPoint = 0;
         this.tutorialStep = UserSaveData.getInstance().getClTutorialStep();
         this.maxWorldId = 101;
