@@ -331,7 +331,7 @@ public class GameManager extends CCNode {
 		currentScene = 0;
 		CCScene newscene = TitleScene.scene();
 		currentSceneObj = newscene;
-		currentLayer = (BaseScene)currentSceneObj.getChildByTag(0);
+		currentLayer = (BaseScene)currentSceneObj.getChildByTag(BaseScene.MYSCENE_TAG);
 		
 		/* 씬 셋팅 */
 		CCDirector.sharedDirector().replaceScene(newscene);
@@ -540,13 +540,13 @@ public class GameManager extends CCNode {
 		}
 		
 		// 이전 씬 보관 
-		BaseScene oldlayer = (BaseScene)currentSceneObj.getChildByTag(0);
+		BaseScene oldlayer = (BaseScene)currentSceneObj.getChildByTag(BaseScene.MYSCENE_TAG);
 		
 		// 신규 씬 구성 설정 
 		currentSceneObj = newscene;
 		// Each scene keeps its BaseScene under child tag 0. popLayer, endScene and the header
 		// buttons all use this layer.
-		currentLayer = (BaseScene)newscene.getChildByTag(0);
+		currentLayer = (BaseScene)newscene.getChildByTag(BaseScene.MYSCENE_TAG);
 		
 		SNGUtil.logD("== sceneChange currentScene = %d ", currentScene);
 		
@@ -4053,13 +4053,13 @@ public class GameManager extends CCNode {
 	public CCLayer getTutorialTouchLayer() {
 		// The tutorial touch layer uses a fixed tag. This tag is also its z, set in
 		// setTutorialTouchLayer.
-		return (currentSceneObj == null) ? null : (CCLayer)currentSceneObj.getChildByTag(2147483646);
+		return (currentSceneObj == null) ? null : (CCLayer)currentSceneObj.getChildByTag(BaseScene.TUTORIAL_LAYER_TAG);
 	} // end getTutorialTouchLayer
 	
 	// 현재 씬을 관리하고 있는 tutorial touch layer 삭제 함수 
 	public void removeTutorialTouchLayer() {
 		if(currentSceneObj != null) {
-			currentSceneObj.removeChildByTag(2147483646, true);
+			currentSceneObj.removeChildByTag(BaseScene.TUTORIAL_LAYER_TAG, true);
 		} // end if
 	} // end removeTutorialTouchLayer
 	
@@ -4087,7 +4087,7 @@ public class GameManager extends CCNode {
 				// The new layer is built against the current top popup. It should be set up after
 				// the popup it has to track has opened.
 				tutorialTouchLayer = TutorialTouchLayer.nodeWithTurorialTouchType(_tTouchType, getTopPopLayer());
-				currentSceneObj.addChild(tutorialTouchLayer, 2147483646, 2147483646);
+				currentSceneObj.addChild(tutorialTouchLayer, BaseScene.TUTORIAL_LAYER_Z, BaseScene.TUTORIAL_LAYER_TAG);
 				
 				/** popup maintenance check */
 				BasePopUp popup = getTopPopLayer();
