@@ -245,7 +245,7 @@ public class BattleLogListPopUp extends FadeInPopUp {
 			ret = true;
 		} else {
 			if(this.headMenu != null) {
-				CCNode	backBtn = headMenu.getChildByTag(2);
+				CCNode	backBtn = headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
 				if(backBtn != null) {
 					if(backBtn.getVisible()) {
 						this.closeFade();

@@ -250,7 +250,7 @@ public class BattlePlayerListPopUp extends BasePopUp {
 		if(!isBtnEnable()) {
 			isRet = true;
 		} else if(headMenu != null) {
-			final CCNode node = headMenu.getChildByTag(0);			
+			final CCNode node = headMenu.getChildByTag(GameManager.HEADERBTN_MAIN);			
 			if(node != null && node.getVisible()) {
 				GameManager.getInstance().getCurrentLayer().onClickHeader(node);
 				this.closeSelf();

@@ -120,7 +120,7 @@ public class BookDetailPopUp extends BasePopUp {
 		
 		if(headMenu != null) {
 			// The back key closes the page only while the header child with tag 2 is visible.
-			CCNode 		stop		= headMenu.getChildByTag(2);
+			CCNode 		stop		= headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
 			
 			if((stop != null) && stop.getVisible()) {
 				closeDetailSprite(stop);

@@ -346,8 +346,8 @@ public class BattleDeckSelectPopUp extends FadeInPopUp {
             {
                 // Tag 2 is the back button and tag 0 the header menu button. The back button takes
                 // priority when both are visible.
-                CCNode backBtn = headMenu.getChildByTag(2);
-                CCNode ropeBtn = headMenu.getChildByTag(0);
+                CCNode backBtn = headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
+                CCNode ropeBtn = headMenu.getChildByTag(GameManager.HEADERBTN_MAIN);
 
                 if (backBtn != null && backBtn.getVisible() == true)
                 { //백버튼 이동

@@ -244,7 +244,7 @@ public class ItemBoxPopUp extends FadeInPopUp {
 
 		if (headMenu != null) {
 			CCNode childNode = headMenu
-					.getChildByTag(2);
+					.getChildByTag(GameManager.HEADERBTN_BACK);
 			if (childNode != null && childNode.getVisible())
 				closeFade();
 		}

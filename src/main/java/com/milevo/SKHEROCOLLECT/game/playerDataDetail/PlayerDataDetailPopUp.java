@@ -195,7 +195,7 @@ public class PlayerDataDetailPopUp extends BasePopUp {
 
 		if (this.headMenu != null) {
 			// tag 2 is the header's back button
-			CCNode curNode = this.headMenu.getChildByTag(2);
+			CCNode curNode = this.headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
 			if (curNode != null && curNode.getVisible()) this.onClickBack(curNode);
 		}
 

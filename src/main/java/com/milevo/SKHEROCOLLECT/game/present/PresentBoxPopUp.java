@@ -392,7 +392,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
         }
         else {
             if(null != headMenu ) {
-                CCNode backBtn = headMenu.getChildByTag(2);
+                CCNode backBtn = headMenu.getChildByTag(GameManager.HEADERBTN_BACK);
                 if (null != backBtn && backBtn.getVisible()) {
                     closeFade();
                 }
