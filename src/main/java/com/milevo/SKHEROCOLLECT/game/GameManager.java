@@ -4185,7 +4185,7 @@ public class GameManager extends CCNode {
 			if(diffp % _recp != 0) {
 				healCnt += 1;
 			} // end if
-			_intervalTime = (float)_intervalTime * healCnt;
+			_intervalTime = _intervalTime * healCnt;
 			date = SNGUtil.getPastTimeDate(_lastRecDt, _intervalTime);
 		} // end else
 		

@@ -230,14 +230,14 @@ public class ArenaOpponentStatusSprite extends CCSpriteEx {
 
 			// Moves the background up by half its view height from the origin. The size below is
 			// twice that height.
-			bgSprite.setPosition(0.0f, 0.0f + (float)bgSprite.getViewHeight() / 2.0f, true);
-			setSize(320.0f, (float)bgSprite.getViewHeight() * 2.0f);
+			bgSprite.setPosition(0.0f, 0.0f + bgSprite.getViewHeight() / 2.0f, true);
+			setSize(320.0f, bgSprite.getViewHeight() * 2.0f);
 
 			setSpriteVisible(bgSprite, true);
 			setSpriteVisible(lineTitleSprite, true);
 			// The title is centred half its own height above the background's view height, lowered
 			// by 1 so it overlaps the background by one unit.
-			lineTitleSprite.setPosition(0.0f, (float)bgSprite.getViewHeight() + (float)lineTitleSprite.getHeight() / 2.0f - 1.0f, true);
+			lineTitleSprite.setPosition(0.0f, bgSprite.getViewHeight() + lineTitleSprite.getHeight() / 2.0f - 1.0f, true);
 
 			// Stored only after the rebuild, because the checks above compare against the previous
 			// values.

@@ -39,7 +39,7 @@ public class Book extends RecvObject
 				for(int i = 0; i < bookArray.length(); i++) 
 				{
 					Book book = new Book();
-					book.initWithRecvData(((JSONObject)bookArray.getJSONObject(i)));
+					book.initWithRecvData(bookArray.getJSONObject(i));
 					bookArrayRet.add(book);
 				}
 			}

@@ -86,7 +86,7 @@ public class ServiceGacha
 		{
 			// Shorts widen to int before subtracting, so this cannot overflow. For example,
 			// priorities 5 and 2 with ask false give 2-5 = -3, which puts 5 first.
-			return ask ? (int)(lhs.getServicePriority()-rhs.getServicePriority()) : (int)(rhs.getServicePriority() - lhs.getServicePriority());
+			return ask ? lhs.getServicePriority()-rhs.getServicePriority() : rhs.getServicePriority() - lhs.getServicePriority();
 		}
 	}
 	

@@ -179,9 +179,9 @@ public class Item extends RecvObject {
 			// and start x 160 give tX = 120, with the second label at 180.
 			float tX = (apNowLabel.getWidth() + apLabel.getWidth())
 					* _anc.x;
-			tX = (float) (startPos.x - tX);
+			tX = startPos.x - tX;
 			apNowLabel.setPosition(tX,
-					(float) apNowLabel.getOriginalPosition().y, true);
+					apNowLabel.getOriginalPosition().y, true);
 			apLabel.setPosition(
 					apNowLabel.getWidth() + tX,
 					apLabel.getOriginalPosition().y, true);
@@ -221,9 +221,9 @@ public class Item extends RecvObject {
 
 			float tX = (bpNowLabel.getWidth() + bpLabel.getWidth())
 					* _anc.x;
-			tX = (float) (startPos.x - tX);
+			tX = startPos.x - tX;
 			bpNowLabel.setPosition(tX,
-					(float) bpNowLabel.getOriginalPosition().y, true);
+					bpNowLabel.getOriginalPosition().y, true);
 			bpLabel.setPosition(
 					bpNowLabel.getWidth() + tX,
 					bpLabel.getOriginalPosition().y, true);
@@ -260,9 +260,9 @@ public class Item extends RecvObject {
 			float tX = (apTimeSecNowLabel.getWidth() + apTimeSecLabel
 					.getWidth())
 					* _anc.x;
-			tX = (float) (startPos.x - tX);
+			tX = startPos.x - tX;
 			apTimeSecNowLabel.setPosition(tX,
-					(float) apTimeSecNowLabel.getOriginalPosition().y, true);
+					apTimeSecNowLabel.getOriginalPosition().y, true);
 			apTimeSecLabel.setPosition(apTimeSecNowLabel.getWidth()
 					+ tX,
 					apTimeSecLabel.getOriginalPosition().y, true);
@@ -297,9 +297,9 @@ public class Item extends RecvObject {
 			float tX = (bpTimeSecNowLabel.getWidth() + bpTimeSecLabel
 					.getWidth())
 					* _anc.x;
-			tX = (float) (startPos.x - tX);
+			tX = startPos.x - tX;
 			bpTimeSecNowLabel.setPosition(tX,
-					(float) bpTimeSecNowLabel.getOriginalPosition().y, true);
+					bpTimeSecNowLabel.getOriginalPosition().y, true);
 			bpTimeSecLabel.setPosition(
 					bpTimeSecNowLabel.getWidth()
 							+ tX,

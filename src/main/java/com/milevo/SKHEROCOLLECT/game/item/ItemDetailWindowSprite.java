@@ -97,7 +97,7 @@ public class ItemDetailWindowSprite extends CommonBtnDialogWindowSprite {
 		
 		Iterator<CCLabelEx> iterator = detailLabelList.iterator();
 		while(iterator.hasNext()) {
-			CCLabelEx detailLabel = (CCLabelEx)iterator.next();
+			CCLabelEx detailLabel = iterator.next();
 			detailLabel.setLabelParam(ColorConst.FONT_COLOR_BLACK, drawPos, CGPoint.ccp(0, 0.5f), true);
 			addChild(detailLabel);
 			
@@ -113,7 +113,7 @@ public class ItemDetailWindowSprite extends CommonBtnDialogWindowSprite {
 		if (effectLabelList.size() > 0) {
 			iterator = effectLabelList.iterator();
 			while(iterator.hasNext()) {
-				CCLabelEx effectLabel = (CCLabelEx)iterator.next();
+				CCLabelEx effectLabel = iterator.next();
 				addChild(effectLabel);
 				
 				drawPos = CGPoint.ccp(effectLabel.getOriginalPosition().x, effectLabel.getOriginalPosition().y - diffH);
@@ -144,7 +144,7 @@ public class ItemDetailWindowSprite extends CommonBtnDialogWindowSprite {
 				
 				iterator = targetLabelList.iterator();
 				while(iterator.hasNext()) {
-					CCLabelEx targetLabel = (CCLabelEx)iterator.next();
+					CCLabelEx targetLabel = iterator.next();
 					targetLabel.setLabelParam(ColorConst.FONT_COLOR_BLACK, drawPos, CGPoint.ccp(0, 0.5f), true);
 					addChild(targetLabel);
 					
