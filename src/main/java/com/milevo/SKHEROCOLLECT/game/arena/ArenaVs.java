@@ -31,8 +31,7 @@ public class ArenaVs extends RecvObject {
 	}
 
 	public void initWithRecvData(JSONObject _recvData) {
-		ArenaVs self = this;
-		self.setParamFromRecvData(_recvData);
+		this.setParamFromRecvData(_recvData);
 	}
 
 	public void resetParam() {

@@ -64,13 +64,11 @@ public class CardNumSprite extends CCSpriteEx {
 
     public void updateCardNum(int _num, int _max)
     {
-    	int num = _num;
-    	int maxNum = _max;
-        numSprite.setNum(num);
+        numSprite.setNum(_num);
         // The slash is set again on every update so that its width is known before layout.
         slushSprite.setString("/");
 
-        maxNumSprite.setNum(maxNum);
+        maxNumSprite.setNum(_max);
 
         // 오른쪽 끝(단위 아이콘)부터 왼쪽으로 차례로 배치
         float slushW = slushSprite.getWidth() - 10;
