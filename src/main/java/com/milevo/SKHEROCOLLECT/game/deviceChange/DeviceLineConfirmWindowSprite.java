@@ -68,7 +68,7 @@ public class DeviceLineConfirmWindowSprite extends CommonBtnWindowSprite {
 
         lineLinkagedLabel = CCLabelEx.labelWithStringHiraW6("카카오톡에 로그인했습니다.", 18, false);
         // Centred horizontally (anchor 0.5), 57 below the window centre.
-        lineLinkagedLabel.setLabelParam(ColorConst.FONT_COLOR_WHITE, -0, -57, 0.5f, 0.5f, true);
+        lineLinkagedLabel.setLabelParam(ColorConst.FONT_COLOR_WHITE, 0, -57, 0.5f, 0.5f, true);
         addChild(lineLinkagedLabel, 1);
 
         commentLabelList = new ArrayList<>();
