@@ -233,12 +233,12 @@ public class GameManager extends CCNode {
 	 */
 	public GameManager() {
 		/* 현재 씬 정보 */
-		currentScene = -1;			///< 전환 대상 씬 아이디
+		currentScene = GameConst.SCENE_INVALID;			///< 전환 대상 씬 아이디
 		currentSceneObj = null;		///< 전환 씬
 		currentLayer = null;		///< 전환 시킬 부모 Layer 
 		
 		/* 이전 씬 정보 */
-		oldScene = -1;			///< 이전 씬 ID 
+		oldScene = GameConst.SCENE_INVALID;			///< 이전 씬 ID 
 		
 		/* Flags */
 		isSceneChanging = false;		///< 씬 전환중 상태 체크 플래그 
@@ -328,7 +328,7 @@ public class GameManager extends CCNode {
 		SNGUtil.random = new Random(System.currentTimeMillis());
 		
 		/* 최초 씬 구성: 타이틀 */
-		currentScene = 0;
+		currentScene = GameConst.SCENE_TITLE;
 		CCScene newscene = TitleScene.scene();
 		currentSceneObj = newscene;
 		currentLayer = (BaseScene)currentSceneObj.getChildByTag(BaseScene.MYSCENE_TAG);
@@ -358,7 +358,7 @@ public class GameManager extends CCNode {
 		} // end if
 		
 		// -1 is the unset scene id held by currentScene and oldScene before any transition.
-		if (_scene == -1) {	/* 특정화되지 않은 씬 데이터 때문에 수행 불가 */
+		if (_scene == GameConst.SCENE_INVALID) {	/* 특정화되지 않은 씬 데이터 때문에 수행 불가 */
 			return result;
 		} // end if
 		
@@ -378,8 +378,8 @@ public class GameManager extends CCNode {
 		// and asks the current layer to fade. The layer then calls sceneChangefadeInEnd in the
 		// middle of the fade. The popup stays until popPushFromCCFade is cleared by
 		// pushConnectingFromCCFade.
-		if(_scene != 4 
-				&& _scene != 2) {	/* 배틀, 월드 씬은 페이드 없이 바로 전환 */
+		if(_scene != GameConst.SCENE_BATTLE 
+				&& _scene != GameConst.SCENE_WORLD) {	/* 배틀, 월드 씬은 페이드 없이 바로 전환 */
 			/* 페이드 중 connecting 팝업 표시 */
 			popConnectingFromCCFade();
 			currentLayer.sceneChangeWithFade(_scene); 	/* 현재 씬에 fade out 명령 수행(수행 중간에 sceneChangefadeInEnd 수행) */
@@ -425,105 +425,105 @@ public class GameManager extends CCNode {
 		
 		switch (_scene) {			/** 요청 씬 클래스를 생성한다 */
 			
-			case 1:	/** 메인 메뉴 */
+			case GameConst.SCENE_MAINMENU:	/** 메인 메뉴 */
 			{
 				newscene = MainMenuScene.scene();
 				break;
 			}
-			case 2:		/** 월드 선택 창 */
+			case GameConst.SCENE_WORLD:		/** 월드 선택 창 */
 			{
 				newscene = WorldScene.scene();
 				
 				break;
 			}
-			case 3:		/** 던전 진행창 */
+			case GameConst.SCENE_DUNGEON:		/** 던전 진행창 */
 			{
 				newscene = DungeonScene.scene();
 				break;
 			}
-			case 4:		/** 배틀 창 */
+			case GameConst.SCENE_BATTLE:		/** 배틀 창 */
 			{
 				newscene = BattleScene.scene();
 				break;
 			}
 			
-			case 5:		/** 가차 창 */
+			case GameConst.SCENE_GACHA:		/** 가차 창 */
 			{
 				newscene = GachaScene.scene();
 				break;
 			}
 			
-			case 6:		/** 합성 창 */
+			case GameConst.SCENE_COMP:		/** 합성 창 */
 			{
 				newscene = CompScene.scene();
 				break;
 			}
 			
-			case 7:		/** 진화 창 */
+			case GameConst.SCENE_EVO:		/** 진화 창 */
 			{
 				newscene = EvoScene.scene();
 				break;
 			}
 			
-			case 8:			/** 덱 편성 */
+			case GameConst.SCENE_DECK:			/** 덱 편성 */
 			{
 				newscene = DeckScene.scene();
 				break;
 			}
-			case 9:		/** 소유 몬스터 리스트 */
+			case GameConst.SCENE_MONLIST:		/** 소유 몬스터 리스트 */
 			{
 				newscene = MonListScene.scene();
 				break;
 			}
-			case 10:		/** 아레나 창 */
+			case GameConst.SCENE_ARENA:		/** 아레나 창 */
 			{
 				newscene = ArenaScene.scene();
 				break;
 			}
 			
-			case 11:			/** 젬 시리즈 창 */
+			case GameConst.SCENE_GEM:			/** 젬 시리즈 창 */
 			{
 				newscene = GemScene.scene();
 				break;
 			}
 			
-			case 12:			/** 필살 시리즈 창 */
+			case GameConst.SCENE_BOOK:			/** 필살 시리즈 창 */
 			{
 				newscene = BookScene.scene();				
 				break;
 			}
 			
-			case 13:			/** 친구 창 */
+			case GameConst.SCENE_MATE:			/** 친구 창 */
 			{
 				newscene = MateScene.scene();
 				break;
 			}
 			
-			case 14:		/** 거래 목록 */
+			case GameConst.SCENE_TRADE:		/** 거래 목록 */
 			{
 				newscene = TradeScene.scene();
 				break;
 			}
 			
-			case 15:			/** 도감 씬 */
+			case GameConst.SCENE_LIBRARY:			/** 도감 씬 */
 			{
 				newscene = LibraryScene.sceneWithKindList();
 				break;
 			}
 			
-			case 16:		/** 도감 보상 셋트 리스트 */
+			case GameConst.SCENE_LIBREWARD:		/** 도감 보상 셋트 리스트 */
 			{
 				newscene = LibraryScene.sceneWithRewardList();
 				break;
 			}
 			
-			case 17:		/** 대회 씬 */
+			case GameConst.SCENE_BRAVEGAME:		/** 대회 씬 */
 			{
 				newscene = BraveGameScene.scene();
 				break;
 			}
 			
-			case 18:	/** EX 이벤트 리워드 */
+			case GameConst.SCENE_EXEVENTREWARD:	/** EX 이벤트 리워드 */
 			{
 				newscene = ExEventRewardScene.scene();
 				break;
@@ -597,17 +597,17 @@ public class GameManager extends CCNode {
 	 */
 	public void oldSceneRelease(int _oldScene, BaseScene oldlayer) {
 		switch (_oldScene) {			/** 이전 씬 해제 */
-			case 0:		/** 타이틀 창 */
+			case GameConst.SCENE_TITLE:		/** 타이틀 창 */
 			{
 				break;
 			}
 			
-			case 1:	/** 메인 메뉴 */
+			case GameConst.SCENE_MAINMENU:	/** 메인 메뉴 */
 			{
 				break;
 			}
 			
-			case 2:		/** 월드 선택 창 */
+			case GameConst.SCENE_WORLD:		/** 월드 선택 창 */
 			{
 				// The world target values stored by goToWorldSceneSaveNewId last for one world
 				// visit only.
@@ -619,12 +619,12 @@ public class GameManager extends CCNode {
 				break;
 			}
 			
-			case 3:		/** 던전 진행창 */
+			case GameConst.SCENE_DUNGEON:		/** 던전 진행창 */
 			{
 				break;
 			}
 			
-			case 4:		/** 배틀 창 */
+			case GameConst.SCENE_BATTLE:		/** 배틀 창 */
 			{
 				
 				// The battle input and result fields are cleared when battle is left. The battle
@@ -637,75 +637,75 @@ public class GameManager extends CCNode {
 				break;
 			}
 			
-			case 5:		/** 가차 창 */
+			case GameConst.SCENE_GACHA:		/** 가차 창 */
 			{
 				break;
 			}
 			
-			case 6:		/** 합성 창 */
+			case GameConst.SCENE_COMP:		/** 합성 창 */
 			{
 				break;
 			}
 			
-			case 7:		/** 진화 창 */
+			case GameConst.SCENE_EVO:		/** 진화 창 */
 			{
 				break;
 			}
 			
-			case 8:			/** 덱 편성 */
+			case GameConst.SCENE_DECK:			/** 덱 편성 */
 			{
 				break;
 			}
 			
-			case 9:		/** 소유 몬스터 리스트 */
+			case GameConst.SCENE_MONLIST:		/** 소유 몬스터 리스트 */
 			{
 				break;
 			}
 			
-			case 10:		/** 아레나 창 */
+			case GameConst.SCENE_ARENA:		/** 아레나 창 */
 			{
 				break;
 			}
 			
-			case 11:			/** 젬 시리즈 창 */
+			case GameConst.SCENE_GEM:			/** 젬 시리즈 창 */
 			{
 				break;
 			}
 			
-			case 12:			/** 필살 시리즈 창 */
+			case GameConst.SCENE_BOOK:			/** 필살 시리즈 창 */
 			{
 				break;
 			}
 			
-			case 13:			/** 친구 창 */
+			case GameConst.SCENE_MATE:			/** 친구 창 */
 			{
 				break;
 			}
 			
-			case 14:			/** 거래 창 */
+			case GameConst.SCENE_TRADE:			/** 거래 창 */
 			{
 				break;
 			}
 			
-			case 15:		/** 도감 종류 씬*/
+			case GameConst.SCENE_LIBRARY:		/** 도감 종류 씬*/
 			{
 				break;
 			}
 			
-			case 16:  	/** 도감 보상 씬 */
+			case GameConst.SCENE_LIBREWARD:  	/** 도감 보상 씬 */
 			{
 				break;
 			}
 			
-			case 17: 	/** 대회 씬 */
+			case GameConst.SCENE_BRAVEGAME: 	/** 대회 씬 */
 			{
-				if(currentScene != 4) {
+				if(currentScene != GameConst.SCENE_BATTLE) {
 					UserData.getInstance().resetBraveGameData();
 				} // end if
 				break;
 			}
 			
-			case 18: 	/** EX 이벤트 리워드 씬 */
+			case GameConst.SCENE_EXEVENTREWARD: 	/** EX 이벤트 리워드 씬 */
 			{
 				break;
 			}
@@ -720,7 +720,7 @@ public class GameManager extends CCNode {
 	public void goToTitleScene() {
 		// Login, loading flags and character data are reset only when the change was accepted. A
 		// refused change leaves the session as it is.
-		if(sceneChange(0) == true) {
+		if(sceneChange(GameConst.SCENE_TITLE) == true) {
 			// 로그인 정보 초기화 
 			UserData.getInstance().resetLogin();
 			
@@ -737,7 +737,7 @@ public class GameManager extends CCNode {
 		// The gem move type is reset even when the scene change is then refused.
 		this.gemSceneMoveType = 0;
 		
-		this.sceneChange(1);
+		this.sceneChange(GameConst.SCENE_MAINMENU);
 	}
 	
 	/** 월드 씬(던전) */
@@ -849,7 +849,7 @@ public class GameManager extends CCNode {
 		} // end else
 		
 		/** 월드 씬 입장시도*/
-		sceneChange(2);
+		sceneChange(GameConst.SCENE_WORLD);
 	}
 	
 	/**
@@ -875,7 +875,7 @@ public class GameManager extends CCNode {
 		this.entryFloor = _floor;
 		this.entryPanelPosition = _panelPosition;
 		
-		sceneChange(3);
+		sceneChange(GameConst.SCENE_DUNGEON);
 	}
 	
 	/** 배틀 씬 데이터 세팅 처리 */
@@ -898,7 +898,7 @@ public class GameManager extends CCNode {
 		this.entryBattleResource = _battleResource;
 		
 		/* 배틀 씬 진입 */
-		sceneChange(4);
+		sceneChange(GameConst.SCENE_BATTLE);
 	}
 	
 	/** 배틀 씬 적용 정보 보관 
@@ -940,13 +940,13 @@ public class GameManager extends CCNode {
 	 */
 	public void goToGachaScene(int _gachaId) {
 		this.entryGachaId = _gachaId;
-		sceneChange(5);
+		sceneChange(GameConst.SCENE_GACHA);
 	}
 	
 	/** 합성 진입 처리 
 	 */
 	public void goToCompScene() {
-		sceneChange(6);
+		sceneChange(GameConst.SCENE_COMP);
 	}
 	
 	/** 진화 씬 */
@@ -960,17 +960,17 @@ public class GameManager extends CCNode {
 	 */
 	public void goToEvoScene(int _evoId) {
 		this.entryEvoId = _evoId;
-		sceneChange(7);
+		sceneChange(GameConst.SCENE_EVO);
 	}
 	
 	/** 덱 씬 */
 	public void goToDeckScene() {
-		sceneChange(8);
+		sceneChange(GameConst.SCENE_DECK);
 	}
 	
 	/** 소유 몬스터 리스트 씬 */
 	public void goToMonListScene() {
-		sceneChange(9);
+		sceneChange(GameConst.SCENE_MONLIST);
 	}
 	
 	/** 강자 씬 */
@@ -990,7 +990,7 @@ public class GameManager extends CCNode {
 		int goToArenaId = ArenaInfo.arenaIdUserEntryEnable(isEvent, _arenaId);
 		if (goToArenaId != 0) {
 			this.entryArenaId = goToArenaId;
-			sceneChange(10);
+			sceneChange(GameConst.SCENE_ARENA);
 		} // end if
 	}
 	
@@ -1016,7 +1016,7 @@ public class GameManager extends CCNode {
 		this.entryGemSeriesId = _gemSeriesId;
 		this.isEntryGemBattle = _isGemBattle;
 		
-		sceneChange(11);
+		sceneChange(GameConst.SCENE_GEM);
 	}
 	
 	/** 필살기 씬 진입 */
@@ -1032,38 +1032,38 @@ public class GameManager extends CCNode {
 	 */
 	public void goToBookScene(int _bookSeriesId) {
 		this.entryBookSeriesId = _bookSeriesId;
-		sceneChange(12);
+		sceneChange(GameConst.SCENE_BOOK);
 	}
 	
 	/**
 	 * 친구 씬 
 	 */
 	public void goToMateScene() {
-		sceneChange(13);
+		sceneChange(GameConst.SCENE_MATE);
 	}
 	
 	/**
 	 * 거래 씬 
 	 */
 	public void goToTradeScene() {
-		sceneChange(14);
+		sceneChange(GameConst.SCENE_TRADE);
 	}
 	
 	/** 도감 */
 	public void goToLibraryScene() {
-		sceneChange(15);
+		sceneChange(GameConst.SCENE_LIBRARY);
 	}
 	
 	/** 보상 */
 	public void goToLibRewardScene() {
-		sceneChange(16);
+		sceneChange(GameConst.SCENE_LIBREWARD);
 	}
 	
 	/**
 	 * 대회 씬 
 	 */
 	public void goToBraveGameScene() {
-		sceneChange(17);
+		sceneChange(GameConst.SCENE_BRAVEGAME);
 	}
 	
 	/**
@@ -1072,7 +1072,7 @@ public class GameManager extends CCNode {
 	 */
 	public void goToExEventRewardScene(int _exEventId) {
 		this.entryExEventId = _exEventId;
-		sceneChange(18);
+		sceneChange(GameConst.SCENE_EXEVENTREWARD);
 	}
 	
 	/**
@@ -1083,19 +1083,19 @@ public class GameManager extends CCNode {
 		// It obeys every sceneChange refusal, and oldScene -1 does nothing.
 		switch(oldScene) {
 		
-		case 0:		/** 타이틀 창 */
+		case GameConst.SCENE_TITLE:		/** 타이틀 창 */
 		{
 			goToTitleScene();
 			break;
 		}
 	
-		case 1:	/** 메인 메뉴 */
+		case GameConst.SCENE_MAINMENU:	/** 메인 메뉴 */
 		{
 			goToMainMenuScene();
 			break;
 		}
 		
-		case 2:		/** 월드 선택 창 */
+		case GameConst.SCENE_WORLD:		/** 월드 선택 창 */
 		{
 			// The stored world entry type and id are replayed, so the world reopens as dungeon,
 			// arena or floor as before.
@@ -1104,7 +1104,7 @@ public class GameManager extends CCNode {
 			break;
 		}
 		
-		case 3:		/** 던전 진행창 */
+		case GameConst.SCENE_DUNGEON:		/** 던전 진행창 */
 		{
 			// The floor and panel are stored as int and cast back to short. Values outside the
 			// short range would wrap.
@@ -1113,43 +1113,43 @@ public class GameManager extends CCNode {
 			break;
 		}
 		
-		case 4:		/** 배틀 창 */
+		case GameConst.SCENE_BATTLE:		/** 배틀 창 */
 		{
 			goToBattleScene(this.entryBattleData, this.entryBattleResource);
 			break;
 		}
 		
-		case 5:		/** 가차 창 */
+		case GameConst.SCENE_GACHA:		/** 가차 창 */
 		{
 			goToGachaScene(this.entryGachaId);
 			break;
 		}
 		
-		case 6:		/** 합성 창 */
+		case GameConst.SCENE_COMP:		/** 합성 창 */
 		{
 			goToCompScene();
 			break;
 		}
 		
-		case 7:		/** 진화 창 */
+		case GameConst.SCENE_EVO:		/** 진화 창 */
 		{
 			goToEvoScene(this.entryEvoId);
 			break;
 		}
 		
-		case 8:			/** 덱 편성 */
+		case GameConst.SCENE_DECK:			/** 덱 편성 */
 		{
 			goToDeckScene();
 			break;
 		}
 		
-		case 9:		/** 소유 몬스터 리스트 */
+		case GameConst.SCENE_MONLIST:		/** 소유 몬스터 리스트 */
 		{
 			goToMonListScene();
 			break;
 		}
 		
-		case 10:		/** 강자 창 */
+		case GameConst.SCENE_ARENA:		/** 강자 창 */
 		{
 			// entryArenaId keeps its value after a refused arena entry, so this retries the last
 			// accepted arena.
@@ -1157,48 +1157,48 @@ public class GameManager extends CCNode {
 			break;
 		}
 		
-		case 11:			/** 젬 창 */
+		case GameConst.SCENE_GEM:			/** 젬 창 */
 		{
 			goToGemScene(this.entryGemSeriesId, this.isEntryGemBattle);
 			break;
 		}
 		
-		case 12:			/** 필살기 창 */
+		case GameConst.SCENE_BOOK:			/** 필살기 창 */
 		{
 			goToBookScene(this.entryBookSeriesId);
 			break;
 		}
 		
-		case 13:			/** 친구 창 */
+		case GameConst.SCENE_MATE:			/** 친구 창 */
 		{
 			goToMateScene();
 			break;
 		}
 		
-		case 14:		/** 거래 씬 */
+		case GameConst.SCENE_TRADE:		/** 거래 씬 */
 		{
 			goToTradeScene();
 			break;
 		}
 		
-		case 15:			/** 도감 종류 씬 */
+		case GameConst.SCENE_LIBRARY:			/** 도감 종류 씬 */
 		{
 			goToLibraryScene();
 			break;
 		}
 		
-		case 16:  	/** 도감 보상 씬 */
+		case GameConst.SCENE_LIBREWARD:  	/** 도감 보상 씬 */
 		{
 			goToLibRewardScene();
 			break;
 		}
-		case 17:  	/** 대회 씬 */
+		case GameConst.SCENE_BRAVEGAME:  	/** 대회 씬 */
 		{
 			goToBraveGameScene();
 			break;
 		}
 		
-		case 18: /** EX 이벤트 씬 */
+		case GameConst.SCENE_EXEVENTREWARD: /** EX 이벤트 씬 */
 		{
 			goToExEventRewardScene(this.entryExEventId);
 			break;

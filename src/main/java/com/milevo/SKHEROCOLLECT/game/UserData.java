@@ -1672,7 +1672,7 @@ public class UserData
         else if (this.getMainUserDataRecDt() == null) {
             isNeedMainUserDataReq = true;
         }
-        else if (gm.getOldScene() == 0) {
+        else if (gm.getOldScene() == GameConst.SCENE_TITLE) {
             isNeedMainUserDataReq = true;
         }
         else if (this.isNeedUserDataReq) {
