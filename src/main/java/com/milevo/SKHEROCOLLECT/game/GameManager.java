@@ -91,6 +91,7 @@ import com.milevo.SKHEROCOLLECT.hspkakao.HSPScoreProfile;
 import com.milevo.SKHEROCOLLECT.info.ArenaInfo;
 import com.milevo.SKHEROCOLLECT.info.DungeonInfo;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
+import com.milevo.SKHEROCOLLECT.info.WorldInfo;
 import com.milevo.SKHEROCOLLECT.master.MasterData;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 import com.milevo.SKHEROCOLLECT.popup.CommonDialogPopUp;
@@ -253,8 +254,8 @@ public class GameManager extends CCNode {
 		/** 입장 정보 보관 */
 		entryWorldId = 101;											///< 입장 월드 id 
 		entryIsEventWorld = false;									///< 이벤트 월드 여부
-		entryWorldEntryType = 0;									///< 월드 입장 재설정 타입
-		entryWorldEntryId = 0;										///< 월드 입장 재설정 ID 
+		entryWorldEntryType = WorldInfo.WORLD_ENTRY_TYPE_DG;									///< 월드 입장 재설정 타입
+		entryWorldEntryId = WorldInfo.WORLD_ENTRY_ID_INVALID;										///< 월드 입장 재설정 ID 
 		entryNewFloor = 0;											///< 변경 대상 던전 층 
 		entryNewDungeonId = 0;										///< 변경 대상 던전 id 
 		entryNewArenaId = 0;										///< 변경 대상 강자 id
@@ -747,13 +748,13 @@ public class GameManager extends CCNode {
 	
 	/** 월드 씬(던전) */
 	public void goToWorldSceneDungeon(boolean _isEvent) {
-		goToWorldScene(_isEvent, 0, 0);
+		goToWorldScene(_isEvent, WorldInfo.WORLD_ENTRY_TYPE_DG, WorldInfo.WORLD_ENTRY_ID_INVALID);
 	}
 	
 	/** 월드 씬(던전) 해당 던전의 층으로 이동 처리 */
 	public void goToWorldSceneFloor(int _dungeonId) {
 		// The event flag comes from the dungeon id, so callers pass only the dungeon.
-		goToWorldScene(DungeonInfo.checkEventDungeon(_dungeonId), 2, _dungeonId);
+		goToWorldScene(DungeonInfo.checkEventDungeon(_dungeonId), WorldInfo.WORLD_ENTRY_TYPE_DG_FLOOR, _dungeonId);
 	}
 	
 	/**
@@ -806,7 +807,7 @@ public class GameManager extends CCNode {
 	 * @param _isEvent 이벤트 여부 
 	 */
 	public void goToWorldSceneArena(boolean _isEvent) {
-		goToWorldScene(_isEvent, 1, 0);
+		goToWorldScene(_isEvent, WorldInfo.WORLD_ENTRY_TYPE_ARENA, WorldInfo.WORLD_ENTRY_ID_INVALID);
 	}
 	
 	/**
@@ -825,8 +826,8 @@ public class GameManager extends CCNode {
 		UserData userData = UserData.getInstance();
 		
 		/** 입장 월드 ID 결정 처리 */
-		if (_wEntryType == 0 ||
-				_wEntryType == 2) {
+		if (_wEntryType == WorldInfo.WORLD_ENTRY_TYPE_DG ||
+				_wEntryType == WorldInfo.WORLD_ENTRY_TYPE_DG_FLOOR) {
 			// Types 0 (dungeon) and 2 (floor) take the world from the player's dungeon. Every
 			// other type takes it from the player's arena.
 			int myDungeonId = userData.getMyDungeonId(false);
