@@ -66,6 +66,7 @@ import com.milevo.SKHEROCOLLECT.game.tos.TosConfirmPopUp;
 import com.milevo.SKHEROCOLLECT.game.tutorial.BattleGuidePopUp;
 import com.milevo.SKHEROCOLLECT.game.tutorial.TutorialTouchLayer;
 import com.milevo.SKHEROCOLLECT.game.web.WebWindowPopUp;
+import com.milevo.SKHEROCOLLECT.game.web.WebWindowSprite;
 import com.milevo.SKHEROCOLLECT.gamescene.ArenaScene;
 import com.milevo.SKHEROCOLLECT.gamescene.BaseScene;
 import com.milevo.SKHEROCOLLECT.gamescene.BattleScene;
@@ -2036,7 +2037,7 @@ public class GameManager extends CCNode {
 	 * @param _clsSel 닫기 셀렉터
 	 */
 	public boolean popNews(Object _clsTar, String _clsSel) {
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(0);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_NEWS);
 		return popLayerNoSamePop(popUp, _clsTar, _clsSel);
 	}
 	
@@ -2044,7 +2045,7 @@ public class GameManager extends CCNode {
 	 * 이벤트(배너광고) 팝업 호출  
 	 */
 	public boolean popBannerDetail() {
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(1);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_BANNER_DETAIL);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2052,7 +2053,7 @@ public class GameManager extends CCNode {
 	 * 1:1 문의 처리 
 	 */
 	public boolean popInquiry() {
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(2);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_INQUIRY);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2060,7 +2061,7 @@ public class GameManager extends CCNode {
 	 * 서비스 이용 약관 보기 
 	 */
 	public boolean popTos() {
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(3);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_TOS);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2081,7 +2082,7 @@ public class GameManager extends CCNode {
 	 * @return isOpen 결과 
 	 */
 	public boolean popHowTo() {
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(4);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_HOWTO);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2096,7 +2097,7 @@ public class GameManager extends CCNode {
 		// "gachaId=12".
 		userData.setFreeGetMsg(String.format("gachaId=%d", _gachaId));
 		
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(5);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_GACHACARDLIST);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2105,7 +2106,7 @@ public class GameManager extends CCNode {
 	 * @return 결과
 	 */
 	public boolean popAosc() {
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(6);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_AOSC);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2114,7 +2115,7 @@ public class GameManager extends CCNode {
 	 * @return 결과
 	 */
 	public boolean popSettlement() {
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(7);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_SETTLEMENT);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2130,7 +2131,7 @@ public class GameManager extends CCNode {
 		// "exEveId=<id>".
 		userData.setFreeGetMsg(String.format("exEveId=%d", _exEventId));
 		
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(8);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_EXEVENTRULE);
 		return popLayerNoSamePop(popUp, null, null);
 	}
 	
@@ -2144,7 +2145,7 @@ public class GameManager extends CCNode {
 		UserData userData = UserData.getInstance();
 		userData.setFreeGetMsg(_linkUrl);
 		
-		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(9);
+		BasePopUp popUp = WebWindowPopUp.nodeWithWebWindowType(WebWindowSprite.WEBW_TYPE_NEWS_CONTENT);
 		
 		return popLayerNoSamePop(popUp, _target, _sel);
 	}
