@@ -91,6 +91,7 @@ import com.milevo.SKHEROCOLLECT.hspkakao.HSPLoginPopUp;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPScoreProfile;
 import com.milevo.SKHEROCOLLECT.info.ArenaInfo;
 import com.milevo.SKHEROCOLLECT.info.DungeonInfo;
+import com.milevo.SKHEROCOLLECT.info.MonsterInfo;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 import com.milevo.SKHEROCOLLECT.info.WorldInfo;
 import com.milevo.SKHEROCOLLECT.master.MasterData;
@@ -2195,7 +2196,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값 
 	 */
 	public boolean popMonSPopUpNoAct(boolean _isNew, int _monsterId, long _monsterSeqNo, String _sno, CGPoint _initPos, Object _clsT, String _clsSel) {
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(0, _isNew, _monsterId, _monsterSeqNo, _sno, _initPos, null, null);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_NO_ACT, _isNew, _monsterId, _monsterSeqNo, _sno, _initPos, null, null);
 		return popLayerNoSamePop(monPopUp, _clsT, _clsSel);
 	}
 	
@@ -2209,7 +2210,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값 
 	 */
 	public boolean popMonSPopUpNoAct(boolean _isNew, Monster _monster, CGPoint _initPos, Object _clsT, String _clsSel) {	
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(0, _isNew, _monster, _initPos, null, null);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_NO_ACT, _isNew, _monster, _initPos, null, null);
 		return popLayerNoSamePop(monPopUp, _clsT, _clsSel);
 	}
 	
@@ -2240,7 +2241,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값
 	 */
 	public boolean popMonSPopUpAceSet(boolean _isNew, int _monsterId, long _monsterSeqNo, String _sno, CGPoint _initPos, Object _menuT, String _menuSel) {
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(1, _isNew, _monsterId, _monsterSeqNo, _sno, _initPos, _menuT, _menuSel);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_ACT_ACE, _isNew, _monsterId, _monsterSeqNo, _sno, _initPos, _menuT, _menuSel);
 		return popLayerNoSamePop(monPopUp, null, null);
 	}
 	
@@ -2254,7 +2255,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값
 	 */
 	public boolean popMonSPopUpAceSet(boolean _isNew, Monster _monster, CGPoint _initPos, Object _menuT, String _menuSel) {	
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(1, _isNew, _monster, _initPos, _menuT, _menuSel);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_ACT_ACE, _isNew, _monster, _initPos, _menuT, _menuSel);
 		return popLayerNoSamePop(monPopUp, null, null);
 	}
 	
@@ -2283,7 +2284,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값 
 	 */
 	public boolean popMonSPopUpGetSelect(int _monsterId, long _monsterSeqNo, String _sno, CGPoint _initPos, Object _menuT, String _menuSel) {
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(2, false, _monsterId, _monsterSeqNo, _sno, _initPos, _menuT, _menuSel);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_ACT_GET, false, _monsterId, _monsterSeqNo, _sno, _initPos, _menuT, _menuSel);
 		return popLayerNoSamePop(monPopUp, null, null);
 	}
 	
@@ -2296,7 +2297,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값 
 	 */
 	public boolean popMonSPopUpGetSelect(Monster _monster, CGPoint _initPos, Object _menuT, String _menuSel) {
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(2, false, _monster, _initPos, _menuT, _menuSel);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_ACT_GET, false, _monster, _initPos, _menuT, _menuSel);
 		return popLayerNoSamePop(monPopUp, null, null);
 	}
 	
@@ -2307,7 +2308,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값 
 	 */
 	public boolean popMonSPopUpWithoutLock(Monster _monster, CGPoint _initPos) {	
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(3, false, _monster, _initPos, null, null);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_WITHOUT_LOCK, false, _monster, _initPos, null, null);
 		return popLayerNoSamePop(monPopUp, null, null);
 	}
 	
@@ -2339,7 +2340,7 @@ public class GameManager extends CCNode {
 	 * @return 결과 값 
 	 */
 	public boolean popMonSPopUpWithoutLock(boolean _isNew, int _monsterId, long _monsterSeqNo, String _sno, CGPoint _initPos,  Object _clsT, String _clsSel) {
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(3, _isNew, _monsterId, _monsterSeqNo, _sno, _initPos, null, null);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_WITHOUT_LOCK, _isNew, _monsterId, _monsterSeqNo, _sno, _initPos, null, null);
 		return popLayerNoSamePop(monPopUp, _clsT, _clsSel);
 	}
 	
@@ -2354,7 +2355,7 @@ public class GameManager extends CCNode {
 	 */
 	public boolean popMonSPopUpWithoutLock(boolean _isNew, Monster _monster, CGPoint _initPos, Object _clsT, String _clsSel) {
 		
-		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(3, _isNew, _monster, _initPos, null, null);
+		BasePopUp monPopUp = MonStatusPopUp.nodeWithMonsterPos(MonsterInfo.MFSS_BTN_TYPE_WITHOUT_LOCK, _isNew, _monster, _initPos, null, null);
 		return popLayerNoSamePop(monPopUp, _clsT, _clsSel);
 	}
 	
