@@ -110,6 +110,7 @@ import com.milevo.SKHEROCOLLECT.popup.MasterDownloadPopUp;
 import com.milevo.SKHEROCOLLECT.popup.ResDivideDownloadPopUp;
 import com.milevo.SKHEROCOLLECT.popup.ResDownloadPopUp;
 import com.milevo.SKHEROCOLLECT.popup.VerUpPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonDialogWindowSprite;
 import com.milevo.SKHEROCOLLECT.res.ResourceManager;
 
 import java.util.ArrayList;
@@ -2013,7 +2014,7 @@ public class GameManager extends CCNode {
 	
 	public boolean popMsgDialogLightFull(String _title, String _msg, Object _t, String _yesSel, String _noSel) {
 		/* 4: light full 타입 */
-		BasePopUp dialog = CommonDialogPopUp.nodeWithMsg(4, _title, _msg, _t, _yesSel, _noSel, _noSel, GameConst.CGPointCenter, GameConst.CGPointCenter);
+		BasePopUp dialog = CommonDialogPopUp.nodeWithMsg(CommonDialogWindowSprite.DIALOG_TYPE_BTN_LIGHT_FULL, _title, _msg, _t, _yesSel, _noSel, _noSel, GameConst.CGPointCenter, GameConst.CGPointCenter);
 		// The No selector also fills the third selector slot of the light full dialog.
 		return popLayer(dialog);
 	}
