@@ -4086,7 +4086,7 @@ public class GameManager extends CCNode {
 			} // end if
 			
 			/** 새로운 Layer 추가 */
-			if(_tTouchType != 0){	/* 터치 타입 없음이 아닐 때 */
+			if(_tTouchType != TutorialInfo.T_TOUCH_TYPE_INVALID){	/* 터치 타입 없음이 아닐 때 */
 				
 				// The new layer is built against the current top popup. It should be set up after
 				// the popup it has to track has opened.

@@ -13,6 +13,7 @@ import com.milevo.SKHEROCOLLECT.common.FlashSpriteVer2;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
+import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 
 import java.io.IOException;
@@ -86,49 +87,49 @@ public class TutorialTouchLayer extends CCLayer {
         // Each type combines one or two ellipse openings with the head button rectangle. Any other
         // type leaves maskImage null, so no overlay is shown and every touch passes through.
         switch (tTouchType) {
-            case 1:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_DG:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(88, 404), 65, 25),
                         createHeadBtnMaskArray(size));
                 maskTextureName = "T_TOUCH_TYPE_MAIN_DG";
                 break;
 
-            case 2:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_MENU_CARD:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(40, 460), 39, 23),
                         createHeadBtnMaskArray(size));
                 maskTextureName = "T_TOUCH_TYPE_MAIN_MENU_CARD";
                 break;
 
-            case 3:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_MENU_GACHA:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(80, 419), 82, 22),
                         createHeadBtnMaskArray(size));
                 maskTextureName = "T_TOUCH_TYPE_MAIN_MENU_GACHA";
                 break;
 
-            case 4:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_MENU_COMP:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(80, 323), 82, 22),
                         createHeadBtnMaskArray(size));
                 maskTextureName = "T_TOUCH_TYPE_MAIN_MENU_COMP";
                 break;
 
-            case 5:
+            case TutorialInfo.T_TOUCH_TYPE_GACHA_SINGLE:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(160, 454), 56, 21),
                         createHeadBtnMaskArray(size));
                 maskTextureName = "T_TOUCH_TYPE_GACHA_SINGLE";
                 break;
 
-            case 6:
+            case TutorialInfo.T_TOUCH_TYPE_GACHA_MULTI:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(232, 454), 56, 21),
                         createHeadBtnMaskArray(size));
                 maskTextureName = "T_TOUCH_TYPE_GACHA_MULTI";
                 break;
 
-            case 7:
+            case TutorialInfo.T_TOUCH_TYPE_COMP_BASE:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(32, 357), 26, 34),
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(59, 229), 55, 65),
@@ -136,7 +137,7 @@ public class TutorialTouchLayer extends CCLayer {
                 maskTextureName = "T_TOUCH_TYPE_COMP_BASE";
                 break;
 
-            case 8:
+            case TutorialInfo.T_TOUCH_TYPE_COMP_MAT:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(90, 357), 26, 34),
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(215, 229), 94, 65),
@@ -144,7 +145,7 @@ public class TutorialTouchLayer extends CCLayer {
                 maskTextureName = "T_TOUCH_TYPE_COMP_MAT";
                 break;
 
-            case 9:
+            case TutorialInfo.T_TOUCH_TYPE_COMP_START:
                 maskImage = SNGUtil.combineMaskedArray(size,
                         SNGUtil.createEllipseMaskedArray(size, CGPoint.ccp(261, 459), 56, 21),
                         createHeadBtnMaskArray(size));
@@ -191,38 +192,38 @@ public class TutorialTouchLayer extends CCLayer {
         }
 
         switch (tTouchType) {
-            case 1:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_DG:
                 arrowSprite = CCSpriteEx.sprite("ips_tut_arrow.png", true);
                 // The y value plus half the arrow's height sets the sprite's centre.
                 arrowSprite.setPosition(88, 105 + (arrowSprite.getHeight() / 2.0f), true);
                 break;
 
-            case 2:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_MENU_CARD:
                 arrowSprite = CCSpriteEx.sprite("ips_tut_arrow.png", true);
                 arrowSprite.setPosition(40, 47 + (arrowSprite.getHeight() / 2.0f), true);
                 break;
 
-            case 3:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_MENU_GACHA:
                 arrowSprite = CCSpriteEx.sprite("ips_tut_arrow.png", true);
                 arrowSprite.setPosition(80, 87 + (arrowSprite.getHeight() / 2.0f), true);
                 break;
 
-            case 4:
+            case TutorialInfo.T_TOUCH_TYPE_MAIN_MENU_COMP:
                 arrowSprite = CCSpriteEx.sprite("ips_tut_arrow.png", true);
                 arrowSprite.setPosition(80, 183 + (arrowSprite.getHeight() / 2.0f), true);
                 break;
 
-            case 5:
+            case TutorialInfo.T_TOUCH_TYPE_GACHA_SINGLE:
                 arrowSprite = CCSpriteEx.sprite("ips_tut_arrow.png", true);
                 arrowSprite.setPosition(160, 51 + (arrowSprite.getHeight() / 2.0f), true);
                 break;
 
-            case 6:
+            case TutorialInfo.T_TOUCH_TYPE_GACHA_MULTI:
                 arrowSprite = CCSpriteEx.sprite("ips_tut_arrow.png", true);
                 arrowSprite.setPosition(232, 51 + (arrowSprite.getHeight() / 2.0f), true);
                 break;
 
-            case 7:
+            case TutorialInfo.T_TOUCH_TYPE_COMP_BASE:
                 // Types 7 and 8 use a rotated, looping animated arrow instead of the bobbing
                 // static arrow.
                 arrowAniSprite = createArrowAniSprite();
@@ -230,13 +231,13 @@ public class TutorialTouchLayer extends CCLayer {
                 arrowAniSprite.setRotation(190);
                 break;
 
-            case 8:
+            case TutorialInfo.T_TOUCH_TYPE_COMP_MAT:
                 arrowAniSprite = createArrowAniSprite();
                 arrowAniSprite.setPosition(113, 182, true);
                 arrowAniSprite.setRotation(225);
                 break;
 
-            case 9:
+            case TutorialInfo.T_TOUCH_TYPE_COMP_START:
                 arrowSprite = CCSpriteEx.sprite("ips_tut_arrow.png", true);
                 arrowSprite.setPosition(261, 51 + (arrowSprite.getHeight() / 2.0f), true);
                 break;
