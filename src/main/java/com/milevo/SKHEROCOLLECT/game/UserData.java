@@ -3565,7 +3565,7 @@ public class UserData
         if (_gcmRes != null) {
             if (_gcmRes.getCompMonsterResult() == 0) {
                 if (GemInfo.checkCompMonsterId(_gemSeriesId, _gcmRes.getMonsterId())) {
-                    if (this.myGemData.getGemCompState(_gemSeriesId) == 1) {
+                    if (this.myGemData.getGemCompState(_gemSeriesId) == GemInfo.GEM_COMP_STATE_COMP) {
                         if (!this.myMonsterData.addMonster(_gcmRes.getMonsterSeqNo(), _gcmRes.getMonsterId())) {
                             SNGUtil.logW("updateGemCompMonster addMonster ERROR ");
                         }

@@ -65,7 +65,7 @@ public class GemCompMonsterSheetSprite extends CCSpriteEx {
 	 */
 	private void initWithGemSeries(int _gemSeriesId, int _gemCompState) {
 		gemSeriesId = 0;
-		gemCompState = 0;
+		gemCompState = GemInfo.GEM_COMP_STATE_NOCOMP;
 		bgSheetSprite = null;
 		cmtLabel = null;
 		compMCSpriteList = new ArrayList<CCSpriteEx>();
@@ -114,7 +114,7 @@ public class GemCompMonsterSheetSprite extends CCSpriteEx {
 				// always run here.
 				if (bgSheetSprite == null) {
 					//바탕 배경
-					if ((_nextGemCompState == 1) || (_nextGemCompState == 2)) {
+					if ((_nextGemCompState == GemInfo.GEM_COMP_STATE_COMP) || (_nextGemCompState == GemInfo.GEM_COMP_STATE_REWARDGET)) {
 						bgSheetSprite = CommonBgSprite.nodeWithWhite(false);
 					} else {
 						bgSheetSprite = CommonBgSprite.nodeWithBlack(false);
@@ -132,7 +132,7 @@ public class GemCompMonsterSheetSprite extends CCSpriteEx {
 					ccColor3B col = ColorConst.FONT_COLOR_WHITE;
 					float fontSize = 15;
 					
-					if ((_nextGemCompState == 1) || (_nextGemCompState == 2)) {
+					if ((_nextGemCompState == GemInfo.GEM_COMP_STATE_COMP) || (_nextGemCompState == GemInfo.GEM_COMP_STATE_REWARDGET)) {
 						col = ColorConst.FONT_COLOR_BLACK;
 						fontSize = 15;
 					}
@@ -221,7 +221,7 @@ public class GemCompMonsterSheetSprite extends CCSpriteEx {
 			
 			
 			// 0: 잠김, 1: 보상 카드 선택, 2: 보상 카드 수령 완료
-			if (_nextGemCompState == 0) {
+			if (_nextGemCompState == GemInfo.GEM_COMP_STATE_NOCOMP) {
 				isLock = true;
 				cmtLabel.updateString("보물 완성 보상 카드를 획득하세요!");
 				
@@ -230,7 +230,7 @@ public class GemCompMonsterSheetSprite extends CCSpriteEx {
 				spriteListVisibleSet(lockSpriteList, true);
 				
 				
-			} else if (_nextGemCompState == 1) {
+			} else if (_nextGemCompState == GemInfo.GEM_COMP_STATE_COMP) {
 				cmtLabel.updateString("마음에 드는 카드를 1장 고르세요");
 				
 				spriteListVisibleSet(compMCSpriteList, true);
@@ -238,7 +238,7 @@ public class GemCompMonsterSheetSprite extends CCSpriteEx {
 				spriteListVisibleSet(lockSpriteList, false);
 				
 				
-			} else if (_nextGemCompState == 2) {
+			} else if (_nextGemCompState == GemInfo.GEM_COMP_STATE_REWARDGET) {
 				cmtLabel.updateString("보물 완성 보상 카드를 이미 받았습니다.");
 				
 				spriteListVisibleSet(lockSpriteList, false);

@@ -268,7 +268,7 @@ public class GemData extends RecvObject {
 	public boolean checkGemCompMonsterRecvEnable(int _gemSeriesId) {
 		// Comp state 1 is set by compLastGemGet and 2 by compMonsterGet, so only state 1 still
 		// allows the reward monster.
-		return (getGemCompState(_gemSeriesId) == 1) ? true : false; 
+		return (getGemCompState(_gemSeriesId) == GemInfo.GEM_COMP_STATE_COMP) ? true : false; 
 	}
 	
 	public short getGemCnt(int _gemId) {
@@ -313,7 +313,7 @@ public class GemData extends RecvObject {
 		
 		// The stat reward is granted only when the state actually changed, so repeating this call
 		// does not add it twice.
-		if (updateCompState(gemSeriesId, (byte) 1)) {
+		if (updateCompState(gemSeriesId, (byte) GemInfo.GEM_COMP_STATE_COMP)) {
 			UserData userData = UserData.getInstance();
 			// Only data owned by the logged-in user grants status points; other users' gem data
 			// updates state only.
@@ -335,7 +335,7 @@ public class GemData extends RecvObject {
 	public void compMonsterGet(int _gemSeriesId, int _getGompMonsterId) {
 		GemSeries gemSeries = getGemSeries(_gemSeriesId);		
 		if (gemSeries != null) {
-			gemSeries.updateCompState((byte) 2);
+			gemSeries.updateCompState((byte) GemInfo.GEM_COMP_STATE_REWARDGET);
 			gemSeries.updateCompMonsterId(_getGompMonsterId);
 		}		
 	}

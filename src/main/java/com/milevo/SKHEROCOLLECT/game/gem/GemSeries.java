@@ -35,7 +35,7 @@ public class GemSeries extends RecvObject{
         super();
         
         gemSeriesId = 0;
-        gemCompState = 0;
+        gemCompState = GemInfo.GEM_COMP_STATE_NOCOMP;
         // Defaults to the creation time until a value is received.
         compDt = new Date();
         compMonsterId = 0;
@@ -197,7 +197,7 @@ public class GemSeries extends RecvObject{
         if (_gemCompState > gemCompState) {
             gemCompState = _gemCompState;
             
-            if (gemCompState == 2) {
+            if (gemCompState == GemInfo.GEM_COMP_STATE_REWARDGET) {
                 compDt = new Date();
             }
             
@@ -213,7 +213,7 @@ public class GemSeries extends RecvObject{
     
     public boolean checkComp() {
         // States 1 and 2 both count as complete.
-        return (gemCompState == 1 || gemCompState == 2);
+        return (gemCompState == GemInfo.GEM_COMP_STATE_COMP || gemCompState == GemInfo.GEM_COMP_STATE_REWARDGET);
     }
     
     public int getRandNotHaveGemId() {
