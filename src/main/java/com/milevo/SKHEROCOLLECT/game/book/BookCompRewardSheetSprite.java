@@ -84,7 +84,7 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 		// Starting from id 0 and state 0 means the first refresh builds the sheet for any other id
 		// or state.
 		this.bookSeriesId 	= 0;
-		this.bookCompState	= 0;
+		this.bookCompState	= BookInfo.BOOK_COMP_STATE_NOCOMP;
 		
 		this.bgSheetSprite 	= null;
 		this.cmtLabel		= null;
@@ -130,8 +130,8 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 				{
 					// States 1 and 2 get a white sheet with black text, and all other states a
 					// black sheet with white text.
-					if(_nextBookCompState == 1 ||
-					   _nextBookCompState == 2)
+					if(_nextBookCompState == BookInfo.BOOK_COMP_STATE_COMP ||
+					   _nextBookCompState == BookInfo.BOOK_COMP_STATE_REWARDGET)
 						this.bgSheetSprite = CommonBgSprite.nodeWithWhite(false);
 					else
 						this.bgSheetSprite = CommonBgSprite.nodeWithBlack(false);
@@ -151,8 +151,8 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 					ccColor3B tmpLabelColor = ColorConst.FONT_COLOR_WHITE;
 					float tmpLabelSize 		= 15;
 					
-					if(_nextBookCompState == 1 ||
-					   _nextBookCompState == 2)
+					if(_nextBookCompState == BookInfo.BOOK_COMP_STATE_COMP ||
+					   _nextBookCompState == BookInfo.BOOK_COMP_STATE_REWARDGET)
 					{
 						tmpLabelColor 	= ColorConst.FONT_COLOR_BLACK;
 						tmpLabelSize 	= 15;
@@ -211,7 +211,7 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 			this.isLock = false;
 			this.cmtLabel.setVisible(true);
 			
-			if(_nextBookCompState == 0)
+			if(_nextBookCompState == BookInfo.BOOK_COMP_STATE_NOCOMP)
 			{
 				this.cmtLabel.updateString("\ubaa8\ub450 \ubaa8\uc73c\uba74 \ubcf4\uc0c1\uc744 \ubc1b\uc744 \uc218 \uc788\uc2b5\ub2c8\ub2e4");
 				
@@ -220,7 +220,7 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 				if(this.gocBgSprite != null) this.gocBgSprite.setVisible(true);
 				if(this.lockSprite != null) this.lockSprite.setVisible(true);
 			}
-			else if(_nextBookCompState == 1)
+			else if(_nextBookCompState == BookInfo.BOOK_COMP_STATE_COMP)
 			{
 				this.cmtLabel.updateString("\ubcf4\uc0c1\uc744 \ubc1b\uc744 \uc218 \uc788\uc2b5\ub2c8\ub2e4");
 				
@@ -228,7 +228,7 @@ public class BookCompRewardSheetSprite extends CCSpriteEx
 				if(this.gocBgSprite != null) this.gocBgSprite.setVisible(true);
 				if(this.lockSprite != null) this.lockSprite.setVisible(false);
 			}
-			else if(_nextBookCompState == 2)
+			else if(_nextBookCompState == BookInfo.BOOK_COMP_STATE_REWARDGET)
 			{
 				this.cmtLabel.updateString("\uc774\ubbf8 \ubcf4\uc0c1\uc744 \ubc1b\uc558\uc2b5\ub2c8\ub2e4");
 				

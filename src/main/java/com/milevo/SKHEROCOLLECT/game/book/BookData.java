@@ -193,7 +193,7 @@ public class BookData extends RecvObject {
 	 */
 	public boolean checkBookCompRewardRecvEnable(int _bookSeriesId) {
 		byte 		bookCompState		= getBookCompState(_bookSeriesId);
-		if(bookCompState == 1) {
+		if(bookCompState == BookInfo.BOOK_COMP_STATE_COMP) {
 			return true;
 		}
 		
@@ -237,7 +237,7 @@ public class BookData extends RecvObject {
 			Log.w("SKHEROCOLLECT", String.format("BookData compLastBookGet ERROR bookSeriesId INVALID  bookId=%d", _bookId));
 		} else {
 			// BookSeries.updateCompState only raises the state, so this never overwrites 2 with 1.
-			updateCompState(bookSeriesId, (byte) 1);
+			updateCompState(bookSeriesId, (byte) BookInfo.BOOK_COMP_STATE_COMP);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class BookData extends RecvObject {
 	}
 	
 	public void compRewardGet(int _bookSeriesId) {
-		updateCompState(_bookSeriesId, (byte) 2);
+		updateCompState(_bookSeriesId, (byte) BookInfo.BOOK_COMP_STATE_REWARDGET);
 	}
 	
 	public String getSno() {

@@ -56,7 +56,7 @@ public class BookSeries extends RecvObject {
 	}
 	
 	private int 					bookSeriesId			= 0;							// 체계Id
-	private byte 					bookCompState			= 0;							// 완성 상태
+	private byte 					bookCompState			= BookInfo.BOOK_COMP_STATE_NOCOMP;							// 완성 상태
 	private Date					compDt					= new Date();					// 모두 채운 날짜
 	
 	private ArrayList<Book>	 		bookList				= new ArrayList<Book>(); 		// 도감배열
@@ -166,7 +166,7 @@ public class BookSeries extends RecvObject {
 		if(_bookCompState > bookCompState) {
 			bookCompState		= _bookCompState;
 			
-			if(_bookCompState == 2) {
+			if(_bookCompState == BookInfo.BOOK_COMP_STATE_REWARDGET) {
 				compDt 				= new Date();
 			}
 		}
@@ -176,7 +176,7 @@ public class BookSeries extends RecvObject {
 	 * Both 1 and 2 count as complete.
 	 */
 	public boolean checkComp() {
-		if((bookCompState == 1) || (bookCompState == 2)) {
+		if((bookCompState == BookInfo.BOOK_COMP_STATE_COMP) || (bookCompState == BookInfo.BOOK_COMP_STATE_REWARDGET)) {
 			return true;
 		} 
 		
