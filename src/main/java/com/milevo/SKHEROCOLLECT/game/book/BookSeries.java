@@ -198,7 +198,7 @@ public class BookSeries extends RecvObject {
 	public String getHaveBookKindCntMaxStr() {
 		// The maximum is fixed at 6 regardless of the master list. E.g. 4 books held gives "4/6"
 		// followed by the unit character.
-		return String.format("%d/%d%s", getHaveBookKindCnt(), 6, "\uad8c");
+		return String.format("%d/%d%s", getHaveBookKindCnt(), BookInfo.BOOKSERIES_BOOK_CNT_MAX, "\uad8c");
 	}
 	
 	public BookSeriesMast getBookSeriesMast() {

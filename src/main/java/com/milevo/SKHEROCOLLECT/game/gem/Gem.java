@@ -5,6 +5,7 @@ import android.util.Log;
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
+import com.milevo.SKHEROCOLLECT.info.GemInfo;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -78,11 +79,11 @@ public class Gem extends RecvObject {
 	
 	public void addGem(int _cnt) {
 		// The sum is clamped, e.g. 990 + 20 gives 999 and 5 + (-10) gives 0.
-		gemCnt = (short)SNGUtil.intLimit(gemCnt+_cnt, 0, 999);
+		gemCnt = (short)SNGUtil.intLimit(gemCnt+_cnt, 0, GemInfo.GEM_CNT_MAX);
 	}
 	
 	public void updateGem(int _newCnt) {
-		gemCnt = (short)SNGUtil.intLimit(_newCnt, 0, 999);
+		gemCnt = (short)SNGUtil.intLimit(_newCnt, 0, GemInfo.GEM_CNT_MAX);
 	}
 	
 	/**
@@ -92,11 +93,11 @@ public class Gem extends RecvObject {
 	public boolean addTrap(int _cnt, boolean _isCheck) {
 		boolean isEnableAdd = false;
 		
-		if (trapCnt+_cnt > 999) {
+		if (trapCnt+_cnt > GemInfo.TRAP_CNT_MAX) {
 			Log.w("SKHEROCOLLECT", String.format("addTrap cnt over ERROR gemId = %d", gemId));
 		} else {
 			if (! _isCheck) {
-				trapCnt = (short)SNGUtil.intLimit(trapCnt+_cnt, 0, 999);
+				trapCnt = (short)SNGUtil.intLimit(trapCnt+_cnt, 0, GemInfo.TRAP_CNT_MAX);
 			}
 			isEnableAdd = true;
 		}
@@ -109,10 +110,10 @@ public class Gem extends RecvObject {
 		
 		// Values above 999 are refused and return false, while negative values are accepted and
 		// stored as 0.
-		if (_newCnt > 999) {
+		if (_newCnt > GemInfo.TRAP_CNT_MAX) {
 			Log.w("SKHEROCOLLECT", String.format("updateTrap cnt over ERROR gemId = %d", gemId));
 		} else {
-			trapCnt = (short)SNGUtil.intLimit(_newCnt, 0, 999);
+			trapCnt = (short)SNGUtil.intLimit(_newCnt, 0, GemInfo.TRAP_CNT_MAX);
 			isEnableAdd = true;
 		}
 		

@@ -70,7 +70,7 @@ public class GemIconSheetSprite extends CCSpriteEx {
             ArrayList<GemMast> gemMastList = GemInfo.getGemMastList(gemSeriesId);
             // Icons are built only when the series has exactly six gems. Any other count leaves
             // the row empty.
-            if (gemMastList.size() == 6) {
+            if (gemMastList.size() == GemInfo.GEMSERIES_GEM_CNT_MAX) {
                 int i = 0;
                 UserData userData = UserData.getInstance();
                 

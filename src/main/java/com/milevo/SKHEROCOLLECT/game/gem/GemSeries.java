@@ -355,7 +355,7 @@ public class GemSeries extends RecvObject{
     
     public String getHaveGemKindCntMaxStr() {
         // The denominator is always 6, e.g. "4/6" followed by a fixed suffix.
-        return String.format("%d/%d%s", getHaveGemKindCnt(), 6, "\uac1c");
+        return String.format("%d/%d%s", getHaveGemKindCnt(), GemInfo.GEMSERIES_GEM_CNT_MAX, "\uac1c");
     }
     
     public GemSeriesMast getGemSeriesMast() {
