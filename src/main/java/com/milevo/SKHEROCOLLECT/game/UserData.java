@@ -3414,8 +3414,8 @@ public class UserData
     public void updateBattleLogData(BattleLogData _battleLogData)
     {
         if (_battleLogData != null) {
-            if (_battleLogData.getClBattleType() == 0) {
-                if (_battleLogData.getBattleLogType() == 1) {
+            if (_battleLogData.getClBattleType() == BattleInfo.CLBATTLE_TYPE_NORMAL) {
+                if (_battleLogData.getBattleLogType() == BattleInfo.BATTLE_LOG_TYPE_DEF) {
                     this.newDefBattleLogCnt = 0;
                 }
             }

@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT.game.battleLog;
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
+import com.milevo.SKHEROCOLLECT.info.BattleInfo;
 import com.milevo.SKHEROCOLLECT.info.ItemInfo;
 
 import java.util.ArrayList;
@@ -171,8 +172,8 @@ public class BattleLog extends RecvObject {
      * type -1, counts as a loss.
      */
     public boolean isWin() {
-        return (this.battleLogType == 0 && this.battleResult == 0)
-            || (this.battleLogType == 1 && this.battleResult == 1);
+        return (this.battleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK && this.battleResult == BattleInfo.BATTLE_RESULT_WIN)
+            || (this.battleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF && this.battleResult == BattleInfo.BATTLE_RESULT_LOSE);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.common.TextureManager;
 import com.milevo.SKHEROCOLLECT.consts.ColorConst;
 import com.milevo.SKHEROCOLLECT.game.gem.GemSprite;
+import com.milevo.SKHEROCOLLECT.info.BattleInfo;
 
 import org.cocos2d.opengl.CCTexture2D;
 
@@ -153,7 +154,7 @@ public class BattleLogButtonSprite extends CCButtonSprite {
                 // gem.
                 iconStrSprite.setPosition(posX, 39.0f - 23.0f, true);
                 addChild(iconStrSprite, BLB_S_Z_ICONSTR);
-            } else if ((_battleLogType == 1 || _battleLogType == 0)
+            } else if ((_battleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF || _battleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK)
                 && this.battleLog.isMoveGem()) {
                 robGemSprite = GemSprite.nodeWithGemParam(this.battleLog.getRobGemId(), 1, false);
                 robGemSprite.changeScale(48.0f, 48.0f);
@@ -162,7 +163,7 @@ public class BattleLogButtonSprite extends CCButtonSprite {
                 String robFileName;
                 // Type 1 (attack received) shows the robbed caption; type 0 shows the gained
                 // caption.
-                if (_battleLogType == 1) {
+                if (_battleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF) {
                     robFileName = "ips_ba_ic_robbed.png";
                 } else {
                     robFileName = "ips_ba_ic_get.png";
@@ -186,9 +187,9 @@ public class BattleLogButtonSprite extends CCButtonSprite {
             String bMsg;
             // Type 0 reads "attack on <name>" and type 1 reads "attack from <name>"; any other
             // type shows an empty message.
-            if (_battleLogType == 0) {
+            if (_battleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK) {
                 bMsg = String.format("%s에게 공격", _battleLog.getPlayerName());
-            } else if (_battleLogType == 1) {
+            } else if (_battleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF) {
                 bMsg = String.format("%s으로부터의 공격", _battleLog.getPlayerName());
             } else {
                 bMsg = "";

@@ -74,8 +74,8 @@ public class BattleLogListPopUp extends FadeInPopUp {
 	private void initWithUserData() {
 		// -1 matches no type, so the first changeBattleLogType call always counts as a change, and
 		// getNowViewScrollList returns null until a list is shown.
-		clBattleType = -1;
-		battleLogType = -1;
+		clBattleType = BattleInfo.CLBATTLE_TYPE_INVALID;
+		battleLogType = BattleInfo.BATTLE_LOG_TYPE_INVALID;
 		isBattleLogListReq = false;
 		
 		titleSprite = null;
@@ -143,7 +143,7 @@ public class BattleLogListPopUp extends FadeInPopUp {
 		this.addCCMenu(this.blListMenu, "blListMenu", BLL_S_Z_BTN);
 		// Opens on normal defense logs (0, 1). Since no list exists yet, this sends the first list
 		// request.
-		this.changeBattleLogType((byte)0, (byte)1);
+		this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_NORMAL, (byte)BattleInfo.BATTLE_LOG_TYPE_DEF);
 	}
 	
 	
@@ -308,16 +308,16 @@ public class BattleLogListPopUp extends FadeInPopUp {
 		// tournament attack, 5 tournament defense. Any other value is ignored.
 		switch(btlwsTouchResult) {
 			case 2: {
-				this.changeBattleLogType((byte)0, (byte)0);
+				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_NORMAL, (byte)BattleInfo.BATTLE_LOG_TYPE_ATK);
 			} break;
 			case 3: {
-				this.changeBattleLogType((byte)0, (byte)1);
+				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_NORMAL, (byte)BattleInfo.BATTLE_LOG_TYPE_DEF);
 			} break;
 			case 4: {
-				this.changeBattleLogType((byte)1, (byte)0);
+				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_BRAVEGAME, (byte)BattleInfo.BATTLE_LOG_TYPE_ATK);
 			} break;
 			case 5: {
-				this.changeBattleLogType((byte)1, (byte)1);
+				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_BRAVEGAME, (byte)BattleInfo.BATTLE_LOG_TYPE_DEF);
 			} break;
 		}
 		
@@ -332,16 +332,16 @@ public class BattleLogListPopUp extends FadeInPopUp {
 			
 			boolean isReq = false;
 			
-			if(_nextClBattleType == 0) {
-				if(_nextBattleLogType == 0 && atkLogScrollSprite == null) {
+			if(_nextClBattleType == BattleInfo.CLBATTLE_TYPE_NORMAL) {
+				if(_nextBattleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK && atkLogScrollSprite == null) {
 					isReq = true;
-				} else if(_nextBattleLogType == 1 && defLogScrollSprite == null) {
+				} else if(_nextBattleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF && defLogScrollSprite == null) {
 					isReq = true;
 				}
-			} else if(_nextClBattleType == 1) {
-				if(_nextBattleLogType == 0 && bgAtkLogScrollSprite == null) {
+			} else if(_nextClBattleType == BattleInfo.CLBATTLE_TYPE_BRAVEGAME) {
+				if(_nextBattleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK && bgAtkLogScrollSprite == null) {
 					isReq = true;
-				} else if(_nextBattleLogType == 1 && bgDefLogScrollSprite == null) {
+				} else if(_nextBattleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF && bgDefLogScrollSprite == null) {
 					isReq = true;
 				}
 			}
@@ -372,9 +372,9 @@ public class BattleLogListPopUp extends FadeInPopUp {
 		
 		// The tournament type uses the second background only when it was created. Otherwise, and
 		// for any other type, it falls back to the common background.
-		if(this.clBattleType == 0) {
+		if(this.clBattleType == BattleInfo.CLBATTLE_TYPE_NORMAL) {
 			bgSprite.setVisible(true);
-		} else if(this.clBattleType == 1 && bgBgSprite != null) {
+		} else if(this.clBattleType == BattleInfo.CLBATTLE_TYPE_BRAVEGAME && bgBgSprite != null) {
 			bgBgSprite.setVisible(true);
 		} else {
 			bgSprite.setVisible(true);
@@ -398,17 +398,17 @@ public class BattleLogListPopUp extends FadeInPopUp {
 			nowViewScrollSprite.setVisible(true);
 		}
 		
-		if(this.battleLogType == 0) {
-			if(this.clBattleType == 0) {
+		if(this.battleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK) {
+			if(this.clBattleType == BattleInfo.CLBATTLE_TYPE_NORMAL) {
 				titleSprite.refreshTitleMsg("공격 로그");
-			} else if(this.clBattleType == 1) {
+			} else if(this.clBattleType == BattleInfo.CLBATTLE_TYPE_BRAVEGAME) {
 				titleSprite.refreshTitleMsg("대회 공격 로그");
 			}
 			lineTitleAndBgSprite.refreshTitleMsg("공격 로그");
 		} else {
-			if(this.clBattleType == 0) {
+			if(this.clBattleType == BattleInfo.CLBATTLE_TYPE_NORMAL) {
 				titleSprite.refreshTitleMsg("방어 로그");
-			} else if(this.clBattleType == 1) {
+			} else if(this.clBattleType == BattleInfo.CLBATTLE_TYPE_BRAVEGAME) {
 				titleSprite.refreshTitleMsg("대회 방어 로그");
 			}
 			lineTitleAndBgSprite.refreshTitleMsg("방어 로그");
@@ -481,24 +481,24 @@ public class BattleLogListPopUp extends FadeInPopUp {
 	
 	private void createScrollSprite(BattleLogData _battleLogData) {
 		
-		if(_battleLogData.getClBattleType() == 0) {
-			if(_battleLogData.getBattleLogType() == 0) {
+		if(_battleLogData.getClBattleType() == BattleInfo.CLBATTLE_TYPE_NORMAL) {
+			if(_battleLogData.getBattleLogType() == BattleInfo.BATTLE_LOG_TYPE_ATK) {
 				// Each pair's list is built once and kept. A later response for a pair that
 				// already has a list leaves it unchanged.
 				if(this.atkLogScrollSprite == null) {
 					this.atkLogScrollSprite = this.createAndAddScrollSprite(_battleLogData.getBattleLogList(), _battleLogData.getBattleLogType());
 				}
-			} else if(_battleLogData.getBattleLogType() == 1) {
+			} else if(_battleLogData.getBattleLogType() == BattleInfo.BATTLE_LOG_TYPE_DEF) {
 				if(this.defLogScrollSprite == null) {
 					this.defLogScrollSprite = this.createAndAddScrollSprite(_battleLogData.getBattleLogList(), _battleLogData.getBattleLogType());
 				}
 			}
-		} else if(_battleLogData.getClBattleType() == 1) {
-			if(_battleLogData.getBattleLogType() == 0) {
+		} else if(_battleLogData.getClBattleType() == BattleInfo.CLBATTLE_TYPE_BRAVEGAME) {
+			if(_battleLogData.getBattleLogType() == BattleInfo.BATTLE_LOG_TYPE_ATK) {
 				if(this.bgAtkLogScrollSprite == null) {
 					this.bgAtkLogScrollSprite = this.createAndAddScrollSprite(_battleLogData.getBattleLogList(), _battleLogData.getBattleLogType());
 				}
-			} else if(_battleLogData.getBattleLogType() == 1) {
+			} else if(_battleLogData.getBattleLogType() == BattleInfo.BATTLE_LOG_TYPE_DEF) {
 				if(this.bgDefLogScrollSprite == null) {
 					this.bgDefLogScrollSprite = this.createAndAddScrollSprite(_battleLogData.getBattleLogList(), _battleLogData.getBattleLogType());
 				}
@@ -539,10 +539,10 @@ public class BattleLogListPopUp extends FadeInPopUp {
 	
 	private GameScrollListSprite getNowViewScrollList() {
 		
-		return (clBattleType == 0 && battleLogType == 0) ? atkLogScrollSprite 
-				: (clBattleType == 0 && battleLogType == 1) ? defLogScrollSprite
-					: (clBattleType == 1 && battleLogType == 0) ? bgAtkLogScrollSprite 
-							: (clBattleType == 1 && battleLogType == 1) ? bgDefLogScrollSprite : null;
+		return (clBattleType == BattleInfo.CLBATTLE_TYPE_NORMAL && battleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK) ? atkLogScrollSprite 
+				: (clBattleType == BattleInfo.CLBATTLE_TYPE_NORMAL && battleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF) ? defLogScrollSprite
+					: (clBattleType == BattleInfo.CLBATTLE_TYPE_BRAVEGAME && battleLogType == BattleInfo.BATTLE_LOG_TYPE_ATK) ? bgAtkLogScrollSprite 
+							: (clBattleType == BattleInfo.CLBATTLE_TYPE_BRAVEGAME && battleLogType == BattleInfo.BATTLE_LOG_TYPE_DEF) ? bgDefLogScrollSprite : null;
 		
 	}
 	

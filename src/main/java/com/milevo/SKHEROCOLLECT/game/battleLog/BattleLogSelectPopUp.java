@@ -6,6 +6,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.GameSoundManager;
+import com.milevo.SKHEROCOLLECT.info.BattleInfo;
 import com.milevo.SKHEROCOLLECT.info.GemInfo;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
 import com.milevo.SKHEROCOLLECT.popup.window.CommonDialogWindowSprite;
@@ -61,7 +62,7 @@ public class BattleLogSelectPopUp extends WindowPopUp
         String descMsg = "배틀 내용을 보겠습니까?";
         // Type 0 builds the attacker-side wording. Every other type builds the defender-side
         // wording.
-        if (this.battleLog.getBattleLogType() == 0)
+        if (this.battleLog.getBattleLogType() == BattleInfo.BATTLE_LOG_TYPE_ATK)
         {
             if (this.battleLog.isWin() == true)
             {
