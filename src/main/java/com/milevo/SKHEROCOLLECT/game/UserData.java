@@ -1410,8 +1410,8 @@ public class UserData
         try {
             this.setLoginReqWait(false);
             if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _resCode)) {
-                int loginResult = _recvData.optInt("loginResult", 1);
-                if (loginResult == 0) {
+                int loginResult = _recvData.optInt("loginResult", GameConst.LONIN_RESULT_ERROR);
+                if (loginResult == GameConst.LONIN_RESULT_SUCCESS) {
                     this.setLoginSno(this.getSno());
                     this.setLoginDate(new Date());
                     this.setLogin(true);
@@ -4457,7 +4457,7 @@ public class UserData
      */
     public void distributionRecvPresentRes(RecvPresentRes _recvPresentRes)
     {
-        if (_recvPresentRes.getRecvPresentResult() == 0) {
+        if (_recvPresentRes.getRecvPresentResult() == GameConst.RECV_PRESENT_RESULT_SUCCESS) {
             ArrayList<RecvPresent> presentList = _recvPresentRes.getRecvPresentList();
 
             for (RecvPresent present : presentList) {

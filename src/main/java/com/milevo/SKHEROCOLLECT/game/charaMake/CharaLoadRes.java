@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.game.charaMake;
 
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
 
 import org.json.JSONObject;
@@ -58,13 +59,13 @@ public class CharaLoadRes extends RecvObject
 	// 캐릭터 로드가 성공인지.
 	public boolean isLoadSuccess()
 	{
-		return (charaLoadResult == 0);
+		return (charaLoadResult == GameConst.CHARA_LOAD_RESULT_SUCCESS);
 	}
 	
 	// 캐릭터 로드결과가 센터캐릭터 정보 없음인지.
 	public boolean isLoadErrorNoSno()
 	{
-		return (charaLoadResult == 1);
+		return (charaLoadResult == GameConst.CHARA_LOAD_RESULT_NOSNO);
 	}			
 	
 	public int getCharaLoadResult() {

@@ -927,20 +927,20 @@ public class CharaMakePopUp extends FadeInPopUp {
 				// value, including a missing field (default 1), takes the NG path. That path shows
 				// the name the server returned, not the typed one.
 				int checkCharaNameResult = _recvData.optInt(
-						"checkCharaNameResult", 1);
+						"checkCharaNameResult", GameConst.CHECK_CHARA_NAME_RESULT_ERROR);
 				String retStr = new String(_recvData.optString("retPlayerName",
 						"").toCharArray());
 
 				// Accepted: OK is hidden while the confirm dialogue is up. "No" there calls
 				// nameInputStart, which shows it again for the current name.
-				if (checkCharaNameResult == 0) {
+				if (checkCharaNameResult == GameConst.CHECK_CHARA_NAME_RESULT_SUCCESS) {
 					nameOkBtn.setVisible(false);
 					setNpcTalk(CM_NPC_TALK_NAME_CONFIRM);
-				} else if (checkCharaNameResult == 4) {
+				} else if (checkCharaNameResult == GameConst.CHECK_CHARA_NAME_RESULT_OVERLAP) {
 					gm.popMsgDialogOk("닉네임 오류",
 							"이미 사용 중인 이름입니다.\n다시 입력하세요.", this,
 							"nameInputStart");
-				} else if (checkCharaNameResult == 5) {
+				} else if (checkCharaNameResult == GameConst.CHECK_CHARA_NAME_RESULT_HAS_SPACE) {
 					gm.popMsgDialogOk("닉네임 오류",
 							"공백은 사용 하실 수 없습니다.\n다시 입력하세요.", this,
 							"nameInputStart");
@@ -975,7 +975,7 @@ public class CharaMakePopUp extends FadeInPopUp {
 							selPlayerName, (byte) selPlayerKind);
 
 					setNpcTalk(CM_NPC_TALK_FINISH);
-				} else if (charaMakeRes.getCharaMakeResult() == 1) {
+				} else if (charaMakeRes.getCharaMakeResult() == GameConst.CHECK_MAKE_RESULT_NAME_ERROR) {
 					gm.popMsgDialogOk(null, "사용할 수 없는 이름입니다", this,
 							"goToName");
 				} else {

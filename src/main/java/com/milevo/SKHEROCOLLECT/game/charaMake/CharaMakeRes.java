@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.game.charaMake;
 
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
 
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public class CharaMakeRes extends RecvObject
 		resetParam();
 		
 		// A missing key gives 2 (general error), so isCharaMakeSuccess returns false.
-		charaMakeResult = _recvData.optInt("charaMakeResult", 2);
+		charaMakeResult = _recvData.optInt("charaMakeResult", GameConst.CHECK_MAKE_RESULT_ERROR);
 		// Absent values become empty strings, never null.
 		deviceId = new String(_recvData.optString("deviceId", "").toCharArray());
 		sno = new String(_recvData.optString("sno", "").toCharArray());
@@ -61,7 +62,7 @@ public class CharaMakeRes extends RecvObject
 	public boolean isCharaMakeSuccess()
 	{
 		// Only result 0 counts as success.
-		return charaMakeResult == 0;
+		return charaMakeResult == GameConst.CHECK_MAKE_RESULT_SUCCESS;
 	}
 
 	public int getCharaMakeResult() {

@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.game.deviceChange;
 
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
 
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class DeviceChangeRes extends RecvObject {
 
     private void setParamFromRecvData(JSONObject _recvData) {
         resetParam();
-        deviceChangeResult = _recvData.optInt("deviceChangeResult", 3);
+        deviceChangeResult = _recvData.optInt("deviceChangeResult", GameConst.DEVICE_CHANGE_RESULT_ERROR);
         deviceId = new String(_recvData.optString("deviceId", "").toCharArray());
         sno = new String(_recvData.optString("sno", "").toCharArray());
         playerPassCode = new String(_recvData.optString("playerPassCode", "").toCharArray());
@@ -55,7 +56,7 @@ public class DeviceChangeRes extends RecvObject {
      * A response without deviceChangeResult reads as 3, so it is never a success.
      */
     public boolean isDeviceChangeSuccess() {
-        return (deviceChangeResult == 0);
+        return (deviceChangeResult == GameConst.DEVICE_CHANGE_RESULT_SUCCESS);
     }
 
     public int getDeviceChangeResult() {

@@ -510,7 +510,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
                 if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) == true) {
                     RecvPresentRes recvPresentRes = RecvPresentRes.createWithRecvData(_recvData);
 
-                    if (recvPresentRes.getRecvPresentResult() == 0) { // 성공
+                    if (recvPresentRes.getRecvPresentResult() == GameConst.RECV_PRESENT_RESULT_SUCCESS) { // 성공
                         // Runs before presentListRecvUpdate, which removes the claimed entries
                         // from presentList.
                         recvPresentRes.setPresntBoxParam(presentList);
@@ -527,10 +527,10 @@ public class PresentBoxPopUp extends FadeInPopUp {
                         GameManager.getInstance().popMsgDialogOk(null, "선물을 받았습니다.", this, "presentRecvDialogClose");
 
 
-                    } else if (recvPresentRes.getRecvPresentResult() == 1) { // 이미 받은 선물
+                    } else if (recvPresentRes.getRecvPresentResult() == GameConst.RECV_PRESENT_RESULT_RECVED) { // 이미 받은 선물
                         GameManager.getInstance().popMsgDialogOk(null, "그 선물은 이미 받았습니다.", this, "presentRecvDialogClose");
 
-                    } else if (recvPresentRes.getRecvPresentResult() == 2) { // 보유한도초과
+                    } else if (recvPresentRes.getRecvPresentResult() == GameConst.RECV_PRESENT_RESULT_CNTFULL) { // 보유한도초과
                         GameManager.getInstance().popMsgDialogOk(null, "보유 한도가 초과되어 선물을 받지 못했습니다.", null, null);
 
                     } else { // UNKNOWN ERROR
