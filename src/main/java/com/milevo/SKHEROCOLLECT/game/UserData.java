@@ -76,6 +76,7 @@ import com.milevo.SKHEROCOLLECT.http.req.RequestMyLibraryList;
 import com.milevo.SKHEROCOLLECT.http.req.RequestPlayerData;
 import com.milevo.SKHEROCOLLECT.info.ArenaInfo;
 import com.milevo.SKHEROCOLLECT.info.BattleInfo;
+import com.milevo.SKHEROCOLLECT.info.BookInfo;
 import com.milevo.SKHEROCOLLECT.info.BraveGameInfo;
 import com.milevo.SKHEROCOLLECT.info.CompInfo;
 import com.milevo.SKHEROCOLLECT.info.ExEventInfo;
@@ -83,6 +84,7 @@ import com.milevo.SKHEROCOLLECT.info.GachaInfo;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 import com.milevo.SKHEROCOLLECT.info.GemInfo;
 import com.milevo.SKHEROCOLLECT.info.ItemInfo;
+import com.milevo.SKHEROCOLLECT.info.MateInfo;
 import com.milevo.SKHEROCOLLECT.info.MonsterInfo;
 import com.milevo.SKHEROCOLLECT.info.ShopInfo;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
@@ -1966,7 +1968,7 @@ public class UserData
                     this.updateGemSeriesUpdateRes(GemSeriesUpdateRes.createWithRecvData(_recvData));
                 }
             }
-            else if (useItemRes.getUseItemResult() == 2 && ItemInfo.checkTrapItem(useItemRes.getItemId())) {
+            else if (useItemRes.getUseItemResult() == ItemInfo.USE_ITEM_RESULT_NOGETGEM && ItemInfo.checkTrapItem(useItemRes.getItemId())) {
                 this.updateGemSeriesUpdateRes(GemSeriesUpdateRes.createWithRecvData(_recvData));
             }
         }
@@ -3479,7 +3481,7 @@ public class UserData
     public void updateArenaClearReward(int _arenaId, ArenaClearRewardRes _acrRes)
     {
         if (_acrRes != null) {
-            if (_acrRes.getClearRewardResult() == 0) {
+            if (_acrRes.getClearRewardResult() == ArenaInfo.ARENA_CLEAR_REWARD_RESULT_SUCCESS) {
                 if (!this.myMonsterData.addMonster(_acrRes.getMonsterSeqNo(), _acrRes.getMonsterId())) {
                     SNGUtil.logW("updateArenaClearReward addMonster ERROR ");
                 }
@@ -3563,7 +3565,7 @@ public class UserData
     {
         boolean retBool = false;
         if (_gcmRes != null) {
-            if (_gcmRes.getCompMonsterResult() == 0) {
+            if (_gcmRes.getCompMonsterResult() == GemInfo.GEM_COMP_MONSTER_RESULT_SUCCESS) {
                 if (GemInfo.checkCompMonsterId(_gemSeriesId, _gcmRes.getMonsterId())) {
                     if (this.myGemData.getGemCompState(_gemSeriesId) == GemInfo.GEM_COMP_STATE_COMP) {
                         if (!this.myMonsterData.addMonster(_gcmRes.getMonsterSeqNo(), _gcmRes.getMonsterId())) {
@@ -3610,7 +3612,7 @@ public class UserData
         boolean retBool = false;
         if (_brRes != null) {
 
-            if (_brRes.getBookRewardResult() == 0) {
+            if (_brRes.getBookRewardResult() == BookInfo.BOOK_COMP_REWARD_RESULT_SUCCESS) {
                 if (this.myBookData.checkBookCompRewardRecvEnable(_bookSeriesId)) {
                     GameObjectInfo.distributionGO(_brRes.getGameObject());
                     this.myBookData.compRewardGet(_bookSeriesId);
@@ -3688,7 +3690,7 @@ public class UserData
         }
         else {
             boolean isMprOkResGuts = false;
-            if (_nextMateState == 3 && _mprOkRes != null) {
+            if (_nextMateState == MateInfo.MATE_STATE_MATE && _mprOkRes != null) {
                 isMprOkResGuts = _mprOkRes.isGuts();
                 this.updateStatusp(_mprOkRes.getStatusp());
             }
@@ -3725,7 +3727,7 @@ public class UserData
     {
     	boolean retBool = false;
         if (_mate != null && _gutsRes != null) {
-            if (_mate.checkMate() && _gutsRes.getGutsResult() == 0) {
+            if (_mate.checkMate() && _gutsRes.getGutsResult() == MateInfo.GUTS_RESULT_SUCCESS) {
                 this.updateFriendPoint(_gutsRes.getFriendPoint());
                 _mate.setGuts(false);
                 _mate.setMatePoint(_gutsRes.getMatePoint());
@@ -4123,7 +4125,7 @@ public class UserData
             int recvExEvendId = _exEventRewardRes.getExEventId();
             int recvRewardSeq = _exEventRewardRes.getRewardSeq();
             boolean isDistCntUpdate = false;
-            if (_exEventRewardRes.getExEventRewardResult() == 0) {
+            if (_exEventRewardRes.getExEventRewardResult() == ExEventInfo.EXEVENT_REWARD_RESULT_SUCCESS) {
                 GameObjectInfo.distributionGO(_exEventRewardRes.getGameObject());
                 this.myExEventData.updateExEventPoint(recvExEvendId, _exEventRewardRes.getRestExEventPoint());
                 this.myExEventData.updateExEventTakeCnt(recvExEvendId, recvRewardSeq, _exEventRewardRes.getTakeCnt());
@@ -4131,21 +4133,21 @@ public class UserData
                 isDistCntUpdate = true;
                 this.myExEventData.setExEventRewardOpen(recvExEvendId);
             }
-            else if (_exEventRewardRes.getExEventRewardResult() == 1) {
+            else if (_exEventRewardRes.getExEventRewardResult() == ExEventInfo.EXEVENT_REWARD_RESULT_POINT_SHORT) {
                 this.myExEventData.updateExEventPoint(recvExEvendId, _exEventRewardRes.getRestExEventPoint());
             }
-            else if (_exEventRewardRes.getExEventRewardResult() == 2) {
+            else if (_exEventRewardRes.getExEventRewardResult() == ExEventInfo.EXEVENT_REWARD_RESULT_DISTCNT_ZERO) {
                 this.myExEventData.updateExEventRestDistCnt(recvExEvendId, recvRewardSeq, _exEventRewardRes.getRestDistributeCnt());
                 isDistCntUpdate = true;
             }
-            else if (_exEventRewardRes.getExEventRewardResult() == 3) {
+            else if (_exEventRewardRes.getExEventRewardResult() == ExEventInfo.EXEVENT_REWARD_RESULT_TAKECNT_OVER) {
                 this.myExEventData.updateExEventTakeCnt(recvExEvendId, recvRewardSeq, _exEventRewardRes.getTakeCnt());
             }
-            else if (_exEventRewardRes.getExEventRewardResult() == 4) {
+            else if (_exEventRewardRes.getExEventRewardResult() == ExEventInfo.EXEVENT_REWARD_RESULT_COND_ERROR) {
                 this.myExEventData.updateExEventRewardClose(recvExEvendId, recvRewardSeq);
             }
 
-            if (_exEventRewardRes.getExEventRewardResult() != 7) {
+            if (_exEventRewardRes.getExEventRewardResult() != ExEventInfo.EXEVENT_REWARD_RESULT_ERROR) {
                 if (!isDistCntUpdate) {
                     this.myExEventData.updateExEventRestDistCnt(recvExEvendId, recvRewardSeq, _exEventRewardRes.getRestDistributeCnt());
                 }

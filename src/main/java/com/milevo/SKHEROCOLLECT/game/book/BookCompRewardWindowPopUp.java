@@ -7,6 +7,7 @@ import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
 import com.milevo.SKHEROCOLLECT.http.req.RequestBookReward;
+import com.milevo.SKHEROCOLLECT.info.BookInfo;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
 
@@ -162,7 +163,7 @@ public class BookCompRewardWindowPopUp extends WindowPopUp
 				
 				// Result 0 is success, 1 goes back to the title, 2 shows the full dialog, 3 is an
 				// error to the title, and anything else is a plain connection error.
-				if(tmpBRRes.getBookRewardResult() == 0)
+				if(tmpBRRes.getBookRewardResult() == BookInfo.BOOK_COMP_REWARD_RESULT_SUCCESS)
 				{
 					UserData tmpUserData = UserData.getInstance();
 					
@@ -181,12 +182,12 @@ public class BookCompRewardWindowPopUp extends WindowPopUp
 						//--에러 처리 및 종료처리
 						GameManager.getInstance().popConErrorGoTitle();
 				}
-				else if(tmpBRRes.getBookRewardResult() == 1)
+				else if(tmpBRRes.getBookRewardResult() == BookInfo.BOOK_COMP_REWARD_RESULT_RECVED)
 					GameManager.getInstance().popMsgDialogOk(null, "\uc774\ubbf8 \ubc1b\uc558\uc2b5\ub2c8\ub2e4.", 
 															 GameManager.getInstance(), "goToTitleScene");
-				else if(tmpBRRes.getBookRewardResult() == 2)
+				else if(tmpBRRes.getBookRewardResult() == BookInfo.BOOK_COMP_REWARD_RESULT_CNTFULL)
 					GameObjectInfo.popGOCntFullDialog(tmpBRRes.getGameObject(), null, null);
-				else if(tmpBRRes.getBookRewardResult() == 3)
+				else if(tmpBRRes.getBookRewardResult() == BookInfo.BOOK_COMP_REWARD_RESULT_COND_ERRROR)
 					//--에러 처리 및 종료처리
 					GameManager.getInstance().popConErrorGoTitle();
 				else

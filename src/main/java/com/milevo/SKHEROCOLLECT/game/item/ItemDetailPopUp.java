@@ -179,11 +179,11 @@ public class ItemDetailPopUp extends WindowPopUp {
 					else {
 						// Result 1 leads back to the title scene through the shortage dialog.
 						// Results other than 1 and 2 also end at the title scene.
-						if (useItemRes.getUseItemResult() == 1) {
+						if (useItemRes.getUseItemResult() == ItemInfo.USE_ITEM_RESULT_CNTSHORT) {
 							//NO_ITEM 인 경우 
 							GameObjectInfo.popGOCntShortDialog(2, useItemRes.getItemId(), GameManager.getInstance(), "goToTitleScene");
 						}
-						else if (useItemRes.getUseItemResult() == 2) {
+						else if (useItemRes.getUseItemResult() == ItemInfo.USE_ITEM_RESULT_NOGETGEM) {
 							GameManager.getInstance().popMsgDialogOk(null, "그 보물은 존재하지 않습니다.", null, null);
 						}
 						else {

@@ -49,7 +49,7 @@ public class UseItemRes extends RecvObject {
 		// Resetting first keeps gemSeries null unless this response is for a trap item.
 		resetParam();
 		
-		this.useItemResult = (byte) _recvData.optInt("useItemResult", 3);
+		this.useItemResult = (byte) _recvData.optInt("useItemResult", ItemInfo.USE_ITEM_RESULT_ERROR);
 		this.itemId = _recvData.optInt("itemId", 0);
 		this.useCnt = _recvData.optInt("useCnt", 0);
 		this.restCnt = _recvData.optInt("restCnt", 0);
@@ -63,7 +63,7 @@ public class UseItemRes extends RecvObject {
 	}
 	
 	public boolean checkUseItemSuccess(){
-		return (this.useItemResult == 0);
+		return (this.useItemResult == ItemInfo.USE_ITEM_RESULT_SUCCESS);
 	}
 	
 	/**
