@@ -70,17 +70,17 @@ public class Deck extends RecvObject
 	
 	public static Deck createDeckWithBraveGameEmptyAutoDeck()
 	{
-		return createDeckWithEmptyDeck(100, (byte) 3, "");
+		return createDeckWithEmptyDeck(DeckInfo.DECK_NO_BRAVEGAME_AUTO, (byte) DeckInfo.DECK_TYPE_BRAVEGAME_ATK, "");
 	}
 
 	public static Deck createDeckWithBraveGameEmptyAtkDeck()
 	{
-		return createDeckWithEmptyDeck(101, (byte) 3, "");
+		return createDeckWithEmptyDeck(DeckInfo.DECK_NO_BRAVEGAME_ATK, (byte) DeckInfo.DECK_TYPE_BRAVEGAME_ATK, "");
 	}
 	
 	public static Deck createDeckWithBraveGameEmptyDefDeck()
 	{
-		return createDeckWithEmptyDeck(102, (byte) 4, "");
+		return createDeckWithEmptyDeck(DeckInfo.DECK_NO_BRAVEGAME_DEF, (byte) DeckInfo.DECK_TYPE_BRAVEGAME_DEF, "");
 	}
 	
 	public static Deck createDeckWithEmptyDeck(int _deckNo, byte _type, String _name)
@@ -333,7 +333,7 @@ public class Deck extends RecvObject
 	/////////////////////////////////////////////////////////////////////	
 	
 	public boolean isEquip() {
-		return (this.deckState == 1) ? true : false;
+		return (this.deckState == DeckInfo.DECK_STATE_USE) ? true : false;
 	}
 	
 	public boolean isEmpty() {
@@ -341,7 +341,7 @@ public class Deck extends RecvObject
 	}
 
 	public boolean isLeaderNeedDeck() {
-		return (this.deckType == 2) ? true : false;		
+		return (this.deckType == DeckInfo.DECK_TYPE_DEFENSE) ? true : false;		
 	}
 	
 	public boolean isLeaderDeck() {

@@ -59,10 +59,10 @@ public class DeckData extends RecvObject
 		for(Deck deck : this.deckList)
 		{
 			// attack
-			if(_isAttack == true && deck.getDeckType() == 1)
+			if(_isAttack == true && deck.getDeckType() == DeckInfo.DECK_TYPE_ATTACK)
 				retDeckList.add(deck);
 			// defence
-			else if(_isAttack == false && deck.getDeckType() == 2)
+			else if(_isAttack == false && deck.getDeckType() == DeckInfo.DECK_TYPE_DEFENSE)
 				retDeckList.add(deck);
 		}
 	
@@ -121,13 +121,13 @@ public class DeckData extends RecvObject
 			if(deck.isAutoDeck() == true)
 			{
 				// attack
-				if(_isAttack == true && deck.getDeckType() == 1)
+				if(_isAttack == true && deck.getDeckType() == DeckInfo.DECK_TYPE_ATTACK)
 				{
 					retDeck = deck;
 					break;
 				}
 				// defence
-				else if(_isAttack == false && deck.getDeckType() == 2)
+				else if(_isAttack == false && deck.getDeckType() == DeckInfo.DECK_TYPE_DEFENSE)
 				{
 					retDeck = deck;
 					break;
@@ -145,7 +145,7 @@ public class DeckData extends RecvObject
 		ArrayList<Deck> tempDeckList = getDeckList(_isAttack);
 		for(Deck deck : tempDeckList)
 		{
-			if(deck.getDeckState() == 1)
+			if(deck.getDeckState() == DeckInfo.DECK_STATE_USE)
 			{
 				retDeck = deck;
 				
@@ -225,7 +225,7 @@ public class DeckData extends RecvObject
 	{
 		boolean isAttack = false;
 		
-		if(_deckType == 1)
+		if(_deckType == DeckInfo.DECK_TYPE_ATTACK)
 			isAttack = true;
 		
 		boolean isFind = false;
@@ -249,13 +249,13 @@ public class DeckData extends RecvObject
 			{
 				if(deck.getDeckNo() == _deckNo)
 				{
-					deck.setDeckState((byte)1);
+					deck.setDeckState((byte)DeckInfo.DECK_STATE_USE);
 					deck.setDeckLeaderMonster(_deckLeaderMonsterSeqNo);
 				}
 				else
 				{
 					// Unequipped decks lose their leader, except auto decks, which keep theirs.
-					deck.setDeckState((byte)0);
+					deck.setDeckState((byte)DeckInfo.DECK_STATE_NOUSE);
 					
 					if(deck.isAutoDeck() == false)
 						deck.setDeckLeaderMonsterSeqNo(0L);
