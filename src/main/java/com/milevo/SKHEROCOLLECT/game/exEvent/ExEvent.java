@@ -350,26 +350,26 @@ public class ExEvent extends RecvObject
 	{
 		// Dungeon and arena transfers also require a valid target id. Battle and brave game
 		// transfers check only the type.
-		return ((transType == 1) &&
+		return ((transType == ExEventInfo.EXEVENT_TRANSTYPE_DUNGEON) &&
 				(DungeonInfo.checkEnableDungeonId(transTypeId) == true));
 	}
 	
 	// 아레나 트랜파로 가기 여부 판별 //
 	public boolean isTransArena()
 	{
-		return ((transType == 2) &&
+		return ((transType == ExEventInfo.EXEVENT_TRANSTYPE_ARENA) &&
 				(ArenaInfo.checkEnableArenaId(transTypeId) == true));
 	}
 	
 	// 배틀 트랜파로 가기 여부 판별 //
 	public boolean isTransBattle()
 	{
-		return (transType == 3);
+		return (transType == ExEventInfo.EXEVENT_TRANSTYPE_BATTLE);
 	}
 	
 	public boolean isTransBraveGame()
 	{
-		return (transType == 4);
+		return (transType == ExEventInfo.EXEVENT_TRANSTYPE_BRAVEGAME);
 	}
 	
 	// 겟,셋 //

@@ -222,19 +222,19 @@ public class ExEventBoardSprite extends CCSpriteEx
 		{
 			retStr = "";
 		}
-		else if(_exEvent.getExEventState() == 0)
+		else if(_exEvent.getExEventState() == ExEventInfo.EXEVENT_STATE_NOOPEN)
 		{
 			retStr = "";
 		}
-		else if(_exEvent.getExEventState() == 1)
+		else if(_exEvent.getExEventState() == ExEventInfo.EXEVENT_STATE_OPEN)
 		{
 			retStr = "이벤트 종료까지 앞으로";
 		}
-		else if(_exEvent.getExEventState() == 2)
+		else if(_exEvent.getExEventState() == ExEventInfo.EXEVENT_STATE_REWARD_RECV)
 		{
 			retStr = "포인트 교환 종료까지 앞으로";
 		}
-		else if(_exEvent.getExEventState() == 3)
+		else if(_exEvent.getExEventState() == ExEventInfo.EXEVENT_STATE_CLOSE)
 		{
 			retStr = "이벤트가 종료되었습니다.";
 		}

@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.game.exEvent;
 
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
+import com.milevo.SKHEROCOLLECT.info.ExEventInfo;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ExEventReward extends RecvObject {
 		this.rewardSeq = _recvData.optInt("rewardSeq", 0);
 		// The cast keeps only the low 8 bits, so values outside -128..127 wrap; for example, 200
 		// becomes -56.
-		this.rewardFrameType = (byte)_recvData.optInt("rewardFrameType", 3);
+		this.rewardFrameType = (byte)_recvData.optInt("rewardFrameType", ExEventInfo.EXEVENT_REWARD_FRAME_TYPE_GOLD);
 		this.rewardOpenCond = _recvData.optInt("rewardOpenCond", 0);
 		this.rewardOpenValue = _recvData.optInt("rewardOpenValue", 0);	
 		this.useExEventPoint = _recvData.optInt("useExEventPoint", 0);

@@ -191,7 +191,7 @@ public class ExEventRewardGetEffPopUp extends FadeInPopUp
 
         // rewardFrameType is a byte, so this branch takes 0, 1 and any negative value. Type 2
         // takes the second set and anything above 2 the third.
-        if (this.rewardFrameType <= 1)
+        if (this.rewardFrameType <= ExEventInfo.EXEVENT_REWARD_FRAME_TYPE_BRONZE)
         {
             flashAniResList = new String[]
             {   "ips_panel_ef_change_a_filter01.dat",
@@ -209,7 +209,7 @@ public class ExEventRewardGetEffPopUp extends FadeInPopUp
             
             this.getAniSoundId = 3044;
         }
-        else if (this.rewardFrameType == 2)
+        else if (this.rewardFrameType == ExEventInfo.EXEVENT_REWARD_FRAME_TYPE_SILVER)
         {
             flashAniResList = new String[]
             {   "ips_panel_ef_change_b_filter01.dat",

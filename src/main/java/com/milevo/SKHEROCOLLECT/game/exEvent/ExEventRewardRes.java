@@ -2,6 +2,7 @@ package com.milevo.SKHEROCOLLECT.game.exEvent;
 
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObject;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
+import com.milevo.SKHEROCOLLECT.info.ExEventInfo;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -139,10 +140,10 @@ public class ExEventRewardRes extends RecvObject
      */
     public void setParamFromRecvData(JSONObject _recvData)
     {
-        this.exEventRewardResult = _recvData.optInt("exEventRewardResult", 7);
+        this.exEventRewardResult = _recvData.optInt("exEventRewardResult", ExEventInfo.EXEVENT_REWARD_RESULT_ERROR);
         this.exEventId = _recvData.optInt("exEventId", 0);
         // Narrowed to byte, so values outside -128..127 wrap; for example, 200 becomes -56.
-        this.exEventState = (byte) _recvData.optInt("exEventState", 0);
+        this.exEventState = (byte) _recvData.optInt("exEventState", ExEventInfo.EXEVENT_STATE_NOOPEN);
         this.restExEventPoint = _recvData.optInt("restExEventPoint", 0);
         this.rewardSeq = _recvData.optInt("rewardSeq", 0);
         this.takeCnt = _recvData.optInt("takeCnt", 0);
