@@ -136,7 +136,7 @@ public class ArenaOpponentSprite extends CCSpriteEx {
 		if(am != null) {
 			// With three cards, they sit at x = -70.5, 0 and 70.5 on the row y = 12.
 			float cx= 0f, cy= 12f;
-			if(am.getClearRewardType() == 0) {
+			if(am.getClearRewardType() == ArenaInfo.ARENA_CLEARTYPE_3CHOICE) {
 				MonCardSprite mcSprite1= MonCardSprite.nodeWithMonsterSeq(1, 0, am.getArenaMonsterId1(), false);
 				MonCardSprite mcSprite2= MonCardSprite.nodeWithMonsterSeq(1, 0, am.getArenaMonsterId2(), false);
 				MonCardSprite mcSprite3= MonCardSprite.nodeWithMonsterSeq(1, 0, am.getArenaMonsterId3(), false);

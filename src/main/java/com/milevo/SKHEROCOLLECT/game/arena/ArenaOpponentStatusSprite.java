@@ -439,8 +439,8 @@ public class ArenaOpponentStatusSprite extends CCSpriteEx {
     	ArenaMast am = ArenaInfo.getArenaMast(_arenaId);
     	String viewMsg = null;
     	
-    	if(_clearRewardState == 0) {
-    		if(am.getClearRewardType() == 0) {
+    	if(_clearRewardState == ArenaInfo.ARENA_CLEAR_REWARD_STATE_NONE) {
+    		if(am.getClearRewardType() == ArenaInfo.ARENA_CLEARTYPE_3CHOICE) {
     			viewMsg = "격투장에서 승리해 챔피온을 쓰러뜨리면\n"
     					+ "이 중에서 1장의 카드를 획득할 수 있습니다.";
     		}
@@ -449,15 +449,15 @@ public class ArenaOpponentStatusSprite extends CCSpriteEx {
     					+ "이 카드를 획득할 수 있습니다.";
     		}
     	}
-    	else if(_clearRewardState == 1) {
-    		if(am.getClearRewardType() == 0) {
+    	else if(_clearRewardState == ArenaInfo.ARENA_CLEAR_REWARD_STATE_RECVENABLE) {
+    		if(am.getClearRewardType() == ArenaInfo.ARENA_CLEARTYPE_3CHOICE) {
     			viewMsg = "챔피온 달성을 축하합니다!\n카드를 1장 선택하세요.";
     		}
     		else {
     			viewMsg = "챔피온 달성을 축하합니다!\n카드를 받으세요.";
     		}
     	}
-    	else if(_clearRewardState == 2) {
+    	else if(_clearRewardState == ArenaInfo.ARENA_CLEAR_REWARD_STATE_RECVED) {
     		viewMsg = "이미 보상을 받았습니다.";
     	}
 

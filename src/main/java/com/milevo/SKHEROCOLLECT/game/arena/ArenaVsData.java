@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT.game.arena;
 import com.milevo.SKHEROCOLLECT.ApplicationException;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.http.RecvObject;
+import com.milevo.SKHEROCOLLECT.info.ArenaInfo;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -108,19 +109,19 @@ public class ArenaVsData extends RecvObject {
 	 */
 	public String getArenaOppMsg(int _oppMsgType) {
 	    String retMsg = null;
-	    if ( _oppMsgType == 0 ) {   // start message
+	    if ( _oppMsgType == ArenaInfo.A_OPP_MSG_TYPE_START ) {   // start message
             if ( winCnt < 1 ) {
                 retMsg = this.arenaStartMsg1;
             } else {
                 retMsg = this.arenaStartMsg2;
             }
-        } else if ( _oppMsgType == 1 ) { // lose message
+        } else if ( _oppMsgType == ArenaInfo.A_OPP_MSG_TYPE_LOSE ) { // lose message
             if ( winCnt < 1 ) {
                 retMsg = this.arenaLoseMsg1;
             } else {
                 retMsg = this.arenaLoseMsg2;
             }
-        } else if ( _oppMsgType == 2 ) { // win message
+        } else if ( _oppMsgType == ArenaInfo.A_OPP_MSG_TYPE_WIN ) { // win message
             if ( winCnt < 2 ) {
                 retMsg = this.arenaWinMsg1;
             } else {
