@@ -129,8 +129,8 @@ public class Item extends RecvObject {
 		int itemClientType = ItemInfo.getItemClientType(itemId);
 		// Only item client types 1 and 5 produce effect labels; any other type returns an empty
 		// list.
-		if (itemClientType != 1
-				&& itemClientType != 5) {
+		if (itemClientType != ItemInfo.ITEM_CLIENT_TYPE_RECOVERY
+				&& itemClientType != ItemInfo.ITEM_CLIENT_TYPE_RECTIME) {
 			return retList;
 		}
 
@@ -154,10 +154,10 @@ public class Item extends RecvObject {
 		// 78 ⇒ 83
 		// AP 회복 초 수 3600 ⇒ 2900
 		// BP 회복 초 수 900 ⇒ 892
-		if (itemType == 1
-				|| itemType == 3
-				|| itemType == 4
-				|| itemType == 6) {
+		if (itemType == ItemInfo.ITEM_TYPE_REC_ACTIONP_PER
+				|| itemType == ItemInfo.ITEM_TYPE_REC_ALLP_PER
+				|| itemType == ItemInfo.ITEM_TYPE_REC_ACTIONP_NUM
+				|| itemType == ItemInfo.ITEM_TYPE_REC_ALLP_NUM) {
 			// Item types 1, 3, 4 and 6 show an AP row. Types 3 and 6 also get a BP row below it.
 			// Each row is a "current ⇒" label followed by the resulting value.
 			apNowLabel = CCLabelEx.makeLabel(String.format("%s %d %s",
@@ -196,10 +196,10 @@ public class Item extends RecvObject {
 			retList.add(apLabel);
 		}
 
-		if (itemType == 2
-				|| itemType == 3
-				|| itemType == 5
-				|| itemType == 6) {
+		if (itemType == ItemInfo.ITEM_TYPE_REC_BATTLEP_PER
+				|| itemType == ItemInfo.ITEM_TYPE_REC_ALLP_PER
+				|| itemType == ItemInfo.ITEM_TYPE_REC_BATTLEP_NUM
+				|| itemType == ItemInfo.ITEM_TYPE_REC_ALLP_NUM) {
 
 			// 78 ⇒ 83
 			bpNowLabel = CCLabelEx.makeLabel(String.format("%s %d %s",
@@ -237,8 +237,8 @@ public class Item extends RecvObject {
 
 		// Type 13 shows both the AP and the BP recovery-seconds rows. Here the item subtracts
 		// seconds instead of adding points.
-		if (itemType == 11
-				|| itemType == 13) {
+		if (itemType == ItemInfo.ITEM_TYPE_TIME_ACTIONP
+				|| itemType == ItemInfo.ITEM_TYPE_TIME_ALLP) {
 
 			// AP 회복 초 수 3600 ⇒ 2900
 
@@ -276,8 +276,8 @@ public class Item extends RecvObject {
 			retList.add(apTimeSecLabel);
 		}
 
-		if (itemType == 12
-				|| itemType == 13) {
+		if (itemType == ItemInfo.ITEM_TYPE_TIME_BATTLEP
+				|| itemType == ItemInfo.ITEM_TYPE_TIME_ALLP) {
 			// BP 회복 초 수 900 ⇒ 892
 			bpTimeSecNowLabel = CCLabelEx.makeLabel(
 					String.format("%s %d %s ", "BP 회복 초 수",

@@ -113,16 +113,16 @@ public class ItemDetailPopUp extends WindowPopUp {
 				// item's gacha. Any other type does nothing.
 				byte itemClientType = ItemInfo.getItemClientType(idws.getItem().getItemId());
 				switch (itemClientType) {
-				case 1:
-				case 4:
-				case 5:
-				case 6:
+				case ItemInfo.ITEM_CLIENT_TYPE_RECOVERY:
+				case ItemInfo.ITEM_CLIENT_TYPE_MON_BAG:
+				case ItemInfo.ITEM_CLIENT_TYPE_RECTIME:
+				case ItemInfo.ITEM_CLIENT_TYPE_REPOSITORY:
 					//사용한다. 
 					itemUseProcess(idws.getItem(), idws.getItemTargetId());
 					break;
 					
-				case 2:
-					if (idws.getItemTargetId() != 0) {
+				case ItemInfo.ITEM_CLIENT_TYPE_TRAP:
+					if (idws.getItemTargetId() != ItemInfo.ITEM_TARGETID_INVALID) {
 						itemUseProcess(idws.getItem(), idws.getItemTargetId());
 					}
 					else {
@@ -130,7 +130,7 @@ public class ItemDetailPopUp extends WindowPopUp {
 					}
 					break;
 					
-				case 3:
+				case ItemInfo.ITEM_CLIENT_TYPE_GACHA:
 					GameManager.getInstance().goToGachaScene(ItemInfo.getGachaId(idws.getItem().getItemId()));
 					break;
 				}
@@ -256,32 +256,32 @@ public class ItemDetailPopUp extends WindowPopUp {
 			// A check result of 0 means the request can be sent. Codes 1 to 6 show a dialog and
 			// close the popup. Code 7 asks for confirmation and sends the request if the user says
 			// yes. Unlisted codes do nothing.
-			if (itemCheck != 0) {
+			if (itemCheck != ItemInfo.USE_ITEM_CHECK_SUCCESS) {
 				
 				switch (itemCheck) {
-				case 1:
+				case ItemInfo.USE_ITEM_CHECK_CNTSHORT:
 					GameObjectInfo.popGOCntShortDialog(2, _item.getItemId(), this, "closeWindowSprite");
 					break;
 					
-				case 2:
-				case 6:
+				case ItemInfo.USE_ITEM_CHECK_REC_FULL:
+				case ItemInfo.USE_ITEM_CHECK_REPO_FULL:
 					GameManager.getInstance().popMsgDialogOk(null, "사용해도 효과가 없습니다.", this, "closeWindowSprite");
 					break;
 					
-				case 4:
+				case ItemInfo.USE_ITEM_CHECK_MON_FULL:
 					GameManager.getInstance().popMonFull(this, "closeWindowSprite");
 					break;
 					
-				case 5:
+				case ItemInfo.USE_ITEM_CHECK_MON_BAG_MINUS:
 					GameManager.getInstance().popMsgDialogOk(null, "최대 카드 보유 수는\n줄일 수 없습니다.", this, "closeWindowSprite");
 					break;
 					
-				case 3:
+				case ItemInfo.USE_ITEM_CHECK_GEM_ERROR:
 					GameManager.getInstance().popMsgDialogOk(null, "트랩을 설치할 수 없습니다.", this, "closeWindowSprite");
 					break;
 					
-				case 7:
-					String msg = String.format("창고의 최대수(%d)를 초과해\n늘리는것은 불가능합니다.\n사용합니까", 999);
+				case ItemInfo.USE_ITEM_CHECK_REPO_EXCEEDED:
+					String msg = String.format("창고의 최대수(%d)를 초과해\n늘리는것은 불가능합니다.\n사용합니까", GameConst.REPOSITORY_CNT_MAX);
 					GameManager.getInstance().popMsgDialogYesNo(null, msg, this, "requestUseItem", null);
 					break;
 				}

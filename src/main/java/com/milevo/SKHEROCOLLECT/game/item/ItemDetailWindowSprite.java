@@ -4,6 +4,7 @@ import com.milevo.SKHEROCOLLECT.ccex.CCLabelEx;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.consts.ColorConst;
 import com.milevo.SKHEROCOLLECT.info.GemInfo;
+import com.milevo.SKHEROCOLLECT.info.ItemInfo;
 import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnDialogWindowSprite;
 
 import java.util.ArrayList;
@@ -130,10 +131,10 @@ public class ItemDetailWindowSprite extends CommonBtnDialogWindowSprite {
 			
 			// Type 7 names the gem series as a whole and type 8 a single gem. Other types show no
 			// install line, even when a target id is set.
-			if (itemType == 7) {
+			if (itemType == ItemInfo.ITEM_TYPE_TRAP_SERIES) {
 				tarStr = String.format("\n%s전체에 설치합니다.", GemInfo.getGemSeriesName(itemTargetId));
 			}
-			else if (itemType == 8) {
+			else if (itemType == ItemInfo.ITEM_TYPE_TRAP) {
 				tarStr = String.format("\n%s에 설치합니다.", GemInfo.getGemName(itemTargetId));
 			}
 			
