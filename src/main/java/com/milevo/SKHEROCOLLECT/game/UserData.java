@@ -3035,7 +3035,7 @@ public class UserData
      */
     public void updateRepositoryMax(int _newRepositoryMax)
     {
-        this.repositoryMaxFrameCnt = Math.min(_newRepositoryMax, 999);
+        this.repositoryMaxFrameCnt = Math.min(_newRepositoryMax, GameConst.REPOSITORY_CNT_MAX);
     }
 
     /**
@@ -3047,7 +3047,7 @@ public class UserData
     public boolean checkAddMaxRepositoryNum(int _addMaxRepositoryNum)
     {
         boolean isCheck = false;
-        if ((this.repositoryMaxFrameCnt + _addMaxRepositoryNum) <= 999) {
+        if ((this.repositoryMaxFrameCnt + _addMaxRepositoryNum) <= GameConst.REPOSITORY_CNT_MAX) {
             isCheck = true;
         }
         return isCheck;

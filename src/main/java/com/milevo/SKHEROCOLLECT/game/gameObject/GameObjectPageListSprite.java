@@ -438,7 +438,7 @@ public class GameObjectPageListSprite extends CCSpriteEx implements Observer
 			case GOPLS_SEAT_TYPE_REPOSITORY:
 				if(_cardIdx < UserData.getInstance().getRepositoryMaxFrameCnt()){
 					s = "ips_ca_li_setbox_03.png";
-				}else if(_cardIdx < 999){
+				}else if(_cardIdx < GameConst.REPOSITORY_CNT_MAX){
 					s = "ips_ca_li_setbox_02.png";	
 				}
 				break;
