@@ -105,9 +105,9 @@ public class NpcTalkSprite extends CCSpriteEx {
 		// talk direction: 0 = left, 1 = right
 		float npcPosX = 0;
 		// Directions other than 0 or 1 leave the NPC at x = 0.
-		if (_npcMsg.getNpcTalkDir() == 0) {
+		if (_npcMsg.getNpcTalkDir() == NpcInfo.NPC_TALK_DIR_LEFT) {
 			npcPosX = -60;
-		} else if (_npcMsg.getNpcTalkDir() == 1) {
+		} else if (_npcMsg.getNpcTalkDir() == NpcInfo.NPC_TALK_DIR_RIGHT) {
 			npcPosX = 60;
 		}
 		npcSprite = NpcInfo.getNpcSprite(_npcMsg.getNpcId(), 0, _npcMsg.getEmotionId());
@@ -236,7 +236,7 @@ public class NpcTalkSprite extends CCSpriteEx {
 
 				CGPoint npcOrgPos = npcSprite.getOriginalPosition();
 				// Direction 1 enters from 80 to the right. Any other value enters from the left.
-				if (npcTalkDir == 1) {
+				if (npcTalkDir == NpcInfo.NPC_TALK_DIR_RIGHT) {
 					npcSprite.setPosition(npcOrgPos.x + NPC_INOUT_MOVE_W, npcOrgPos.y, true);
 				} else {
 					npcSprite.setPosition(npcOrgPos.x - NPC_INOUT_MOVE_W, npcOrgPos.y, true);
@@ -301,7 +301,7 @@ public class NpcTalkSprite extends CCSpriteEx {
 				CGPoint tarPos;
 				CGPoint npcOrgPos = npcSprite.getOriginalPosition();
 
-				if (npcTalkDir == 1) {
+				if (npcTalkDir == NpcInfo.NPC_TALK_DIR_RIGHT) {
 					tarPos = npcSprite.getI2APos(npcOrgPos.x + NPC_INOUT_MOVE_W, npcOrgPos.y);
 				} else {
 					tarPos = npcSprite.getI2APos(npcOrgPos.x - NPC_INOUT_MOVE_W, npcOrgPos.y);
