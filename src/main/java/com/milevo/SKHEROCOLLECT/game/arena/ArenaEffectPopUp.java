@@ -474,7 +474,7 @@ public class ArenaEffectPopUp extends BasePopUp {
 					// Master plays this sound for each flower as it starts. Legend plays it once
 					// per set in playLegendFlower1/2.
 					if (arenaEffPopUpType == ARENA_EFF_POPUP_TYPE_MASTER) {
-						GameSoundManager.playSe(3025);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ARENA_FLOWER);
 					}
 					// Clearing the flag makes each scheduled flower fire once; playFlower sets it
 					// again for the next set.
@@ -510,12 +510,12 @@ public class ArenaEffectPopUp extends BasePopUp {
 			noLoopAniPlay(frontPaperInAni, true);
 			noLoopAniPlay(backPaperInAni, true);
 			
-			GameSoundManager.playSe(3024);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ARENA_HANDCLAP);
 			
-			GameSoundManager.playJingle(2008);
+			GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_ARENA_CLEAR);
 		}
 		else {
-			GameSoundManager.playJingle(2007);
+			GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_ARENA_NEWCHALENGER);
 		}
 	}
 	
@@ -733,7 +733,7 @@ public class ArenaEffectPopUp extends BasePopUp {
 		playFlower(2, 133, 99);
 		playFlower(5, 243, 199);
 		
-		GameSoundManager.playSe(3025);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ARENA_FLOWER);
 	}
 	
 	public void playLegendFlower2() {
@@ -741,7 +741,7 @@ public class ArenaEffectPopUp extends BasePopUp {
 		playFlower(4, 173, 242);
 		playFlower(5, 75, 104);
 		
-		GameSoundManager.playSe(3025);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ARENA_FLOWER);
 	}
 	
 	@Override

@@ -299,7 +299,7 @@ public class ArenaOpponentStatusSprite extends CCSpriteEx {
 				if(battleBtnSprite.touchEnded(myPoint) == true) {
 					touchResult = AOSS_TOUCH_RESULT_BTN_BATTLE;
 
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				}
     		}
 			
@@ -310,7 +310,7 @@ public class ArenaOpponentStatusSprite extends CCSpriteEx {
 		    		ArenaVsData avd = ArenaInfo.getArenaVsData(arenaId, arenaRank);
 		    		
 		    		if(avd != null) {
-		    			GameSoundManager.playSe(3001);
+		    			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		    			GameManager.getInstance().popRewardDesc(avd.getGameObjectType(), avd.getGameObjectId(), avd.getGameObjectCnt(), avd.getRewardDescription(), avd.isWined(), _parentPoint);
 		    		}
 				}

@@ -220,7 +220,7 @@ public class BattleLogListPopUp extends FadeInPopUp {
 				
 				if(touchSprite != null) {
 				
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					
 					this.openBattleLogSelectPopUp(pt, touchSprite.getBattleLog());
 				}
@@ -283,7 +283,7 @@ public class BattleLogListPopUp extends FadeInPopUp {
 			
 			CCMenuItemImageEx	menuItem	= (CCMenuItemImageEx)sender;
 			
-			GameSoundManager.playSe(3003);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			
 			switch(menuItem.getTag()) {
 				case BLL_BTN_LOGLIST: {

@@ -242,7 +242,7 @@ public class BattleLogSelectPopUp extends WindowPopUp
             return false;
 
         this.selectBtn = 3;
-        GameSoundManager.playSe(3002);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
         closeWindowSprite();
         return true;
     }

@@ -173,13 +173,13 @@ public class BattleLogTypeListWindowSprite extends CommonWindowSprite
         if(this.atkLogBtn.touchEnded(myPoint))
         {
             touchResult = BLTLWS_TOUCH_NORMAL_ATK;
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
         }
 
         if(this.defLogBtn.touchEnded(myPoint))
         {
             touchResult = BLTLWS_TOUCH_NORMAL_DEF;
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
         }
 
         // bravegame
@@ -188,20 +188,20 @@ public class BattleLogTypeListWindowSprite extends CommonWindowSprite
             if(this.bgAtkLogBtn.touchEnded(myPoint))
             {
                 touchResult = BLTLWS_TOUCH_BRAVEGAME_ATK;
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
             }
 
             if(this.bgDefLogBtn.touchEnded(myPoint))
             {
                 touchResult = BLTLWS_TOUCH_BRAVEGAME_DEF;
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
             }
         }
 
         if(this.closeBtn.touchEnded(myPoint))
         {
             touchResult = BLTLWS_TOUCH_CLOSE;
-            GameSoundManager.playSe(3002);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
         }
 
         return touchResult;

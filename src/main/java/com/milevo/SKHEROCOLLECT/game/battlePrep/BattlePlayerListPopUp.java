@@ -230,7 +230,7 @@ public class BattlePlayerListPopUp extends BasePopUp {
 			if(bpListWindowSprite != null && bpListWindowSprite.touchEnded(glCgPoint) == BattlePlayerListWindowSprite.BPLWINDOW_TOUCH_PLAYER) {
 				final BattlePlayerSprite touchBpSprite = bpListWindowSprite.getTouchBPSprite();
 				if(touchBpSprite != null) {
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					GameManager.getInstance().popBattlePlayerSelect(gemId, touchBpSprite.getBattlePlayer(), false, glCgPoint);
 				}
 			}
@@ -287,7 +287,7 @@ public class BattlePlayerListPopUp extends BasePopUp {
 		
 		CCMenuItemImageEx btnItem = (CCMenuItemImageEx)sender;
 		
-		GameSoundManager.playSe(3001);	// 버튼 클릭음
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);	// 버튼 클릭음
 		
 		switch(btnItem.getTag()) {
 		case BPL_BTN_GEM_CHANGE:

@@ -365,14 +365,14 @@ public class BookCompPopUp extends BasePopUp {
 			// Arms the NPC prompt in updateProcess and restores the BGM paused in compAniStart.
 			compAniEndProcess();
 			GameSoundManager.rePlayBgm();
-			GameSoundManager.playJingle(2005);
+			GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_GEM_COMP);
 		}
 	}
 	
 	public void compAniStart() {
 		compAniFadeIn();
 		GameSoundManager.pauseBgm();
-		GameSoundManager.playJingle(3022);
+		GameSoundManager.playJingle(GameSoundManager.SOUNDID_SE_BOOK_COMP);
 	}
 
 	public void compAniFadeIn() {

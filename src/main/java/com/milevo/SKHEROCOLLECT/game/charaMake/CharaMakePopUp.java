@@ -570,7 +570,7 @@ public class CharaMakePopUp extends FadeInPopUp {
 	 * there calls sexSelectStart, which shows the buttons again.
 	 */
 	public void selectSexProcess(int _playerSex) {
-		GameSoundManager.playSe(3001);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		selPlayerSex = _playerSex;
 		setSexSpriteView(false);
 		setNpcTalk(CM_NPC_TALK_SEX_CONFIRM);
@@ -733,7 +733,7 @@ public class CharaMakePopUp extends FadeInPopUp {
 	}
 
 	public void selectKindProcess(int _playerKind) {
-		GameSoundManager.playSe(3001);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		selPlayerKind = _playerKind;
 		changeActionKindView(VIEW_KIND_TYPE_DETAIL);
 	}
@@ -1165,7 +1165,7 @@ public class CharaMakePopUp extends FadeInPopUp {
 			CCMenuItemImageEx item = (CCMenuItemImageEx) sender;
 			switch (item.getTag()) {
 			case CM_BTN_NAME_OK:
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				sendCharaNameCheck();
 				break;
 			}

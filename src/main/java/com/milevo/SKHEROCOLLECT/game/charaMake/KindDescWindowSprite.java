@@ -141,12 +141,12 @@ public class KindDescWindowSprite extends CCSpriteEx {
 		
 		if(cancelBtn.touchEnded(myPoint)) {
 			touchResult = KDWS_TOUCH_CANCEL;
-			GameSoundManager.playSe(3002);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 		}
 		
 		if(okBtn.touchEnded(myPoint)) {
 			touchResult = KDWS_TOUCH_OK;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		}
 		
 		return touchResult;

@@ -411,7 +411,7 @@ public class BattleDeckSelectPopUp extends FadeInPopUp {
             // Set for the length of the handler and cleared before returning.
             isBtnDone = true;
             CCMenuItem item = (CCMenuItem) sender;
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
             switch (item.getTag())
             {

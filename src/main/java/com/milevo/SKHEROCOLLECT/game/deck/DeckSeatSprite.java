@@ -781,7 +781,7 @@ public class DeckSeatSprite extends CCSpriteEx implements Observer {
 		
 		// The jingle plays once per call, however many cards got the effect.
 		if (isPlayEffect) {
-			GameSoundManager.playJingle(3110, 1.0);
+			GameSoundManager.playJingle(GameSoundManager.SOUNDID_SE_B_SPE_UP, 1.0);
 		}
 
 		

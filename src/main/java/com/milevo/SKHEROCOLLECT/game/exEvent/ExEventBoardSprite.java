@@ -137,7 +137,7 @@ public class ExEventBoardSprite extends CCSpriteEx
 			if(this.rewardBtn.touchEnded(myPoint) == true)
 			{
 				ret = EEBS_TOUCH_RESULT_BTN_REWARD;
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			}
 		}
 		return ret;

@@ -128,7 +128,7 @@ public class ExEventRewardBuyPopUp extends WindowPopUp {
 			return false;
 		} else {
 			// Does not set closeActType, so the back key alone never triggers the buy.
-			GameSoundManager.playSe(3002);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 	        closeWindowSprite();
 	        
 	        return true;

@@ -140,7 +140,7 @@ public class ExEventRewardGetEffPopUp extends FadeInPopUp
         this.rewardFrameType = userData.getMyExEventData().getExEventRewardFrameType(this.exEventId, this.rewardSeq);
 
         // Default sound id. openFadeInEndSpriteInitProcess overwrites it for each frame type.
-        this.getAniSoundId = 3044;
+        this.getAniSoundId = GameSoundManager.SOUNDID_SE_EXEVENT_GET_EFF_1;
         
         // While this stays false, updateProcess does nothing, so no NPC talk can open before the
         // animation ends.
@@ -207,7 +207,7 @@ public class ExEventRewardGetEffPopUp extends FadeInPopUp
             
             flashAniBytesList = FlashDataCache.sharedDataCache().addDataFiles(flashAniResList);
             
-            this.getAniSoundId = 3044;
+            this.getAniSoundId = GameSoundManager.SOUNDID_SE_EXEVENT_GET_EFF_1;
         }
         else if (this.rewardFrameType == ExEventInfo.EXEVENT_REWARD_FRAME_TYPE_SILVER)
         {
@@ -230,7 +230,7 @@ public class ExEventRewardGetEffPopUp extends FadeInPopUp
 
             flashAniBytesList = FlashDataCache.sharedDataCache().addDataFiles(flashAniResList);
 
-            this.getAniSoundId = 3045;
+            this.getAniSoundId = GameSoundManager.SOUNDID_SE_EXEVENT_GET_EFF_2;
         }
         else
         {
@@ -260,7 +260,7 @@ public class ExEventRewardGetEffPopUp extends FadeInPopUp
 
             flashAniBytesList = FlashDataCache.sharedDataCache().addDataFiles(flashAniResList);
 
-            this.getAniSoundId = 3046;
+            this.getAniSoundId = GameSoundManager.SOUNDID_SE_EXEVENT_GET_EFF_3;
         }
 
         // Exactly one branch above assigns both the name array and the loaded data list, so

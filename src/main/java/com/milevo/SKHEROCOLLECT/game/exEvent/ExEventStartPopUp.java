@@ -98,7 +98,7 @@ public class ExEventStartPopUp extends BasePopUp
         textEffAni.setFinishProcess(this, "effectInEnd");
         addChild(textEffAni, EES_S_Z_ANI);
         textEffAni.playWithLoop(false);
-        GameSoundManager.playSe(3039);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_EXEVENT_START);
     }
 
     public void effectInEnd()

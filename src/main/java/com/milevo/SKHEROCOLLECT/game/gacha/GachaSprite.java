@@ -282,7 +282,7 @@ public class GachaSprite extends CCSpriteEx
 	{
 		this.startAni(GACHA_STATE_HANDLE, false, _endTar, _endSel);
 		
-		GameSoundManager.playSe(3403);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_GACHA_LEVER);
 	}
 	/**
 	 * Builds a fresh one-shot animation on every call and leaves gachaState unchanged. It removes
@@ -299,13 +299,13 @@ public class GachaSprite extends CCSpriteEx
 		cardOutAni.setFinishProcess(_endTar, _endSel);
 		cardOutAni.playWithLoop(false);
 		
-		GameSoundManager.playSe(3404);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_GACHA_OUT);
 	}
 	public void playHeavyHandleAni(Object _endTar, String _endSel)
 	{
 		this.startAni(GACHA_STATE_HEAVY_HANDLE, false, _endTar, _endSel);
 		
-		GameSoundManager.playSe(3401);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_GACHA_LEVER_SINGLE);
 	}
 	public void playCardOutSingle(Object _endTar, String _endSel)
 	{
@@ -318,7 +318,7 @@ public class GachaSprite extends CCSpriteEx
 		cardOutAni.setFinishProcess(_endTar, _endSel);
 		cardOutAni.playWithLoop(false);
 		
-		GameSoundManager.playSe(3404);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_GACHA_OUT);
 	}
 	
 	public int getGachaId()

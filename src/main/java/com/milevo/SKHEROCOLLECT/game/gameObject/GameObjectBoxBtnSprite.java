@@ -326,7 +326,7 @@ public class GameObjectBoxBtnSprite extends CCButtonSprite implements Observer /
 		}
 		
 		if(_isPlaySound)
-			GameSoundManager.playSe(3013);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BOX_IN);
 			
 		return GO_BOX_DROP_RESULT_SUCCESS;
 	}

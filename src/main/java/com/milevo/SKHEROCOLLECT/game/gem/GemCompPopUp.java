@@ -633,7 +633,7 @@ public class GemCompPopUp extends BasePopUp {
 			loopAniPlay(this.lightLoopAni);
 			compAniEndProcess();
 			GameSoundManager.rePlayBgm();
-			GameSoundManager.playJingle(2005);
+			GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_GEM_COMP);
 		}
 	}
 
@@ -644,7 +644,7 @@ public class GemCompPopUp extends BasePopUp {
 	public void compAniStart() {
 		compAniFadeIn();
 		GameSoundManager.pauseBgm();
-		GameSoundManager.playJingle(3021);
+		GameSoundManager.playJingle(GameSoundManager.SOUNDID_SE_GEM_COMP);
 	}
 
 	public void compAniFadeIn() {

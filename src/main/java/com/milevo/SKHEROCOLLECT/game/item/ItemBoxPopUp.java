@@ -274,7 +274,7 @@ public class ItemBoxPopUp extends FadeInPopUp {
 			detailPopupOpen(getGoPageListSelectItem(),
 					ConvertPosition.convertParent(
 								GameConst.CGPointCenter.x, GameConst.CGPointCenter.y));
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			break;
 		}
 

@@ -89,7 +89,7 @@ public class StampRewardPopUp extends WindowPopUp
 				// Closes only when the press both started and ended inside the sprite.
 				if(isEndPush)
 				{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					closeWindowSprite();
 				}
 			}

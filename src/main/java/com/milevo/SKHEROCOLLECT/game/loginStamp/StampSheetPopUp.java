@@ -116,7 +116,7 @@ public class StampSheetPopUp extends WindowPopUp
 				
 				if(isEndPush)
 				{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					closeWindowSprite();
 				}
 			}

@@ -181,7 +181,7 @@ public class StampSheetSprite extends CCSpriteEx
 		stampAniSprite.setFinishProcess(this, endPro);
 		stampAniSprite.playWithLoop(false);
 		
-		GameSoundManager.playSe(3038);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_LOGIN_STAMP);
 	}
 	
 	public void stampPushAniEnd()

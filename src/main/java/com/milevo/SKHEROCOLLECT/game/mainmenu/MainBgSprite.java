@@ -130,7 +130,7 @@ public class MainBgSprite extends CCSpriteEx {
 				// _parentPoint is in the parent's space, so the parent converts it to world space
 				// for the popup position.
 				CGPoint pos = getParent().convertToWorldSpace(_parentPoint.x, _parentPoint.y);
-	    		GameSoundManager.playSe(3031);
+	    		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE2);
 				GameManager.getInstance().popMonSPopUpNoAct(
 						false, leaderMonCardSprite.getMonster(), pos, null, null);
 				isTouchEnded = true;

@@ -301,7 +301,7 @@ public class NpcPieceSprite extends CCSpriteEx
 	{
 		this.startAni( NPCP_ANISTATE_RESTART, false, _endTar, _endSel );
 		// The sound plays on every call, even when startAni ignored a repeat RESTART request.
-		GameSoundManager.playSe( 3020 );
+		GameSoundManager.playSe( GameSoundManager.SOUNDID_SE_NPC_RESTART );
 		return;
 	}
 	

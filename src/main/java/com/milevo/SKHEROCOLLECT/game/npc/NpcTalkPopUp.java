@@ -243,7 +243,7 @@ public class NpcTalkPopUp extends BasePopUp {
             this.isBtnDone = true;
             CCMenuItem item = (CCMenuItem) sender;
 
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
             // Set before the selector runs so isBtnEnable is already false if the callback or a
             // new touch comes in.
             this.isTalkTouchEnd = true;

@@ -391,7 +391,7 @@ public class NpcTalkSprite extends CCSpriteEx {
 		if (touchEnable()) {
 			if (checkPushUp() && isTalkFinish == false) {
 
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 
 				if (goToNextPageMsg() == false) {
 					isNextNpcTalk = true;

@@ -820,7 +820,7 @@ public class PlayerPieceSprite extends CCSpriteEx {
 	public void		playRunAni() {
 		startAni(PLAYERP_ANISTATE_RUN, true, null, null);					// 애니
 		startEffAni(EFF_IDX_NORMAL, PLAYERP_EFFSTATE_SMOKE, true, null, null, true);// 이펙트 0
-		GameSoundManager.playSe(3006);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_DUSH);
 	}
 	
 	// 실행시 효과 사운드 없음
@@ -848,7 +848,7 @@ public class PlayerPieceSprite extends CCSpriteEx {
 		startAni(PLAYERP_ANISTATE_WAIT, true, null, null); // 애니
 		startEffAni(EFF_IDX_EXECLAM, PLAYERP_EFFSTATE_EXCLAM, false, _endTar,
 				_endSel, true); // 이펙트 1
-		GameSoundManager.playSe(3007);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_EXCLAM);
 	}
 
 	// 플레이어 백광 시작 후 루프로 전환
@@ -873,7 +873,7 @@ public class PlayerPieceSprite extends CCSpriteEx {
 		startEffAni(EFF_IDX_EXECLAM, PLAYERP_EFFSTATE_BALLOON_BOX, false,
 				_endTar, _endSel, true); // 이펙트 1
 		
-		GameSoundManager.playSe(3035);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_BALLOON_BOX);
 	}
 
 	// 물음표 풍선 애니메이션
@@ -882,7 +882,7 @@ public class PlayerPieceSprite extends CCSpriteEx {
 		startEffAni(EFF_IDX_EXECLAM, PLAYERP_EFFSTATE_BALLOON_QUESTION, false,
 				_endTar, _endSel, true); // 이펙트 1
 		
-		GameSoundManager.playSe(3036);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_BALLOON_QUESTION);
 	}
 
 	// 당첨 풍선 애니메이션
@@ -891,7 +891,7 @@ public class PlayerPieceSprite extends CCSpriteEx {
 		startEffAni(EFF_IDX_EXECLAM, PLAYERP_EFFSTATE_BALLOON_HIT, false,
 				_endTar, _endSel, true); // 이펙트 1
 		
-		GameSoundManager.playSe(3035);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_BALLOON_BOX);
 	}
 
 	// 꽝 풍선 애니메이션
@@ -900,7 +900,7 @@ public class PlayerPieceSprite extends CCSpriteEx {
 		startEffAni(EFF_IDX_EXECLAM, PLAYERP_EFFSTATE_BALLOON_NOHIT, false,
 				_endTar, _endSel, true); // 이펙트 1
 		
-		GameSoundManager.playSe(3037);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_BALLOON_NOHIT);
 	}
 	// 플레이어 대사 애니메이션
 	public void playThinkMsg(String _msg)

@@ -256,7 +256,7 @@ public class PlayerDataDetailPopUp extends BasePopUp {
 			this.isBtnDone = true;
 
 			CCMenuItem obj = (CCMenuItem) sender;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			this.changeBtnTagView(obj.getTag());
 

@@ -345,7 +345,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
                     }
 
                     if (boxBtnSprite.touchEnded(touchLocation) == true) {
-                        GameSoundManager.playSe(3001);
+                        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
                         // A tap on an empty box shows an error instead of opening it.
                         if (boxBtnSprite.getBoxCnt() <= 0)  {
@@ -437,27 +437,27 @@ public class PresentBoxPopUp extends FadeInPopUp {
             switch(sendBtn.getTag()) {
                 case PBOX_BTN_DETAIL:
                     selPresentDetailWindowOpen();
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     break;
 
                 case PBOX_BTN_RECV:
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     recvBtnProcess();
                     break;
 
                 case PBOX_BTN_DISPOSE:
                     disposeProcess();
-                    GameSoundManager.playSe(3002);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
                     break;
 
                 case PBOX_BTN_LEFT:
                     if (goListSprite != null && goListSprite.changePrevPage() == true) {
-                        GameSoundManager.playSe(3015);
+                        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
                     }
                     break;
                 case PBOX_BTN_RIGHT:
                     if (goListSprite != null && goListSprite.changeNextPage() == true) {
-                        GameSoundManager.playSe(3015);
+                        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
                     }
                     break;
 
@@ -724,7 +724,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
      */
     private void addTouchGoCard(GameObjectCardSprite _gocs, CGPoint _touchPos) {
         if (_gocs != null) {
-            GameSoundManager.playSe(3018);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_OUT);
 
             removeTouchGoCard();
             touchGoCardSprite = _gocs;
@@ -783,7 +783,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
 
             if (isComeBackList == true) { // 드래그한 카드를 분배할 수 없다면,(박스에 없고, 따로 담기는 거 아님)
                 if (touchGoCardSprite != null) {
-                    GameSoundManager.playSe(3019);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_BACK);
                     goListSprite.gameObjectCardComeBack(touchGoCardSprite.getGameObject());
                 }
             }
@@ -793,7 +793,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
                 if (boxGoListSprite.isHitRect(touchGoCardSprite.getPosition()) == true) {
                     boxGoListSprite.gameObjectCardComeBack(touchGoCardSprite.getGameObject());
                 } else {
-                    GameSoundManager.playSe(3019);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_BACK);
                     disposeProcess();
                 }
             }

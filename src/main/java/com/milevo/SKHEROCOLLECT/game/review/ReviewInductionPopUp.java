@@ -81,7 +81,7 @@ public class ReviewInductionPopUp extends WindowPopUp {
 			int r = ((CommonBtnWindowSprite)windowSprite).touchEnded(pt);
 			
 			if (r == 1) {				
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				try {
 					RequestStoreReview req = new RequestStoreReview();
 					req.postRequest();
@@ -90,7 +90,7 @@ public class ReviewInductionPopUp extends WindowPopUp {
 					GameManager.getInstance().popConError(e);
 				}
 			} else if (r == 3 || r == 2) {
-				GameSoundManager.playSe(3002);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 				closeWindowSprite();
 			}
 		}

@@ -133,7 +133,7 @@ public class RewardAcquiredPopup extends WindowPopUp {
 		// Touches are ignored while buttons are disabled, but the event is reported as consumed
 		// either way.
 		if(super.isBtnEnable()){
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			closeWindowSprite();
 		}
 		return true;

@@ -120,17 +120,17 @@ public class TosConfirmWindowSprite extends CommonWindowSprite
 		if(cancelBtn.touchEnded(myPoint))
 		{
 			touchResult = TCWS_TOUCH_CANCEL;
-			GameSoundManager.playSe(3002);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 		}
 		if(tosBtn.touchEnded(myPoint))
 		{
 			touchResult = TCWS_TOUCH_TOS;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		}
 		if(agreeBtn.touchEnded(myPoint))
 		{
 			touchResult = TCWS_TOUCH_AGREE;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		}
 		
 		return touchResult;

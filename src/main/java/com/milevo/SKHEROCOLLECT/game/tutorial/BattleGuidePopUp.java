@@ -73,7 +73,7 @@ public class BattleGuidePopUp extends WindowPopUp {
                     boolean isRet = ((BattleGuideSprite) windowSprite).touchEnded(glLocation);
 
                     if (isRet) {
-                        GameSoundManager.playSe(3001);
+                        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                         closeWindowSprite();
                     }
                 }
