@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT.game;
 import com.milevo.SKHEROCOLLECT.StartActivity;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.common.SoundManager;
+import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.res.ResourceManager;
 
 import java.util.ArrayList;
@@ -748,63 +749,63 @@ public class GameSoundManager {
 	        return;
 	    SNGUtil.logD("sceneChangeSoundLoad _scene=" + _scene);
         // 전투 씬은 battleSceneChangeSoundLoad 에서 처리한다.
-        if(4 != _scene) {
+        if(GameConst.SCENE_BATTLE != _scene) {
             int[] sceneSeSet = null;
             ArrayList<Integer> seIdList = null;
             switch (_scene) {
-                case 0:
+                case GameConst.SCENE_TITLE:
 
                     sceneSeSet = SE_ID_SET_TITLE;
                     break;
-                case 1:
+                case GameConst.SCENE_MAINMENU:
 
                     sceneSeSet = SE_ID_SET_MAIN;
                     break;
-                case 2:
+                case GameConst.SCENE_WORLD:
                     sceneSeSet = SE_ID_SET_WORLD;
                     break;
-                case 3:
+                case GameConst.SCENE_DUNGEON:
                     sceneSeSet = SE_ID_SET_DUNGEON;
                     break;
 
-                case 5:
+                case GameConst.SCENE_GACHA:
                     sceneSeSet = SE_ID_SET_GACHA;
                     break;
-                case 6:
+                case GameConst.SCENE_COMP:
                     sceneSeSet = SE_ID_SET_COMP;
                     break;
-                case 7:
+                case GameConst.SCENE_EVO:
                     sceneSeSet = SE_ID_SET_EVO;
                     break;
-                case 8:
+                case GameConst.SCENE_DECK:
                     sceneSeSet = SE_ID_SET_DECK;
                     break;
-                case 9:
+                case GameConst.SCENE_MONLIST:
                     sceneSeSet = SE_ID_SET_MONLIST;
                     break;
-                case 10:
+                case GameConst.SCENE_ARENA:
                     sceneSeSet = SE_ID_SET_ARENA;
                     break;
-                case 11:
+                case GameConst.SCENE_GEM:
                     sceneSeSet = SE_ID_SET_GEM;
                     break;
-                case 12:
+                case GameConst.SCENE_BOOK:
                     sceneSeSet = SE_ID_SET_BOOK;
                     break;
-                case 13:
+                case GameConst.SCENE_MATE:
                     sceneSeSet = SE_ID_SET_MAIN;
                     break;
-                case 14:
+                case GameConst.SCENE_TRADE:
                     sceneSeSet = SE_ID_SET_MAIN;
                     break;
-                case 15:
-                case 16:
+                case GameConst.SCENE_LIBRARY:
+                case GameConst.SCENE_LIBREWARD:
                     sceneSeSet = SE_ID_SET_LIBRARY;
                     break;
-				case 17:
+				case GameConst.SCENE_BRAVEGAME:
 					sceneSeSet = SE_ID_SET_BRAVEGAME;
 					break;
-                case 18:
+                case GameConst.SCENE_EXEVENTREWARD:
                     sceneSeSet = SE_ID_SET_EXEVENTREWARD;
                     break;
             }
@@ -890,17 +891,17 @@ public class GameSoundManager {
         SNGUtil.logD("sceneChangePlayBgm _scene=" + _scene);
         int tmpsceneBgmId = SOUNDID_INVALID;
         switch (_scene) {
-            case 0:
+            case GameConst.SCENE_TITLE:
                 tmpsceneBgmId = SOUNDID_BGM_TITLE;
                 break;
-            case 1:
+            case GameConst.SCENE_MAINMENU:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 2:
+            case GameConst.SCENE_WORLD:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
 
-            case 4: {
+            case GameConst.SCENE_BATTLE: {
                 GameManager gm = GameManager.getInstance();
                 String bgmName;
                 bgmName = gm.getEntryBattleResource().getBattleBgmResName();
@@ -915,42 +916,42 @@ public class GameSoundManager {
 				}
             }
             break;
-            case 5:
+            case GameConst.SCENE_GACHA:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 6:
+            case GameConst.SCENE_COMP:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 7:
+            case GameConst.SCENE_EVO:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 8:
+            case GameConst.SCENE_DECK:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 9:
+            case GameConst.SCENE_MONLIST:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 10:
+            case GameConst.SCENE_ARENA:
                 tmpsceneBgmId = SOUNDID_BGM_ARENA;
                 break;
-            case 11:
+            case GameConst.SCENE_GEM:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 12:
+            case GameConst.SCENE_BOOK:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 13:
-            case 14:
+            case GameConst.SCENE_MATE:
+            case GameConst.SCENE_TRADE:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 15:
-            case 16:
+            case GameConst.SCENE_LIBRARY:
+            case GameConst.SCENE_LIBREWARD:
                 tmpsceneBgmId = SOUNDID_BGM_MAIN;
                 break;
-            case 17:
+            case GameConst.SCENE_BRAVEGAME:
                 tmpsceneBgmId = SOUNDID_BGM_BRAVEGAME;
                 break;
-            case 18:
+            case GameConst.SCENE_EXEVENTREWARD:
                 tmpsceneBgmId = SOUNDID_BGM_EXEVENT;
                 break;
             default:
