@@ -307,16 +307,16 @@ public class BattleLogListPopUp extends FadeInPopUp {
 		// Maps the type popup's result to a pair: 2 is normal attack, 3 normal defense, 4
 		// tournament attack, 5 tournament defense. Any other value is ignored.
 		switch(btlwsTouchResult) {
-			case 2: {
+			case BattleLogTypeListWindowSprite.BLTLWS_TOUCH_NORMAL_ATK: {
 				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_NORMAL, (byte)BattleInfo.BATTLE_LOG_TYPE_ATK);
 			} break;
-			case 3: {
+			case BattleLogTypeListWindowSprite.BLTLWS_TOUCH_NORMAL_DEF: {
 				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_NORMAL, (byte)BattleInfo.BATTLE_LOG_TYPE_DEF);
 			} break;
-			case 4: {
+			case BattleLogTypeListWindowSprite.BLTLWS_TOUCH_BRAVEGAME_ATK: {
 				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_BRAVEGAME, (byte)BattleInfo.BATTLE_LOG_TYPE_ATK);
 			} break;
-			case 5: {
+			case BattleLogTypeListWindowSprite.BLTLWS_TOUCH_BRAVEGAME_DEF: {
 				this.changeBattleLogType((byte)BattleInfo.CLBATTLE_TYPE_BRAVEGAME, (byte)BattleInfo.BATTLE_LOG_TYPE_DEF);
 			} break;
 		}

@@ -50,7 +50,7 @@ public class BattleLogSelectPopUp extends WindowPopUp
         this.battleLogSel = _battleLogSel;
         this.profileSel = _profileSel;
         // 0 means nothing chosen yet, so closing without a button press triggers no callback.
-        this.selectBtn = 0;
+        this.selectBtn = CommonDialogWindowSprite.COM_DIALOG_WINDOW_TOUCH_NO;
     }
 
     @Override
@@ -207,17 +207,17 @@ public class BattleLogSelectPopUp extends WindowPopUp
 
             // Results 1, 2 and 3 close the dialog, and any other result leaves it open. The choice
             // is stored before closing because closeSelectorExe reads it.
-            if(touchResult == 1)
+            if(touchResult == CommonDialogWindowSprite.COM_DIALOG_WINDOW_TOUCH_BTN_OK)
             {
                 this.selectBtn = touchResult;
                 closeWindowSprite();
             }
-            else if(touchResult == 2)
+            else if(touchResult == CommonDialogWindowSprite.COM_DIALOG_WINDOW_TOUCH_BTN_NO)
             {
                 this.selectBtn = touchResult;
                 closeWindowSprite();
             }
-            else if(touchResult == 3)
+            else if(touchResult == CommonDialogWindowSprite.COM_DIALOG_WINDOW_TOUCH_BTN_CANCEL)
             {
                 this.selectBtn = touchResult;
                 closeWindowSprite();
@@ -241,7 +241,7 @@ public class BattleLogSelectPopUp extends WindowPopUp
         if (isCanCancel == false)
             return false;
 
-        this.selectBtn = 3;
+        this.selectBtn = CommonDialogWindowSprite.COM_DIALOG_WINDOW_TOUCH_BTN_CANCEL;
         GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
         closeWindowSprite();
         return true;
@@ -255,12 +255,12 @@ public class BattleLogSelectPopUp extends WindowPopUp
         // call nothing, and a null target or selector skips the call.
         super.closeSelectorExe();
 
-        if(this.selectBtn == 1)
+        if(this.selectBtn == CommonDialogWindowSprite.COM_DIALOG_WINDOW_TOUCH_BTN_OK)
         {
             if(this.tar!=null && this.battleLogSel!=null)
                 SNGUtil.performSelector(this.tar, this.battleLogSel, new Class[]{BattleLog.class}, new BattleLog[]{this.battleLog});
         }
-        else if(this.selectBtn == 2)
+        else if(this.selectBtn == CommonDialogWindowSprite.COM_DIALOG_WINDOW_TOUCH_BTN_NO)
         {
             if(this.tar!=null && this.profileSel!=null)
                 SNGUtil.performSelector(this.tar, this.profileSel, new Class[]{BattleLog.class}, new BattleLog[]{this.battleLog});

@@ -16,6 +16,7 @@ import com.milevo.SKHEROCOLLECT.info.BattleInfo;
 import com.milevo.SKHEROCOLLECT.info.GemInfo;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
@@ -119,10 +120,10 @@ public class BattlePlayerSelectPopUp extends WindowPopUp {
 		int touchResult = bpss.touchEnded(glPoint);
 		
 		// 2, 3: 창 닫기 / 1: 확인 버튼
-		if(touchResult == 2
-		   || touchResult == 3) {			
+		if(touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_LEFT
+		   || touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL) {			
 			closeWindowSprite();
-		}else if(touchResult == 1) {
+		}else if(touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT) {
 			BattlePlayer bp = ((BattlePlayerSelectSprite)windowSprite).getBattlePlayer();
 			
 			if(!bp.checkBattlepEnable()) {

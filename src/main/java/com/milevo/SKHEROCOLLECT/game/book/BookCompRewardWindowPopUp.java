@@ -10,6 +10,7 @@ import com.milevo.SKHEROCOLLECT.http.req.RequestBookReward;
 import com.milevo.SKHEROCOLLECT.info.BookInfo;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
@@ -102,9 +103,9 @@ public class BookCompRewardWindowPopUp extends WindowPopUp
 			
 			// Touch result 3 closes the window, 1 claims the reward, and any other value does
 			// nothing.
-			if(touchResult == 3)
+			if(touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL)
 				this.closeWindowSprite();
-			else if(touchResult == 1)
+			else if(touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT)
 			{
 				// The reward's capacity is checked before any request. If the reward would not
 				// fit, only the full dialog is shown.

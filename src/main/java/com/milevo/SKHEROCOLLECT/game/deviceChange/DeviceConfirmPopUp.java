@@ -6,6 +6,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 
@@ -76,9 +77,9 @@ public class DeviceConfirmPopUp extends WindowPopUp {
             // A result of 0 leaves the popup open. Any other value closes it, and 1 also starts
             // the login process with the "isLineLinkageAndLaunch" callback.
             int touchResult = ((DeviceLineConfirmWindowSprite)windowSprite).touchEnded(glLocation);
-            if (touchResult != 0) {
+            if (touchResult != CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_NO) {
                 closeWindowSprite();
-                if (touchResult == 1) {
+                if (touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT) {
                     HSPManager hm = HSPManager.getInstance();
                     hm.hspLoginAndExecuteProcess(hm, "isLineLinkageAndLaunch");
                 }

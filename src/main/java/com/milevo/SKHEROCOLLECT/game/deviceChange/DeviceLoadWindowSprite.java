@@ -1,6 +1,7 @@
 package com.milevo.SKHEROCOLLECT.game.deviceChange;
 
 import com.milevo.SKHEROCOLLECT.ccex.CCUITextFieldSprite;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
@@ -119,7 +120,7 @@ public class DeviceLoadWindowSprite extends DeviceChangeBaseWindowSprite {
 
         // Any button hit (a nonzero result) hides both fields. A result of 0 leaves them as they
         // are.
-        if (touchResult != 0) {
+        if (touchResult != CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_NO) {
             hiddenField();
         }
 

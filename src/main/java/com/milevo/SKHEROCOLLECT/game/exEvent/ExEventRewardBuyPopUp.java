@@ -6,6 +6,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameSoundManager;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 
@@ -99,9 +100,9 @@ public class ExEventRewardBuyPopUp extends WindowPopUp {
 			int touchResult = eerbws.touchEnded(glLocation);
 			// 1: buy unless the price is short, 2 and 3: close without buying
 			switch (touchResult) {
-			case 0:
+			case CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_NO:
 				break;
-			case 1:
+			case CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT:
 				// A short price closes the window without buying.
 				if (eerbws.isPriceShort()) {
 					closeActType = 0;
@@ -110,8 +111,8 @@ public class ExEventRewardBuyPopUp extends WindowPopUp {
 				}					
 				closeWindowSprite();
 				break;
-			case 2:
-			case 3:
+			case CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_LEFT:
+			case CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL:
 				closeActType = 0;
 				closeWindowSprite();
 				break;			

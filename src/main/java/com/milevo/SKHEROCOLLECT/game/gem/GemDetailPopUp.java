@@ -10,6 +10,7 @@ import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
 import com.milevo.SKHEROCOLLECT.info.ItemInfo;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
@@ -87,13 +88,13 @@ public class GemDetailPopUp extends WindowPopUp {
 			int touchResult = gds.touchEnded(glLocation);
 			// Results 1 and 2 close this popup before opening the next screen; result 3 closes
 			// only the window sprite.
-			if (touchResult == 1) {
+			if (touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT) {
 				closeSelf();
 				GameManager.getInstance().popBattlePlayerList(gemId, null, null);	
-			} else if (touchResult == 2) {
+			} else if (touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_LEFT) {
 				closeSelf();
 				GameManager.getInstance().popItemDetail(ItemInfo.getUserDataTrapItem(), gemId, null, null);
-			} else if (touchResult == 3) {
+			} else if (touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL) {
 				closeWindowSprite();	
 			}
 		}

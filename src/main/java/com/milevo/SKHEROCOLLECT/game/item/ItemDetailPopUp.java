@@ -12,6 +12,7 @@ import com.milevo.SKHEROCOLLECT.http.req.RequestUseItem;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 import com.milevo.SKHEROCOLLECT.info.ItemInfo;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
@@ -103,10 +104,10 @@ public class ItemDetailPopUp extends WindowPopUp {
 			ItemDetailWindowSprite idws = (ItemDetailWindowSprite) windowSprite;
 			int touchResult = idws.touchEnded(glLocation);
 			
-			if ((touchResult == 3) || (touchResult == 2)) {
+			if ((touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL) || (touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_LEFT)) {
 				closeWindowSprite();
 			}
-			else if (touchResult == 1) {
+			else if (touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT) {
 				
 				// Client types 1, 4, 5 and 6 use the item. Type 2 uses it only when a target id is
 				// set and opens the gem scene otherwise. Type 3 opens the gacha scene for the

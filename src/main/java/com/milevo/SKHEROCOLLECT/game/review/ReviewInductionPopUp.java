@@ -80,7 +80,7 @@ public class ReviewInductionPopUp extends WindowPopUp {
 			// do nothing.
 			int r = ((CommonBtnWindowSprite)windowSprite).touchEnded(pt);
 			
-			if (r == 1) {				
+			if (r == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT) {				
 				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				try {
 					RequestStoreReview req = new RequestStoreReview();
@@ -89,7 +89,7 @@ public class ReviewInductionPopUp extends WindowPopUp {
 				} catch (Exception e) {
 					GameManager.getInstance().popConError(e);
 				}
-			} else if (r == 3 || r == 2) {
+			} else if (r == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL || r == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_LEFT) {
 				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 				closeWindowSprite();
 			}

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
+import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
 
 import org.cocos2d.types.CGPoint;
 
@@ -87,8 +88,8 @@ public class RewardDescWindowPopUp extends WindowPopUp {
 			RewardDescWindowSprite rdws = (RewardDescWindowSprite)windowSprite;
 			int touchResult = rdws.touchEnded(glLocation);
 			// 1 and 3 are the button results that close the window
-			if( touchResult == 1
-					|| touchResult == 3 ){
+			if( touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_RIGHT
+					|| touchResult == CommonBtnWindowSprite.COM_BTN_WINDOW_TOUCH_BTN_CANCEL ){
 				closeWindowSprite();
 			}
 		}
