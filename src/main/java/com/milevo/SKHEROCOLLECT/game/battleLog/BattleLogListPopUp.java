@@ -12,6 +12,7 @@ import com.milevo.SKHEROCOLLECT.game.common.CommonLineTitleAndBgSprite;
 import com.milevo.SKHEROCOLLECT.game.common.CommonTitleSprite;
 import com.milevo.SKHEROCOLLECT.game.common.GameScrollListSprite;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestBattleLog;
 import com.milevo.SKHEROCOLLECT.http.req.RequestBattleLogList;
 import com.milevo.SKHEROCOLLECT.info.BattleInfo;
@@ -421,7 +422,7 @@ public class BattleLogListPopUp extends FadeInPopUp {
 		switch(_msgid) {
 		
 			/* 배틀 로그 목록 */
-			case 20 : {
+			case Protocol.MSGID_REQ_BATTLELOG_LIST : {
 				
 				// The pending flag from reqBLList is cleared only when checkOpenConnecting returns
 				// true.
@@ -449,7 +450,7 @@ public class BattleLogListPopUp extends FadeInPopUp {
 			} break;
 			
 			/* 배틀 로그 */
-			case 34 : {
+			case Protocol.MSGID_REQ_BATTLELOG : {
 				
 				GameManager.getInstance().pushConnecting();
 				

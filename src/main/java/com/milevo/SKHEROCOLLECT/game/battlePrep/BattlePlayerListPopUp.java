@@ -12,6 +12,7 @@ import com.milevo.SKHEROCOLLECT.game.common.CommonLineTitleAndBgSprite;
 import com.milevo.SKHEROCOLLECT.game.common.CommonTitleSprite;
 import com.milevo.SKHEROCOLLECT.game.gem.GemTargetSprite;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestBPList;
 import com.milevo.SKHEROCOLLECT.info.BattleInfo;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
@@ -314,7 +315,7 @@ public class BattlePlayerListPopUp extends BasePopUp {
 		
 		switch(_msgid) {
 		
-		case 31:	// 배틀 상대 목록 요청 응답
+		case Protocol.MSGID_REQ_BP_LIST:	// 배틀 상대 목록 요청 응답
 		{
 			GameManager gameManager = GameManager.getInstance();
 			

@@ -11,6 +11,7 @@ import com.milevo.SKHEROCOLLECT.game.battle.BattleData;
 import com.milevo.SKHEROCOLLECT.game.battle.BattleResource;
 import com.milevo.SKHEROCOLLECT.game.deck.BattleDeckSelectPopUp;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestPlayerBattle;
 import com.milevo.SKHEROCOLLECT.info.BattleInfo;
 import com.milevo.SKHEROCOLLECT.info.GemInfo;
@@ -164,7 +165,7 @@ public class BattlePlayerSelectPopUp extends WindowPopUp {
 	@Override
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
 		switch(_msgid) {
-		case 33:
+		case Protocol.MSGID_REQ_PLAYERBATTLE:
 			// Balances the popConnecting in reqPlayerBattle, on success and on failure alike.
 			GameManager.getInstance().pushConnecting();
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {

@@ -6,6 +6,7 @@ import com.milevo.SKHEROCOLLECT.common.SNGUtil;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestBookReward;
 import com.milevo.SKHEROCOLLECT.info.BookInfo;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
@@ -153,7 +154,7 @@ public class BookCompRewardWindowPopUp extends WindowPopUp
 	{
 		switch(_msgid)
 		{
-		case 71:
+		case Protocol.MSGID_REQ_BOOK_REWARD:
 			GameManager.getInstance().pushConnecting();
 			
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) == true)

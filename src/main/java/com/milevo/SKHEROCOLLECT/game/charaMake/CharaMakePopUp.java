@@ -17,6 +17,7 @@ import com.milevo.SKHEROCOLLECT.game.mainmenu.MainBgSprite;
 import com.milevo.SKHEROCOLLECT.game.playerChara.PlayerPieceSprite;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPManager;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestCharaMake;
 import com.milevo.SKHEROCOLLECT.http.req.RequestCheckCharaName;
 import com.milevo.SKHEROCOLLECT.info.MonsterInfo;
@@ -919,7 +920,7 @@ public class CharaMakePopUp extends FadeInPopUp {
 			JSONObject _recvData, Exception _cause) {
 		GameManager gm = GameManager.getInstance();
 		switch (_msgid) {
-		case 13:
+		case Protocol.MSGID_REQ_CHECK_CHARA_NAME:
 			// pushConnecting pairs with popConnecting, which ran when the request was posted.
 			gm.pushConnecting();
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
@@ -958,7 +959,7 @@ public class CharaMakePopUp extends FadeInPopUp {
 				}
 			}
 			break;
-		case 14:
+		case Protocol.MSGID_REQ_CHARA_MAKE:
 			gm.pushConnecting();
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 				CharaMakeRes charaMakeRes = CharaMakeRes

@@ -14,6 +14,7 @@ import com.milevo.SKHEROCOLLECT.game.common.CommonBgSprite;
 import com.milevo.SKHEROCOLLECT.game.common.CommonLineTitleAndBgSprite;
 import com.milevo.SKHEROCOLLECT.game.common.CommonTitleSprite;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.info.DeckInfo;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 import com.milevo.SKHEROCOLLECT.popup.FadeInPopUp;
@@ -375,7 +376,7 @@ public class BattleDeckSelectPopUp extends FadeInPopUp {
         {
             // Only the monster-list reply is handled, and only while waiting. A late or repeated
             // reply does nothing.
-            case 35:
+            case Protocol.MSGID_REQ_MON_LIST:
                 if (isMonListWaitMode == true)
                 {
                     // Pairs with the popConnecting shown in openInitProcess, and runs on success

@@ -7,6 +7,7 @@ import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.item.UseItemRes;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.info.ItemInfo;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
@@ -125,7 +126,7 @@ public class GemDetailPopUp extends WindowPopUp {
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode,
 			JSONObject _recvData, Exception _cause) {
 		switch(_msgid) {				
-			case 47: 	
+			case Protocol.MSGID_REQ_USE_ITEM: 	
 				// Only a successful use-item response refreshes the label; any other message id is
 				// ignored.
 				if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {

@@ -16,6 +16,7 @@ import com.milevo.SKHEROCOLLECT.game.gameObject.GameObject;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectPageListSprite;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 import com.milevo.SKHEROCOLLECT.popup.FadeInPopUp;
@@ -302,7 +303,7 @@ public class ItemBoxPopUp extends FadeInPopUp {
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode,
 			JSONObject _recvData, Exception _cause) {
 		switch (_msgid) {
-		case 46: {
+		case Protocol.MSGID_REQ_ITEM_LIST: {
 			// The deferred open work runs only if this popup was waiting. The list is refreshed on
 			// any readable response 46, whether or not it was waiting.
 			if (isItemListWait) {

@@ -8,6 +8,7 @@ import com.milevo.SKHEROCOLLECT.consts.GameConst;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestUseItem;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
 import com.milevo.SKHEROCOLLECT.info.ItemInfo;
@@ -163,7 +164,7 @@ public class ItemDetailPopUp extends WindowPopUp {
 		// Only msgid 47 is handled. pushConnecting runs before the status check, so it pairs with
 		// the popConnecting in requestUseItem on every outcome.
 		switch(_msgid) {
-			case 47:
+			case Protocol.MSGID_REQ_USE_ITEM:
 			{
 				//connecting 
 				GameManager.getInstance().pushConnecting();

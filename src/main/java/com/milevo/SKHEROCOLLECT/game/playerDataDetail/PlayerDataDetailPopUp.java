@@ -9,6 +9,7 @@ import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.common.CommonBgSprite;
 import com.milevo.SKHEROCOLLECT.game.common.CommonTitleSprite;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestMyPlayerDataDetail;
 import com.milevo.SKHEROCOLLECT.http.req.RequestYourPlayerDataDetail;
 import com.milevo.SKHEROCOLLECT.popup.BasePopUp;
@@ -216,7 +217,7 @@ public class PlayerDataDetailPopUp extends BasePopUp {
 		switch (_msgid) {
 		// 21 carries the own-player response and 22 the other player's. Each one stores its
 		// result, then builds the view.
-		case 21:
+		case Protocol.MSGID_REQ_MY_PLAYERDATA_DETAIL:
 			GameManager.getInstance().pushConnecting();
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 				this.myPlayerDataDetailRes = MyPlayerDataDetailRes.createWithRecvData(_recvData);
@@ -225,7 +226,7 @@ public class PlayerDataDetailPopUp extends BasePopUp {
 				GameManager.getInstance().popConError(_cause);
 			}
 			break;
-		case 22:
+		case Protocol.MSGID_REQ_YOUR_PLAYERDATA_DETAIL:
 			GameManager.getInstance().pushConnecting();
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 				this.yourPlayerDataDetailRes = YourPlayerDataDetailRes.createWithRecvData(_recvData);

@@ -18,6 +18,7 @@ import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectBoxBtnSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectPageListSprite;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestPresentBox;
 import com.milevo.SKHEROCOLLECT.http.req.RequestRecvPresent;
 import com.milevo.SKHEROCOLLECT.info.GameObjectInfo;
@@ -476,7 +477,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
         // The response to the list request. isInitPresentListReqWait is cleared first, so a later
         // fade-in end refreshes the list itself.
         switch (_msgid) {
-            case 73: // 선물함 목록
+            case Protocol.MSGID_REQ_PRESENT_BOX: // 선물함 목록
                 isInitPresentListReqWait = false;
 
                 // Dismisses the connecting indicator only if openFadeOutEndProcess had already
@@ -504,7 +505,7 @@ public class PresentBoxPopUp extends FadeInPopUp {
 
             // The response to the receive request. Result 0 is success, 1 means already received,
             // and 2 means the holding limit is full. Any other value shows a connection error.
-            case 74: // 선물 받기
+            case Protocol.MSGID_REQ_RECV_PRESENT: // 선물 받기
                 GameManager.getInstance().pushConnecting();
 
                 if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) == true) {

@@ -10,6 +10,7 @@ import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObject;
 import com.milevo.SKHEROCOLLECT.game.reward.RewardAcquiredPopup;
 import com.milevo.SKHEROCOLLECT.http.HttpReceiver;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 import com.milevo.SKHEROCOLLECT.http.req.RequestStoreReview;
 import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
 import com.milevo.SKHEROCOLLECT.popup.window.CommonBtnWindowSprite;
@@ -123,7 +124,7 @@ public class ReviewInductionPopUp extends WindowPopUp {
 	
 	public void receiver(final boolean _isSuccess, final int _msgid, final int _responseCode, final JSONObject _recvData, final Exception _cause) {
 		switch (_msgid) {
-		case 104:
+		case Protocol.MSGID_REQ_STORE_REVIEW:
 			// Runs before the result is checked, so every 104 reply, successful or not, passes
 			// through it.
 			GameManager.getInstance().pushConnecting();
