@@ -951,7 +951,7 @@ public class CharaMakePopUp extends FadeInPopUp {
 				}
 
 			} else {
-				if (_responseCode == 4) {
+				if (_responseCode == Protocol.RECV_RESPONCE_CODE_NOLOGIN) {
 					gm.pushConError();
 					gm.popConError(this, "nameInputStart");
 				} else {
