@@ -73,27 +73,27 @@ public class DeckCursorSprite extends CCSpriteEx
 		
 	
 		switch(_monSize) {
-		case 2:
+		case MonsterInfo.MON_SIZE_1X2:
 			monW = halfBaseW * 2;
 			break;
-		case 3:
+		case MonsterInfo.MON_SIZE_1X3:
 			monW = halfBaseW * 3;
 			break;
-		case 4:
+		case MonsterInfo.MON_SIZE_1X4:
 			monW = halfBaseW * 4;
 			break;
-		case 5:
+		case MonsterInfo.MON_SIZE_2X1:
 			monH = halfBaseH * 2;
 			break;
-		case 6:
+		case MonsterInfo.MON_SIZE_2X2:
 			monW = halfBaseW * 2;
 			monH = halfBaseH * 2;
 			break;
-		case 7:
+		case MonsterInfo.MON_SIZE_2X3:
 			monW = halfBaseW * 3;
 			monH = halfBaseH * 2;
 			break;
-		case 8:
+		case MonsterInfo.MON_SIZE_2X4:
 			monW = halfBaseW * 4;
 			monH = halfBaseH * 2;
 			break;

@@ -5,6 +5,7 @@ import com.milevo.SKHEROCOLLECT.ccex.CCSpriteEx;
 import com.milevo.SKHEROCOLLECT.common.TextureManager;
 import com.milevo.SKHEROCOLLECT.game.GameManager;
 import com.milevo.SKHEROCOLLECT.game.UserData;
+import com.milevo.SKHEROCOLLECT.info.DeckInfo;
 
 import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.nodes.CCNode;
@@ -33,45 +34,45 @@ public class DeckSelectBtn extends CCMenuItemImageEx {
         // Deck numbers 0, 3 and any number not listed share the default image. 101 and 102 have
         // their own images.
         switch (_deckNo) {
-            case 0:
-            case 3:
+            case DeckInfo.DECK_NO_ATK_AUTO:
+            case DeckInfo.DECK_NO_DEF_AUTO:
             default:
                 fileName = "ips_deo_03_nbtn.png";
                 break;
-            case 1:
+            case DeckInfo.DECK_NO_ATK_1:
                 fileName = "ips_deo_04_nbtn.png";
                 break;
-            case 2:
+            case DeckInfo.DECK_NO_ATK_2:
                 fileName = "ips_deo_05_nbtn.png";
                 break;
-            case 4:
+            case DeckInfo.DECK_NO_DEF_1:
                 fileName = "ips_deo_08_nbtn.png";
                 break;
-            case 5:
+            case DeckInfo.DECK_NO_DEF_2:
                 fileName = "ips_deo_09_nbtn.png";
                 break;
-            case 6:
+            case DeckInfo.DECK_NO_ATK_3:
                 fileName = "ips_deo_10_nbtn.png";
                 break;
-            case 7:
+            case DeckInfo.DECK_NO_ATK_4:
                 fileName = "ips_deo_11_nbtn.png";
                 break;
-            case 8:
+            case DeckInfo.DECK_NO_ATK_5:
                 fileName = "ips_deo_12_nbtn.png";
                 break;
-            case 9:
+            case DeckInfo.DECK_NO_DEF_3:
                 fileName = "ips_deo_13_nbtn.png";
                 break;
-            case 10:
+            case DeckInfo.DECK_NO_DEF_4:
                 fileName = "ips_deo_14_nbtn.png";
                 break;
-            case 11:
+            case DeckInfo.DECK_NO_DEF_5:
                 fileName = "ips_deo_15_nbtn.png";
                 break;
-            case 101:
+            case DeckInfo.DECK_NO_BRAVEGAME_ATK:
                 fileName = "ips_t_atk02_nbtn.png";
                 break;
-            case 102:
+            case DeckInfo.DECK_NO_BRAVEGAME_DEF:
                 fileName = "ips_t_dff02_nbtn.png";
                 break;
         }
