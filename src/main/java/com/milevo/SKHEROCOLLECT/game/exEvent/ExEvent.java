@@ -197,16 +197,16 @@ public class ExEvent extends RecvObject
 		// of the reward exchange.
 		switch(this.exEventState)
 		{
-		case 0:
+		case ExEventInfo.EXEVENT_STATE_NOOPEN:
 			retDt = this.startDt;
 			break;
-		case 1:
+		case ExEventInfo.EXEVENT_STATE_OPEN:
 			retDt = this.endDt;
 			break;
-		case 2:
+		case ExEventInfo.EXEVENT_STATE_REWARD_RECV:
 			retDt = this.rewardEndDt;
 			break;
-		case 3:
+		case ExEventInfo.EXEVENT_STATE_CLOSE:
 			retDt = this.rewardEndDt;
 			break;
 		default:
