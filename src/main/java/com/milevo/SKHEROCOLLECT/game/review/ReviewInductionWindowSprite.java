@@ -88,17 +88,17 @@ public class ReviewInductionWindowSprite extends CommonBtnWindowSprite {
 	public void initCBTypeSize(final int _cbtnType, final CGSize _windowSize, final String _singleBtnName, final String _leftBtnName, final String _rightBtnName) {
 		// Must run before the buttons are placed, since their positions read getWidth and
 		// getHeight.
-		initWithSize(_windowSize.getWidth(), _windowSize.getHeight(), 0);
+		initWithSize(_windowSize.getWidth(), _windowSize.getHeight(), COM_S_Z_WINDOW);
 		cbtnType = _cbtnType;
 		
 		// Type 0 has a single button, type 1 has left and right buttons, and any other type has no
 		// buttons at all.
-		if (cbtnType == 0) {
+		if (cbtnType == CommonBtnWindowSprite.CBTN_TYPE_SINGLE) {
 			rightBtn = CCButtonSprite.nodeButton(_singleBtnName, _singleBtnName, false);
 			leftBtn = null;
 			cancelBtn = CCButtonSprite.nodeButton("ips_me_cl_nbtn.png", "ips_me_cl_pbtn.png", false);
 			cancelBtn.setTouchScale(2f, 2f);
-		} else if (cbtnType == 1) {
+		} else if (cbtnType == CommonBtnWindowSprite.CBTN_TYPE_LR) {
 			rightBtn = CCButtonSprite.nodeButton(_rightBtnName, _rightBtnName, false);
 			leftBtn = CCButtonSprite.nodeButton(_leftBtnName, _leftBtnName, false);
 			cancelBtn = CCButtonSprite.nodeButton("ips_me_cl_nbtn.png", "ips_me_cl_pbtn.png", false);
@@ -113,7 +113,7 @@ public class ReviewInductionWindowSprite extends CommonBtnWindowSprite {
 		// -123.5.
 		float btnPosY = -1f * getHeight() / 2f + 38f;
 		// 버튼 생성
-		if (cbtnType == 0) {
+		if (cbtnType == CommonBtnWindowSprite.CBTN_TYPE_SINGLE) {
 			rightBtn.setTouchSpriteColor(CCMenuItemImageEx.selectedColor());
 			rightBtn.setPosition(0f, btnPosY, true);
 			// Puts the close button at the top right corner, a quarter of its size in from each
@@ -121,18 +121,18 @@ public class ReviewInductionWindowSprite extends CommonBtnWindowSprite {
 			cancelBtn.setPosition(getWidth() / 2f - cancelBtn.getWidth() / 4f, getHeight() / 2f - cancelBtn.getHeight() / 4f, true);
 			
 			// A z order of 2 keeps the buttons above children added at the default order.
-			this.addChild(rightBtn, 2);
-			this.addChild(cancelBtn, 2);
-		} else if (cbtnType == 1) {
+			this.addChild(rightBtn, COM_S_Z_BTN);
+			this.addChild(cancelBtn, COM_S_Z_BTN);
+		} else if (cbtnType == CommonBtnWindowSprite.CBTN_TYPE_LR) {
 			rightBtn.setTouchSpriteColor(CCMenuItemImageEx.selectedColor());
 			leftBtn.setTouchSpriteColor(CCMenuItemImageEx.selectedColor());
 			rightBtn.setPosition(61f, btnPosY, true);
 			leftBtn.setPosition(-61f, btnPosY, true);
 			cancelBtn.setPosition(getWidth() / 2f - cancelBtn.getWidth() / 4f, getHeight() / 2f - cancelBtn.getHeight() / 4f, true);
 			
-			this.addChild(rightBtn, 2);
-			this.addChild(leftBtn, 2);
-			this.addChild(cancelBtn, 2);
+			this.addChild(rightBtn, COM_S_Z_BTN);
+			this.addChild(leftBtn, COM_S_Z_BTN);
+			this.addChild(cancelBtn, COM_S_Z_BTN);
 		}
 	}
 }
