@@ -154,7 +154,7 @@ public class GemCompMonsterSheetSprite extends CCSpriteEx {
 				
 				// Type 0 shows all three reward monsters. Any other type shows one card chosen by
 				// GemInfo.
-				if (gemSeriesMast.getCompType() == 0) {
+				if (gemSeriesMast.getCompType() == GemInfo.GEM_COMPTYPE_3CHOICE) {
 					//보상 3종 한꺼번에 표시
 					MonCardSprite mcs1 = MonCardSprite.nodeWithMonsterSeq(1, 0, gemSeriesMast.getCompMonsterId1(), false);
 					MonCardSprite mcs2 = MonCardSprite.nodeWithMonsterSeq(1, 0, gemSeriesMast.getCompMonsterId2(), false);
