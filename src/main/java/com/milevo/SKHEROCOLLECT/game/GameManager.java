@@ -91,6 +91,9 @@ import com.milevo.SKHEROCOLLECT.hspkakao.HSPLoginPopUp;
 import com.milevo.SKHEROCOLLECT.hspkakao.HSPScoreProfile;
 import com.milevo.SKHEROCOLLECT.info.ArenaInfo;
 import com.milevo.SKHEROCOLLECT.info.DungeonInfo;
+import com.milevo.SKHEROCOLLECT.info.EvolutionInfo;
+import com.milevo.SKHEROCOLLECT.info.GachaInfo;
+import com.milevo.SKHEROCOLLECT.info.GemInfo;
 import com.milevo.SKHEROCOLLECT.info.MonsterInfo;
 import com.milevo.SKHEROCOLLECT.info.TutorialInfo;
 import com.milevo.SKHEROCOLLECT.info.WorldInfo;
@@ -935,7 +938,7 @@ public class GameManager extends CCNode {
 	/** 가차 진입 처리 
 	 */
 	public void goToGachaScene() {
-		this.goToGachaScene(0);
+		this.goToGachaScene(GachaInfo.GACHAID_INVALID);
 	}
 	
 	/**
@@ -955,7 +958,7 @@ public class GameManager extends CCNode {
 	
 	/** 진화 씬 */
 	public void goToEvoScene() {
-		this.goToEvoScene(0);
+		this.goToEvoScene(EvolutionInfo.EVOID_INVALID);
 	}
 	
 	/**
@@ -992,7 +995,7 @@ public class GameManager extends CCNode {
 		// keeps its old value.
 		boolean isEvent = ArenaInfo.checkEventArena(_arenaId);
 		int goToArenaId = ArenaInfo.arenaIdUserEntryEnable(isEvent, _arenaId);
-		if (goToArenaId != 0) {
+		if (goToArenaId != ArenaInfo.ARENAID_INVALID) {
 			this.entryArenaId = goToArenaId;
 			sceneChange(GameConst.SCENE_ARENA);
 		} // end if
@@ -2465,7 +2468,7 @@ public class GameManager extends CCNode {
 	 * @param _gcSel 젬 컬랙션 상태 처리
 	 */
 	public boolean popBattlePlayerList(Object _gcTar, String _gcSel) {
-		return popBattlePlayerList(0, _gcTar, _gcSel);
+		return popBattlePlayerList(GemInfo.GEMID_INVALID, _gcTar, _gcSel);
 	}
 	
 	/**
