@@ -734,7 +734,7 @@ public class ArenaScene extends BaseScene {
 
 			switch (item.getTag()) {
 				case ARENA_BTN_ENTRANCE:
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 					// 유저정보에 아레나 입장했다고 알림
 					UserData.getInstance().updateArenaEntry(nowArenaId);
@@ -767,7 +767,7 @@ public class ArenaScene extends BaseScene {
 			switch (item.getTag()) {
 				case ARENA_BTN_EXIT:
 
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 					GameManager.getInstance().goToWorldSceneFloorFromArena(isEventArena);
 
@@ -775,14 +775,14 @@ public class ArenaScene extends BaseScene {
 
 				case ARENA_BTN_LEFT:
 
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					aoSlidePageSprite.movePrevPage();
 
 					break;
 
 				case ARENA_BTN_RIGHT:
 
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					aoSlidePageSprite.moveNextPage();
 					break;
 

@@ -294,11 +294,11 @@ public abstract class BaseScene extends CCLayerEx {
 			SNGUtil.logD("onClickHeader push headerBtn = "+headerBtn.getTag());
 			switch (headerBtn.getTag()) {
 			case GameManager.HEADERBTN_MAIN:
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				GameManager.getInstance().goToMainMenuScene();
 				break;
 			case GameManager.HEADERBTN_TITLE:
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				GameManager.getInstance().goToTitleScene();
 				break;
 			// Tag 2 is the back button. It plays no sound and does nothing unless a target and

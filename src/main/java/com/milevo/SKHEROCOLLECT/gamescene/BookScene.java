@@ -426,7 +426,7 @@ public class BookScene extends BaseScene {
 				if(touchSprite != null)
 				{
 					// se 재생
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					// book mode 이동
 					goToBookMode(touchSprite.getBookSeriesId());
 				}
@@ -442,7 +442,7 @@ public class BookScene extends BaseScene {
 				{
 					selBookId = touchBookId;
 					// se 재생
-					GameSoundManager.playSe(3032);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BOOK_SEL);
 					//----
 					// 상세 정보 popupOpen
 					//----
@@ -498,7 +498,7 @@ public class BookScene extends BaseScene {
 			// 버튼 수행 끝 고려
 			this.isBtnDone = true;
 			// se 재생
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			
 			switch(item.getTag())

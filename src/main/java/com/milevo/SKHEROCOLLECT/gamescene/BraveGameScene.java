@@ -625,7 +625,7 @@ public class BraveGameScene extends BaseScene {
                         BraveGameHistSprite bghs = (BraveGameHistSprite) bgHistScrollSprite.touchEnded(glLocation);
 
                         if(bghs != null) {
-                            GameSoundManager.playSe(3001);
+                            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                             // Choosing a history row always starts the number list with the
                             // entry-only filter off.
                             isEntryOnly = false;
@@ -640,7 +640,7 @@ public class BraveGameScene extends BaseScene {
                         BraveGameHistNoSprite bghns = (BraveGameHistNoSprite) bgHistNoScrollSprite.touchEnded(glLocation);
 
                         if(bghns != null) {
-                            GameSoundManager.playSe(3001);
+                            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
                             // A touch on the row's detail button opens that round's game list. A
                             // touch anywhere else on the row opens its ranking popup.
@@ -752,7 +752,7 @@ public class BraveGameScene extends BaseScene {
             CCMenuItemImageEx item = (CCMenuItemImageEx) _sender;
             switch (item.getTag()) {
                 case BRAVEGAME_BTN_OLD: {
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
                     requestBraveGameHistList();
                 }

@@ -597,7 +597,7 @@ public class CompScene extends BaseScene {
             isBtnDone = true;
             CCMenuItem item = (CCMenuItem)sender;
 
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
             switch(item.getTag()){
                 case COMP_BTN_TOP_DO:
                     {
@@ -656,7 +656,7 @@ public class CompScene extends BaseScene {
             isBtnDone = true;
             CCMenuItem item = (CCMenuItem)sender;
 
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
             switch(item.getTag()){
                 case COMP_BTN_FINISH_DETAIL:
                     if(finishGoCardSprite != null){
@@ -1265,7 +1265,7 @@ public class CompScene extends BaseScene {
                 }
             } else {isDropError = true;}
             if(!isDropError){
-                GameSoundManager.playSe(3016);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_SET);
                 dropGops.addGameObject(_gocs.getGameObject());
 
                 if(isCompTutorial){
@@ -1284,7 +1284,7 @@ public class CompScene extends BaseScene {
         // dragging a card off a sheet deselects it. A card refused while coming from a sheet snaps
         // back to that sheet. An accepted card leaves its home sheet.
         if(isListBack){
-            GameSoundManager.playSe(3019);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_BACK);
             monCardScrollSprite.cardComeBack(_gocs.getGameObject().getMonster().getMonsterSeqNo(),
                     _gocs.getGameObject().getMonster().getMonsterId());
             if(homeGops != null){
@@ -1384,7 +1384,7 @@ public class CompScene extends BaseScene {
      */
     private void addTouchGoCard(GameObjectCardSprite _gocs, CGPoint _touchPos, int _touchGoCardHome){
         if(_gocs != null){
-            GameSoundManager.playSe(3018);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_OUT);
             removeTouchGoCard();
             touchGoCardSprite = _gocs;
             CardSprite cs = touchGoCardSprite.getCardSprite();
@@ -1753,9 +1753,9 @@ public class CompScene extends BaseScene {
         playGoAni.playWithLoop(false);
 
         if(isBaseCard){
-            GameSoundManager.playSe(3201);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_CARD_UP_BASE);
         } else {
-            GameSoundManager.playSe(3202);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_CARD_UP_MAT);
         }
     }
     /**
@@ -1798,9 +1798,9 @@ public class CompScene extends BaseScene {
     }
     public void cardMachineInExeVibe(FlashSpriteVer2 _ani){
         if(_ani == baseInAni){
-            GameSoundManager.playSe(3203);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_CARD_IN_BASE);
         } else {
-            GameSoundManager.playSe(3204);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_CARD_IN_MAT);
         }
         compMachineSprite.playVibeAni(null, null);
     }
@@ -1844,12 +1844,12 @@ public class CompScene extends BaseScene {
         expUpLoopPlay();
 
         isExpBarStart = true;
-        GameSoundManager.playSe(3206);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_GAUGE);
     }
     private void expUpLoopPlay(){
         // The loop sound plays on loops 0, 3, 6 and so on.
         if(expUpLoopPlayCnt % 3 == 0){
-            GameSoundManager.playSe(3205);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_MACHINE);
         }
         expUpLoopPlayCnt++;
         compMachineSprite.playLoop(this, "expUpLoopPlayEnd");
@@ -1952,8 +1952,8 @@ public class CompScene extends BaseScene {
     public void levelUpProcess(){
         playLevelUpAni();
         calcDiffExp();
-        GameSoundManager.playSe(3207);
-        GameSoundManager.playSe(3206);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_LVUP);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_GAUGE);
     }
     private void playLevelUpAni(){
         FlashSpriteVer2 levelUpAni = null;
@@ -1976,7 +1976,7 @@ public class CompScene extends BaseScene {
         }
     }
     private void cardMachineOutStart(){
-        GameSoundManager.playSe(3206);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_GAUGE);
         compMachineSprite.playCardOut(this, "cardInStart");
     }
 
@@ -2007,7 +2007,7 @@ public class CompScene extends BaseScene {
             skillLevelUpAni.playWithLoop(false);
         }
         cardInEffSprite.cardObjectInProcess(finishGoCardSprite, this, "cardInEnd");
-        GameSoundManager.playSe(3209);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_C_CARD_VIEW);
     }
     public void cardInEnd(){
         finishGoCardSprite.startRefrectAni();

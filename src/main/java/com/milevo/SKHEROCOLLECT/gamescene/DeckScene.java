@@ -932,7 +932,7 @@ public class DeckScene extends BaseScene {
 					{
 						addTouchMonCard(touchPoint, selDeckSeatSprite.getTouchMonCardSprite());
 						
-						GameSoundManager.playSe(3017);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 						
 					}
 				}
@@ -952,7 +952,7 @@ public class DeckScene extends BaseScene {
 						appearTouchMonCardAction(1.f, 1.f);
 
 						
-						GameSoundManager.playSe(3017);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 						
 						//카드가 삭제된 상태이면 갱신해줌.
 						selLeaderSeatSprite.goOutCardEndProcess();
@@ -982,7 +982,7 @@ public class DeckScene extends BaseScene {
 					{
 						addTouchMonCard(touchPoint, makeDeckSeatSprite.getTouchMonCardSprite());
 						
-						GameSoundManager.playSe(3017);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 						
 					}
 				}
@@ -998,7 +998,7 @@ public class DeckScene extends BaseScene {
 						appearTouchMonCardAction(1.f, 1.f);
 						
 						
-						GameSoundManager.playSe(3017);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 						
 						//카드가 삭제된 상태이면 갱신해줌.
 						makeLeaderSeatSprite.goOutCardEndProcess();
@@ -1035,7 +1035,7 @@ public class DeckScene extends BaseScene {
 					
 					addTouchMonCard(touchPoint, monCard);
 					
-					GameSoundManager.playSe(3017);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 					
 				}
 				
@@ -1052,7 +1052,7 @@ public class DeckScene extends BaseScene {
 					
 					
 					// A different sound from a seat drag marks a card taken from the collection.
-					GameSoundManager.playSe(3018);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_OUT);
 					
 					monSimpleStatusSprite2.refresh(monCard.getMonster());
 					
@@ -1179,7 +1179,7 @@ public class DeckScene extends BaseScene {
 			// Marks a button action as in progress for the duration of the switch.
 			isBtnDone = true;
 			
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			
 			switch(item.getTag())
 			{
@@ -1255,7 +1255,7 @@ public class DeckScene extends BaseScene {
 			
 			isBtnDone = true;
 			
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			
 			switch(item.getTag())
 			{
@@ -2151,7 +2151,7 @@ public class DeckScene extends BaseScene {
 					
 					if(getReqLeaderMonsterSeqNo() != monsterSeq)
 					{
-						GameSoundManager.playSe(3001);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 						
 						GameManager gm = GameManager.getInstance();
 						
@@ -2457,7 +2457,7 @@ public class DeckScene extends BaseScene {
 					}
 					else
 					{
-						GameSoundManager.playSe(3016);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_SET);
 						
 						//드롭했다는 액션 호출
 						selLeaderSeatSprite.dropMonsterCardSprite(touchMonCard);
@@ -2473,7 +2473,7 @@ public class DeckScene extends BaseScene {
 			{
 				if(makeLeaderSeatSprite != null && makeLeaderSeatSprite.checkDropAbleApritePos(touchMonCard.getPosition()))
 				{
-					GameSoundManager.playSe(3016);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_SET);
 					
 					//드롭했다는 액션 호출
 					makeLeaderSeatSprite.dropMonsterCardSprite(touchMonCard);
@@ -2487,7 +2487,7 @@ public class DeckScene extends BaseScene {
 					
 					Monster mon = touchMonCard.getMonster();
 					
-					GameSoundManager.playSe(3016);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_SET);
 
 					// Becomes true when a new card is placed, or when swapMonsterCardSprite
 					// returns false.
@@ -2577,7 +2577,7 @@ public class DeckScene extends BaseScene {
 					
 					if(monCardScrollSprite != null)
 					{
-						GameSoundManager.playSe(3019);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_BACK);
 						
 						monCardScrollSprite.cardComeBack(touchMonCard.getMonster().getMonsterSeqNo(), touchMonCard.getMonster().getMonsterId());
 						monCardScrollSprite.showSelectFrame(touchMonCard.getMonster());

@@ -267,7 +267,7 @@ public class DungeonScene extends BaseScene
 
             GameSoundManager.prepSound(DungeonInfo.getDungeonFloorResName(this.searchDungeonId, this.searchFloor, 15),
                                        1003, DungeonInfo.getDungeonFloorResDownLoad(this.searchDungeonId, this.searchFloor, (short)15));
-            GameSoundManager.playBgm(1003);
+            GameSoundManager.playBgm(GameSoundManager.SOUNDID_BGM_DG);
 
             this.showHeader(true);
             this.showHeaderMainBtn(true);
@@ -459,7 +459,7 @@ public class DungeonScene extends BaseScene
         CCMenuItemImageEx item = (CCMenuItemImageEx)sender;
         SNGUtil.logD("onClickDungeon tag = %d", item.getTag());
 
-        GameSoundManager.playSe(3001);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
         switch(item.getTag())
         {
@@ -838,7 +838,7 @@ public class DungeonScene extends BaseScene
         // number card is already out.
         if (this.goNumCardSprite.getVisible() == false)
         {
-            GameSoundManager.playSe(3004);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DG_ACT);
 
             CGPoint goCardPos = this.goCardSprite.getPosition();
             this.goNumCardSprite.setVisible(true);
@@ -1387,7 +1387,7 @@ public class DungeonScene extends BaseScene
         this.floorClearAniSprite.setFinishProcess(null, null);
         this.floorClearAniSprite.playWithLoop(false);
         this.floorClearAniSprite.setVisible(true);
-        GameSoundManager.playJingle(2009);
+        GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_DG_FLOOR_CLEAR);
         this.jumpJoy();
     }
 

@@ -502,26 +502,26 @@ public class EvoScene extends BaseScene
         switch(item.getTag())
         {
             case EVO_BTN_TOP_DETAIL:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 goToEvoDetail(getSelEvoIdFromGoList());
                 break;
 
             case EVO_BTN_TOP_LEFT:
                 if(evoGoListSprite != null && evoGoListSprite.changePrevPage() == true)
                 {
-                    GameSoundManager.playSe(3015);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
                 }
                 break;
 
             case EVO_BTN_TOP_RIGHT:
                 if(evoGoListSprite != null && evoGoListSprite.changeNextPage() == true)
                 {
-                    GameSoundManager.playSe(3015);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
                 }
                 break;
 
             case EVO_BTN_TOP_NOW:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 nowBtn.selected();
                 // The now button selects refine type 9 and refreshes only when the filter changes.
                 // onClickFilter unselects the button again.
@@ -534,8 +534,8 @@ public class EvoScene extends BaseScene
                 break;
 
             case EVO_BTN_TOP_FILTER:
-                GameSoundManager.playSe(3001);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 monKindFilter.popupSelectorWithTarget(this, "onClickFilter");
                 break;
 
@@ -633,7 +633,7 @@ public class EvoScene extends BaseScene
         {
             isBtnDone = true;
             CCMenuItemImageEx item = (CCMenuItemImageEx)sender;
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
             switch(item.getTag())
             {
                 case EVO_BTN_DETAIL_DO:
@@ -708,7 +708,7 @@ public class EvoScene extends BaseScene
         {
             isBtnDone = true;
             CCMenuItemImageEx item = (CCMenuItemImageEx)sender;
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
             switch(item.getTag())
             {
                 case EVO_BTN_FINISH_DETAIL:
@@ -1546,7 +1546,7 @@ public class EvoScene extends BaseScene
         // remove it.
         ani.setRemoveOnFinish(false);
         ani.playWithLoop(false);
-        GameSoundManager.playSe(3301);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_E_CARD_SHOW);
     }
 
     public void cardGoStart(Object sender)
@@ -1582,7 +1582,7 @@ public class EvoScene extends BaseScene
             playGoAni.setVisible(true);
             playGoAni.setRemoveOnFinish(false);
             playGoAni.playWithLoop(false);
-            GameSoundManager.playSe(3302);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_E_CARD_UP);
         }
     }
 
@@ -1617,7 +1617,7 @@ public class EvoScene extends BaseScene
 
     public void cardMachineInExeVibe()
     {
-        GameSoundManager.playSe(3303);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_E_CARD_IN);
         evoMachineSprite.playVibeAni(null, null);
     }
 
@@ -1666,7 +1666,7 @@ public class EvoScene extends BaseScene
         // on to cardMachineOutStart.
         evoLoopCnt = 3;
         evoLoopPlay();
-        GameSoundManager.playSe(3304);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_E_MACHINE);
     }
 
     private void evoLoopPlay()
@@ -1689,7 +1689,7 @@ public class EvoScene extends BaseScene
 
     private void cardMachineOutStart()
     {
-        GameSoundManager.playSe(3305);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_E_CARD_OUTPUT);
         evoMachineSprite.playCardOut(this, "cardInStart");
     }
 
@@ -1721,7 +1721,7 @@ public class EvoScene extends BaseScene
     public void cardIn()
     {
         cardInEffSprite.cardObjectInProcess(finishGoCardSprite, this, "cardInEnd");
-        GameSoundManager.playSe(3306);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_E_CARD_VIEW);
     }
 
     public void cardInEnd()
@@ -1730,7 +1730,7 @@ public class EvoScene extends BaseScene
         finishGoCardSprite.startNewAni();
         // Resumes the music paused in initEvoFinish.
         GameSoundManager.rePlayBgm();
-        GameSoundManager.playJingle(2002);
+        GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_CARD_EVO);
         evoFinishEffectEnd();
     }
 

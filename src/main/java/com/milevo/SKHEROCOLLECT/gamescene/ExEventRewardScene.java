@@ -271,17 +271,17 @@ public class ExEventRewardScene extends BaseScene {
 				// Locked is checked first, so a locked item never reaches the buy button test.
 				if(touchSprite.isLocked() == true)
 				{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					this.openRewardLockPopUp(touchSprite.getRewardSeq(), glLocation);
 				}
 				else if(touchSprite.touchRewardBtn(touchSpritePos) == true)
 				{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					this.openRewardBuyPopUp(touchSprite.getRewardSeq(), glLocation);
 				}
 				else if(touchSprite.touchGocSpriteAndOpenDescPopUp(touchSpritePos) == true)
 				{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				}
 			}
 		}

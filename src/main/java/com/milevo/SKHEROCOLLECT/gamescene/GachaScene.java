@@ -546,36 +546,36 @@ public class GachaScene  extends BaseScene{
 			
 			switch (item.getTag()) {
 				case GACHA_BTN_PLAY:{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					goToGachaAction( false , false );
 				}break;
 				
 				case GACHA_BTN_PLAYMULTI:{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					goToGachaAction( true , false );
 				}break;
 				
 				case GACHA_BTN_SPECIAL:{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					goToGachaAction( false , true );
 				}break;
 			
 				case GACHA_BTN_LEFT:{
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					if( gachaSlidePageSprite != null ){
 						gachaSlidePageSprite.movePrevPage();
 					}
 				}break;
 				
 				case GACHA_BTN_RIGHT:{
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					if( gachaSlidePageSprite != null ){
 						gachaSlidePageSprite.moveNextPage();
 					}
 				}break;
 				
 				case GACHA_BTN_CARD_LIST_WEB:{
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					GameManager.getInstance().popGachaCardList( getGachaListSelGachaId() );
 				}break;
 			}
@@ -590,7 +590,7 @@ public class GachaScene  extends BaseScene{
 		if(isBtnEnable()){
 			isBtnDone = true;
 			CCMenuItem item = (CCMenuItem)sender;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			
 			switch (item.getTag()) {
 				case GACHA_BTN_DETAIL:{
@@ -1705,7 +1705,7 @@ public class GachaScene  extends BaseScene{
 	
 	public void dropCardFirstEnd()
 	{
-		GameSoundManager.playSe(3405);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_GACHA_VIEW_MULTI);
 	}
 	
 	/**

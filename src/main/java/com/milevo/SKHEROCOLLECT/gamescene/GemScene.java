@@ -461,7 +461,7 @@ public class GemScene extends BaseScene
 		    // Null when the release did not land on a series button.
 		    if (touchSprite != null)
 		    {
-		        GameSoundManager.playSe(3001);
+		        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		        
 		        goToGemMode(touchSprite.getGemSeriesId());
 		    }
@@ -475,7 +475,7 @@ public class GemScene extends BaseScene
 		    {
 		        selGemId = touchGemId;
 		        		        
-		        GameSoundManager.playSe(3031);
+		        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE2);
                 
                 //Gem Detail Pop up을 연다.
 		        GemDetailPopUp popUp = GemDetailPopUp.nodeWithGemParam(selGemId, glLocation);
@@ -539,7 +539,7 @@ public class GemScene extends BaseScene
             // Set for the duration of the handler and cleared afterwards.
             isBtnDone = true;
 
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
     		
     		switch (item.getTag())
     		{
@@ -565,7 +565,7 @@ public class GemScene extends BaseScene
             CCMenuItem item = (CCMenuItem)sender;
             isBtnDone = true;
 
-            GameSoundManager.playSe(3001);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
             switch (item.getTag())
             {
@@ -1248,7 +1248,7 @@ public class GemScene extends BaseScene
         
         aniGemSprite.runAction(seqTo);
         
-        GameSoundManager.playSe(3033);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_GEM_SET);
     }
     
     public void aniGemScreenInEnd()

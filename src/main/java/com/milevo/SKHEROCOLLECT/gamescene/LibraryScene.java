@@ -570,7 +570,7 @@ public class LibraryScene extends BaseScene {
                     // The sound plays only when the touch hit the part of the button that opens
                     // the description popup.
                     if(touchSprite.touchGocSpriteAndOpenDescPopUp(rewardScrollSprite.convertToMyLocation(glLocation))) {
-                        GameSoundManager.playSe(3001);
+                        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                         
                     }
                     
@@ -604,69 +604,69 @@ public class LibraryScene extends BaseScene {
             switch (item.getTag()) {
             case LIBRARY_BTN_RARITY_ALL:
                 changeGoPageRarity((byte)0);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_RARITY_1:
                 changeGoPageRarity(MonsterInfo.MON_RARITY_1);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_RARITY_2:
                 changeGoPageRarity(MonsterInfo.MON_RARITY_2);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_RARITY_3:
                 changeGoPageRarity(MonsterInfo.MON_RARITY_3);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_RARITY_4:
                 changeGoPageRarity(MonsterInfo.MON_RARITY_4);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_RARITY_5:
                 changeGoPageRarity(MonsterInfo.MON_RARITY_5);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_LEFT:
                 // The page sound plays only when the page actually changed, not when the first or
                 // last page is already shown.
                 if(goPageListSprite != null && goPageListSprite.changePrevPage()) {
-                    GameSoundManager.playSe(3015);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
                     
                 }
                 break;
             case LIBRARY_BTN_RIGHT:
                 if(goPageListSprite != null && goPageListSprite.changeNextPage()) {
-                    GameSoundManager.playSe(3015);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
                 
                 }
                 break;
             case LIBRARY_BTN_KIND_ALL:
                 changeGoPageKind((byte)0);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_KIND_HM:
                 changeGoPageKind(MonsterInfo.MON_KIND_HERO);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_KIND_MS:
                 changeGoPageKind(MonsterInfo.MON_KIND_MON);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_KIND_RB:
                 changeGoPageKind(MonsterInfo.MON_KIND_ROBO);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             case LIBRARY_BTN_REWARD:
                 // The reward list opens filtered to the kind and rarity currently selected in the
                 // card list. initRewardList may widen that filter.
                 goToRewardListMode(selKind, selRarity);
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
                 
             case LIBRARY_BTN_KIND_FILTER:
                 // The new kind arrives later through onKindFilterChanged, not here.
                 monKindFilter.popupSelectorWithTarget(this, "onKindFilterChanged");
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 break;
             default:
                 break;

@@ -746,7 +746,7 @@ public class MainMenuScene extends BaseScene {
 			GameManager gm = null;
 			CCMenuItemImageEx item = (CCMenuItemImageEx) sender;
 			// ここにクリック処理
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			switch (item.getTag()) {
 			// ダンジョン
@@ -826,7 +826,7 @@ public class MainMenuScene extends BaseScene {
 
 			CCMenuItemImageEx item = (CCMenuItemImageEx) sender;
 			// open closeメニュー
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			// OcMenu初期化
 			this.initOcMenu();
@@ -864,7 +864,7 @@ public class MainMenuScene extends BaseScene {
 			GameManager gm = null;
 			isBtnDone = true;
 			CCMenuItemImageEx item = (CCMenuItemImageEx) sender;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			switch (item.getTag()) {
 			// ここにクリック処理
@@ -948,7 +948,7 @@ public class MainMenuScene extends BaseScene {
 			IconAndNumBtn item = (IconAndNumBtn) sender;
 
 			// ここにクリック処理
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			switch (item.getTag()) {
 			case ICON_BTN_NEWS:

@@ -598,7 +598,7 @@ public class MonListScene extends BaseScene
 		{
 			if (_pAnyTouch[0] == false)
 			{
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				
 				if (_cardBox.getBoxBtnSprite().getBoxCnt() <= 0)
 				{
@@ -803,7 +803,7 @@ public class MonListScene extends BaseScene
 		if (_pageListSprite != null && _pageListSprite.getVisible() == true)
 		{
 			if (_pageListSprite.changePrevPage() == true)
-				GameSoundManager.playSe(3015);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
 		}
 		
 	}
@@ -816,7 +816,7 @@ public class MonListScene extends BaseScene
 		if (_pageListSprite != null && _pageListSprite.getVisible() == true)
 		{
 			if (_pageListSprite.changeNextPage() == true)
-				GameSoundManager.playSe(3015);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
 		}
 		
 	}
@@ -869,7 +869,7 @@ public class MonListScene extends BaseScene
 					
 					// The back sound plays in every mode, even the list modes where back does
 					// nothing.
-					GameSoundManager.playSe(3002);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 					
 					break;
 				case ML_BTN_LIST_LEFT:
@@ -920,7 +920,7 @@ public class MonListScene extends BaseScene
 					if (boxBgSprite.getVisible() == false)
 					{
 						monKindFilter.popupSelectorWithTarget(this, "onSortChanged");
-						GameSoundManager.playSe(3001);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					}
 					
 					break;
@@ -929,7 +929,7 @@ public class MonListScene extends BaseScene
 					if (boxBgSprite.getVisible() == false)
 					{
 						monSortSelector.popupSelectorWithTarget(this, "onSortChanged");
-						GameSoundManager.playSe(3001);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					}
 					
 					
@@ -939,7 +939,7 @@ public class MonListScene extends BaseScene
 					if (boxBgSprite.getVisible() == false)
 					{
 						goToRepoListMode();
-						GameSoundManager.playSe(3003);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					}
 					
 					break;
@@ -948,7 +948,7 @@ public class MonListScene extends BaseScene
 					if (boxBgSprite.getVisible() == false)
 					{
 						goToMonListMode();
-						GameSoundManager.playSe(3003);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					}
 					
 					break;
@@ -956,19 +956,19 @@ public class MonListScene extends BaseScene
 					
 					reqSellBtnProcess();
 					
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					
 					break;
 				case ML_BTN_REQ_REPOSITORY:
 					
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					
 					reqRepoBtnProcess();
 					
 					break;
 				case ML_BTN_REQ_CARDBAG:
 					
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					
 					reqCBagBtnProcess();
 					
@@ -1411,7 +1411,7 @@ public class MonListScene extends BaseScene
 					
 					if (sellMonRes.getSellResult() == MonsterInfo.SELL_MON_RESULT_SUCCESS)
 					{
-						GameSoundManager.playSe(3012);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_SELL);
 						
 						userData.updateMoney(sellMonRes.getResultMoney());
 						
@@ -1806,7 +1806,7 @@ public class MonListScene extends BaseScene
 	{
 		if (_gocs != null)
 		{
-			GameSoundManager.playSe(3018);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_OUT);
 			
 			// Only one dragged card exists at a time; any earlier one is dropped first.
 			removeTouchGoCard();
@@ -1897,7 +1897,7 @@ public class MonListScene extends BaseScene
 		{
 			if (_cardBox.getPageListSprite().isHitRect(touchGoCardSprite.getPosition()) == false)
 			{
-				GameSoundManager.playSe(3019);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_BACK);
 				
 				cardBoxBackBtnProcess(_cardBox);
 			}
@@ -1918,7 +1918,7 @@ public class MonListScene extends BaseScene
 		{
 			if (touchGoCardSprite != null)
 			{
-				GameSoundManager.playSe(3019);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_BACK);
 				
 				_pageListSprite.gameObjectCardComeBack(touchGoCardSprite.getGameObject());
 				

@@ -367,7 +367,7 @@ public class TitleScene extends BaseScene{
 				if(CGPManager.getInstance(CCDirector.sharedDirector().getActivity().getApplicationContext()).launchPromotion()){
 					SNGUtil.logD("HSPCGP.launchPromotion is success!");
 					//CGP배너 삭제 처리
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					cgpBannerSprite.setVisible(false);
 				}
 				return true;
@@ -375,7 +375,7 @@ public class TitleScene extends BaseScene{
 			
 			if(tapStartSprite.checkPushUp()){
 				
-				GameSoundManager.playSe(3034);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_TITLE_SELL);
 				
 				startProcess();
 			}
@@ -402,7 +402,7 @@ public class TitleScene extends BaseScene{
 		
 		switch (item.getTag()) {
 		case TITLE_BTN_DL:
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			
 			ResourceManager resourceManager;
 			resourceManager = ResourceManager.getInstance();
@@ -426,7 +426,7 @@ public class TitleScene extends BaseScene{
 		isBtnDone = true;
 		
 		// The click sound plays for every tag, including unknown ones.
-		GameSoundManager.playSe(3001);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		
 		switch(item.getTag()) {
 		

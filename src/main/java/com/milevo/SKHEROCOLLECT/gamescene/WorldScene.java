@@ -982,7 +982,7 @@ public class WorldScene extends BaseScene {
 			if (scrollListSprite != null) {
 				DGSelectButtonSprite touchSprite = (DGSelectButtonSprite) scrollListSprite.touchEnded(glLocation);	
 				if (touchSprite != null) {
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					goToFloorFromDungeon(touchSprite.getDungeonId());
 				}
 			}
@@ -1008,7 +1008,7 @@ public class WorldScene extends BaseScene {
 				if (dgArenaSelBtnSprite.touchEnded(glLocation)) {
 					if (!isAnyTouch) {
 						isAnyTouch = true;
-						GameSoundManager.playSe(3001);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 						goToArenaScene(dgArenaSelBtnSprite.getArenaId());
 					}
 				}
@@ -1022,7 +1022,7 @@ public class WorldScene extends BaseScene {
 						gameManager.setGemSceneMoveType(GameConst.GEM_SCENE_BACK_DUNGEON_FLOOR);
 						gameManager.setGemSceneMoveDungeonId(selectDungeonId);
 						isAnyTouch = true;
-						GameSoundManager.playSe(3001);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 						gameManager.goToGemScene(dgGemSerSelBtnSprite.getGemSeriesId(), false);
 					}
 				}
@@ -1037,7 +1037,7 @@ public class WorldScene extends BaseScene {
 						if (!touchSprite.touchGocSpriteAndOpenDescPopUp(floorScrollSprite.convertToMyLocation(glLocation))) {
 							selectDGFloor(touchSprite.getFloor());
 						}
-						GameSoundManager.playSe(3001);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 						isAnyTouch = true;
 					}
 				}
@@ -1058,7 +1058,7 @@ public class WorldScene extends BaseScene {
 			if (arenaScrollSprite != null) {
 				ArenaSelectButtonSprite touchSprite = (ArenaSelectButtonSprite) arenaScrollSprite.touchEnded(glLocation);	
 				if (touchSprite != null) {
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					GameManager.getInstance().goToArenaScene(touchSprite.getArenaId());
 				}
 			}
@@ -1084,7 +1084,7 @@ public class WorldScene extends BaseScene {
 		// isBtnDone is held true only while the tab switch runs.
 		isBtnDone = true;
 		
-		GameSoundManager.playSe(3001);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		
 		switch (item.getTag()) {
 		case WORLD_BTN_DG_NORMAL:
@@ -1104,7 +1104,7 @@ public class WorldScene extends BaseScene {
 	}
 	
 	public void onClickBannerSlide(Object sender){
-		GameSoundManager.playSe(3003);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 		if (sender == bannerLBtn) {
 			if (bannerPages != null) {
 				bannerPages.movePrevPage();
@@ -2244,20 +2244,20 @@ public class WorldScene extends BaseScene {
 		if (selectResult == 0) {
 			// send panel open -> res goSelect panel 
 			selectPanelPosition = _panelPosition;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			isRet = true;
 			sendPanelOpen(_panelPosition);
 		}
 		else if (selectResult == 1) {
 			// 이미 선택된 문 카드 
 			selectPanelPosition = _panelPosition;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			isRet = true;
 			goToDungeonSceneFromStage(selectPanelPosition);
 		}
 		else if (selectResult == 2) {
 			// 진형중인 
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			isRet = true;
 			GameManager.getInstance().popMsgDialogOk(null, "진행 중인 문 카드가 있습니다.\n진행 중인 문 카드를 선택하세요.", null, null);
 		}

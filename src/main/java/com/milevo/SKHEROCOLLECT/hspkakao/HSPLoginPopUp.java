@@ -445,7 +445,7 @@ public class HSPLoginPopUp extends BasePopUp
 	public void selectCharaProcess(boolean _serverChara)
 	{
 		UserData userData = UserData.getInstance();
-		GameSoundManager.playSe(3001);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		String nextSno = null;
 		String nextDeviceId = null;
 		if (_serverChara)

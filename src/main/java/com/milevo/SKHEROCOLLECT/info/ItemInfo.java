@@ -482,20 +482,20 @@ public class ItemInfo {
                 case ITEM_TYPE_REC_ACTIONP_NUM:
                     userData.addActionp(getRecItemRecParam(_itemId, _useCnt, 0));
                     isEffectExe = true;
-                    GameSoundManager.playSe(3014);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ITEM_REC);
                     break;
                 case ITEM_TYPE_REC_BATTLEP_PER:
                 case ITEM_TYPE_REC_BATTLEP_NUM:
                     userData.addBattlep(getRecItemRecParam(_itemId, _useCnt, 1));
                     isEffectExe = true;
-                    GameSoundManager.playSe(3014);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ITEM_REC);
                     break;
                 case ITEM_TYPE_REC_ALLP_PER:
                 case ITEM_TYPE_REC_ALLP_NUM:
                     userData.addActionp(getRecItemRecParam(_itemId, _useCnt, 0));
                     userData.addBattlep(getRecItemRecParam(_itemId, _useCnt, 1));
                     isEffectExe = true;
-                    GameSoundManager.playSe(3014);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ITEM_REC);
                     break;
                 case ITEM_TYPE_TRAP_SERIES:
                     isEffectExe = userData.getMyGemData().addBigTrap(_itemTargetId, _useCnt, false);
@@ -552,20 +552,20 @@ public class ItemInfo {
                 case ITEM_TYPE_REC_ACTIONP_NUM:
                     userData.updateActionp(_useItemRes.getResultVal1());
                     isEffectExe = true;
-                    GameSoundManager.playSe(3014);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ITEM_REC);
                     break;
                 case ITEM_TYPE_REC_BATTLEP_PER:
                 case ITEM_TYPE_REC_BATTLEP_NUM:
                     userData.updateBattlep(_useItemRes.getResultVal2());
                     isEffectExe = true;
-                    GameSoundManager.playSe(3014);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ITEM_REC);
                     break;
                 case ITEM_TYPE_REC_ALLP_PER:
                 case ITEM_TYPE_REC_ALLP_NUM:
                     userData.updateActionp(_useItemRes.getResultVal1());
                     userData.updateBattlep(_useItemRes.getResultVal2());
                     isEffectExe = true;
-                    GameSoundManager.playSe(3014);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_ITEM_REC);
                     break;
                 case ITEM_TYPE_TRAP_SERIES:
                     isEffectExe = userData.getMyGemData().updateBigTrap(_useItemRes.getResultVal1(), _useItemRes.getResultVal2());

@@ -215,12 +215,12 @@ public class CouponPopUp extends FadeInPopUp {
 
 		switch (btn.getTag()) {
 		case COUPON_BTN_USE:
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			sendCheckCouponCode();
 			break;
 
 		case COUPON_BTN_CLOSE:
-			GameSoundManager.playSe(3031);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE2);
 			closeSelf();
 			break;
 

@@ -182,7 +182,7 @@ public class DownLoadSelectPopUp extends FadeInPopUp {
 
 	 public void startFullVersionupHandle(Object _sender)
 	 {
-		 GameSoundManager.playSe(3001);
+		 GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 		 rightFullDLVisibleFlase();
 
@@ -198,7 +198,7 @@ public class DownLoadSelectPopUp extends FadeInPopUp {
 
 	 public void startLightVersionupHandle(Object _sender)
 	 {
-		 GameSoundManager.playSe(3001);
+		 GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 		 rightFullDLVisibleFlase();
 

@@ -147,7 +147,7 @@ public class LevelUpPopUp extends WindowPopUp
 		// handlers check for null until then.
 		windowSprite = null;
 		
-		GameSoundManager.playJingle(2001);
+		GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_LVUP);
 		
 		super.openInitProcess();
 		

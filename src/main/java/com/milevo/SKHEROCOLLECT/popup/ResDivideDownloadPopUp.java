@@ -384,7 +384,7 @@ public class ResDivideDownloadPopUp extends BasePopUp {
                     resourceManager.setStopDLBtn(false);
 
                     this.stopDLBtnSprite.setVisible(true);
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     ResourceManager.getInstance().loadCancel();
                 }
             }

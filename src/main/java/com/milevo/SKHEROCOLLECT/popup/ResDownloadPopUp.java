@@ -365,7 +365,7 @@ public class ResDownloadPopUp extends BasePopUp {
                     resourceManager.setStopDLBtn(false);
 
                     this.stopDLBtnSprite.setVisible(true);
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     ResourceManager.getInstance().loadCancel();
                 }
             }

@@ -255,9 +255,9 @@ public class BattleDeckGradeSprite extends CCSpriteEx {
      */
     public void gaugeAniEnd() {
         if(gradeStar < 5) {
-            GameSoundManager.playSe(3125);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_RESULT_GRADE_STAR);
         } else {
-            GameSoundManager.playSe(3126);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_RESULT_GRADE_STAR_S);
         }
 
         starAniSprite.setVisible(true);

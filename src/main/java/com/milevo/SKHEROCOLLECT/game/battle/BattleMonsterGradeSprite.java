@@ -221,14 +221,14 @@ public class BattleMonsterGradeSprite extends CCSpriteEx {
         }		
 		
 		if (isSe) {
-			GameSoundManager.playSe(3109);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_SNEAK);
 			schedule("playAnimationSe", 1.0f);			
 		}
 		
 	}
 	
 	public void playAnimationSe() {
-		GameSoundManager.playSe(3125);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_RESULT_GRADE_STAR);
 		// Unscheduling makes the delayed SE play only once.
 		unschedule("playAnimationSe");
 	}

@@ -1390,27 +1390,27 @@ public class BattleMonsterSprite extends MonsterSprite {
 			switch (_screenEffectId) {
 				case 1:
 				case 2:
-					GameSoundManager.playSe(3107);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_SPE);
 					break;
 				case 3:
-					GameSoundManager.playSeNoDup(3108, 3108, 1000L);
+					GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_PROVOCATION, 3108, 1000L);
 					break;
 				case 4:
-					GameSoundManager.playSe(3109);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_SNEAK);
 					break;
 				case 5:
 				case 6:
 				case 7:
 				case 31:
-					GameSoundManager.playSeNoDup(3110, 3110, 1000L);
+					GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_SPE_UP, 3110, 1000L);
 					break;
 				case 8:
 				case 9:
-					GameSoundManager.playSe(3111);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_SKI_UP);
 					break;
 				case 10:
 				case 20:
-					GameSoundManager.playSe(3116);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_SKI_GUARD);
 					break;
 				case 11:
 				case 12:
@@ -1418,46 +1418,46 @@ public class BattleMonsterSprite extends MonsterSprite {
 				case 14:
 				case 15:
 				case 16:
-					GameSoundManager.playSeNoDup(3112, 3112, 1000L);
+					GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_SPE_DOWN, 3112, 1000L);
 					break;
 				case 17:
 					// ダメージ
-					GameSoundManager.playSe(3113);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_DAMAGE);
 					break;
 				case 18:
 					// 大ダメージ
-					GameSoundManager.playSe(3114);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_BIGDAMAGE);
 					break;
 				case 19:
 					// 回復
-					GameSoundManager.playSeNoDup(3115, 3115, 1000L);
+					GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_REC, 3115, 1000L);
 					break;
 				case 23:
 					// 死亡
-					GameSoundManager.playSe(3117);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_DEAD);
 					break;
 				case 25:
 					// ミス
-					GameSoundManager.playSe(3118);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_MISS);
 					break;
 				case 26:
-					GameSoundManager.playSe(3119);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_GUARD_NO_DAMAGE);
 					break;
 				case 27:
-					GameSoundManager.playSe(3120);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_GUARD_DAMAGE);
 					break;
 				case 28:
 					// レアリティ別の登場SE
 					if (rarity <= 1){
-						GameSoundManager.playSeNoDup(3102, 1, 500L);
+						GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_SUMMON_1, 1, 500L);
 					} else if (rarity == 2){
-						GameSoundManager.playSeNoDup(3102, 2, 500L);
+						GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_SUMMON_1, 2, 500L);
 					} else if (rarity == 3){
-						GameSoundManager.playSeNoDup(3122, 3, 500L);
+						GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_SUMMON_2, 3, 500L);
 					} else if (rarity == 4){
-						GameSoundManager.playSeNoDup(3123, 4, 500L);
+						GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_SUMMON_3, 4, 500L);
 					} else if (rarity >= 5){
-						GameSoundManager.playSeNoDup(3124, 5, 500L);
+						GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_B_SUMMON_4, 5, 500L);
 					}
 					break;
 				default:

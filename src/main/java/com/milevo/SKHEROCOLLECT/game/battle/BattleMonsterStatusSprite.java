@@ -365,7 +365,7 @@ public class BattleMonsterStatusSprite extends CCSpriteEx
         if (touchBMS != null && touchBMS.isAlive()) {
             isTouchOpen = open(touchBMS.getbMon(), isAtk);
             if (isTouchOpen) {
-                GameSoundManager.playSe(3003);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
             }
         }
         return isTouchOpen;

@@ -996,7 +996,7 @@ public class BattlePopUp extends FadeInPopUp {
      * progress. Until then the popup stays in data-load mode and updates repeat this check.
      */
     public void updateDataLoad() {
-        if (GameSoundManager.isLoadedSe(3103)) {
+        if (GameSoundManager.isLoadedSe(GameSoundManager.SOUNDID_SE_B_VS)) {
             GameManager gm = GameManager.getInstance();
             if (!gm.isSceneChanging()) {
                 // Guarded by isGameParamInit, so sprites are built only once, even when the battle
@@ -1337,7 +1337,7 @@ public class BattlePopUp extends FadeInPopUp {
             frameCnt = 0;
             shufflePlay(atkShuffleAniSpriteList, shuffleCnt, true);
             shufflePlay(defShuffleAniSpriteList, shuffleCnt, false);
-            GameSoundManager.playSe(3101);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_START_ATK);
             
             // If neither side has a shuffle animation, no finish callback will ever arrive, so
             // this jumps straight to the summon.
@@ -1511,7 +1511,7 @@ public class BattlePopUp extends FadeInPopUp {
         vsAniSprite.setFinishProcess(this, "vsSpriteInEnd");
         addChild(vsAniSprite, BATTLE_S_Z_VS);
         vsAniSprite.playWithLoop(false);
-        GameSoundManager.playSe(3103);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_VS);
     }
     
     /**
@@ -1554,7 +1554,7 @@ public class BattlePopUp extends FadeInPopUp {
         addChild(trapAniSprite, BATTLE_S_Z_TRAP);
         trapAniSprite.playWithLoop(false);
         
-        GameSoundManager.playSe(3121);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_TRAP);
         
         blackCurtainSprite.setVisible(true);
         blackCurtainSprite.fadeIn(0.4F, null, null);
@@ -1705,27 +1705,27 @@ public class BattlePopUp extends FadeInPopUp {
             switch (item.getTag()) {
             // First and last jump a whole turn; prev and next step one action within a turn.
             case BATTLE_BTN_FIRST:
-                GameSoundManager.playSe(3003);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                 turnManager.goToPrevTurn();
                 break;
             case BATTLE_BTN_PREV:
-                GameSoundManager.playSe(3003);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                 turnManager.goToPrevTurnAct();
                 break;
             case BATTLE_BTN_NEXT:
-                GameSoundManager.playSe(3003);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                 turnManager.goToNextTurnAct();
                 break;
             case BATTLE_BTN_LAST:
-                GameSoundManager.playSe(3003);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                 turnManager.goToNextTurn();
                 break;
             case BATTLE_BTN_DETAIIL:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 goToViewBattleDetail();
                 break;
             case BATTLE_BTN_RESULT:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 goToEnd();
                 break;
             default:
@@ -1744,19 +1744,19 @@ public class BattlePopUp extends FadeInPopUp {
 
             switch (item.getTag()) {
             case BATTLE_BTN_END_DETAIIL:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 goToViewBattleDetailFromEnd();
                 break;
             case BATTLE_BTN_END_BACK:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 battleEndBackProcess();
                 break;
             case BATTLE_BTN_END_NEXT:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 battleEndNextProcess();
                 break;
             case BATTLE_BTN_END_OK:
-                GameSoundManager.playSe(3001);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                 battleEndNextProcess();
                 break;
             default:

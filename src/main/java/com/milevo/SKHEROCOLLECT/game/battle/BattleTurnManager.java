@@ -1266,7 +1266,7 @@ public class BattleTurnManager {
 		if (isNoDead) {
 			turnShortMovieEnd();
 		} else {
-			GameSoundManager.playSe(3106);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_SHORTCUT_DEAD);
 		}
 	}
 	

@@ -178,11 +178,11 @@ public class BattleWinLoseSprite extends CCSpriteEx {
 
         // Win and lose each play their own sound effect and jingle pair.
         if(isViewWin) {
-            GameSoundManager.playSe(3104);
-            GameSoundManager.playJingle(2010);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_WIN);
+            GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_BATTLE_WIN);
         } else {
-            GameSoundManager.playSe(3105);
-            GameSoundManager.playJingle(2011);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_B_LOSE);
+            GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_BATTLE_LOSE);
         }
     }
 

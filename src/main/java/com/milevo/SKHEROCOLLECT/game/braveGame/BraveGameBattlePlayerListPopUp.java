@@ -277,7 +277,7 @@ public class BraveGameBattlePlayerListPopUp extends BasePopUp {
 				= (BraveGameBattlePlayerSprite)this.bgbpSpriteList.touchEnded(loc);
 
 				if(touchBgbps != null) {
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					// Passes the fever state as shown on screen, not the last received flag.
 					GameManager.getInstance().popBraveGameBattlePlayerSelect(this.bgk
 							, this.checkFeverView(), touchBgbps.getBgBattlePlayer(), loc);
@@ -387,7 +387,7 @@ public class BraveGameBattlePlayerListPopUp extends BasePopUp {
 		case BGBPL_BTN_UPDATELIST:
 			// Refreshing is ignored once the game is known to have ended.
 			if(this.isRecvBGEnd == false) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				this.reqBGBpList();
 			}			
 			break;

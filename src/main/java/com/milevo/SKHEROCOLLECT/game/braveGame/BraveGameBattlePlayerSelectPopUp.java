@@ -128,7 +128,7 @@ public class BraveGameBattlePlayerSelectPopUp extends WindowPopUp {
         // the popup closes with a sound.
         if (isBtnEnable() == false) {
         } else {
-            GameSoundManager.playSe(3002);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
             closeWindowSprite();
             isBack = true;
         }

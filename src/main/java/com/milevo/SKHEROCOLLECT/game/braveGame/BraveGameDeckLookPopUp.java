@@ -495,7 +495,7 @@ public class BraveGameDeckLookPopUp extends FadeInPopUp {
 
 			CCMenuItemImageEx item = (CCMenuItemImageEx) sender;
 
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			switch (item.getTag()) {
 				case BGDL_BTN_ATK:

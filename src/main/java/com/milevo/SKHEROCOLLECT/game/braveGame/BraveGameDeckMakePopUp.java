@@ -809,7 +809,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 										point
 										,deckSeatSprite.getTouchMonCardSprite()
 										);
-								GameSoundManager.playSe(3017);
+								GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 							}
 						}
 					}
@@ -831,7 +831,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 								{
 									addTouchMonCard(point ,monCard);
 									appearTouchMonCardAction(1.0f ,1.0f );
-									GameSoundManager.playSe(3017);
+									GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 									bgLeaderSeatSprite.goOutCardEndProcess();
 									updateBgLeaderSeatNotice();
 								}
@@ -859,7 +859,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 						}
 						MonCardSprite monCard = makeDeckSeatSprite.cardGoOut();
 						addTouchMonCard(point ,monCard);
-						GameSoundManager.playSe(3017);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_OUT);
 					}
 				}
 
@@ -875,7 +875,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 							MonCardSprite monCard = monCardScrollSprite.cardGoOut();
 							addTouchMonCard(point ,monCard);
 							appearTouchMonCardAction(1.0f ,1.0f );
-							GameSoundManager.playSe(3018);
+							GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_OUT);
 							monSimpleStatusSprite.refresh(monCard.getMonster());
 							monCardScrollSprite.showSelectFrame(monCard.getMonster());
 							makeDeckSeatSprite.hideSelectFrame();
@@ -1037,7 +1037,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 		{
 			isBtnDone = true;
 			CCMenuItemImageEx item = (CCMenuItemImageEx)sender;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			switch(item.getTag())
 			{
 			case BGDM_BTN_NEXT:
@@ -1081,7 +1081,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 		{
 			isBtnDone = true;
 			CCMenuItemImageEx item = (CCMenuItemImageEx)sender;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			switch(item.getTag())
 			{
 			case BGDM_BTN_SAVE:
@@ -1765,7 +1765,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 				{
 					if(bgLeaderSeatSprite.checkDropAbleApritePos(touchMonCard.getPosition()))
 					{
-						GameSoundManager.playSe(3016);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_SET);
 						//drop
 						bgLeaderSeatSprite.dropMonsterCardSprite(touchMonCard);
 
@@ -1779,7 +1779,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 				{
 					if(makeDeckSeatSprite.checkDropAbleApritePos(touchMonCard.getPosition()))
 					{
-						GameSoundManager.playSe(3016);
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECK_SET);
 						//drop
 						if(prevDeckPosition == 0)
 						{
@@ -1858,7 +1858,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 
 						if(monCardScrollSprite != null)
 						{
-							GameSoundManager.playSe(3019);
+							GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_BACK);
 							monCardScrollSprite.cardComeBack(touchMonCard.getMonster().getMonsterSeqNo() ,touchMonCard.getMonster().getMonsterId());
 							monCardScrollSprite.showSelectFrame(touchMonCard.getMonster());
 						}

@@ -207,7 +207,7 @@ public class BraveGameDeckPickerSprite extends PickerSprite {
 	 *            true = 공격 덱 리스트, false = 방어 덱 리스트
 	 */
 	public void openDeckNoListPicker(boolean _isAttack) {
-		GameSoundManager.playSe(3003);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 
 		ArrayList<Integer> plist = getDeckNoList(_isAttack);
 

@@ -934,39 +934,39 @@ public class BraveGameDetailSprite extends CCSpriteEx {
 			// Every button gets touchEnded so each clears its pressed state. If more than one
 			// fires, the later check wins.
 			if (entryBtn.touchEnded(myPoint) == true) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				result = BGD_TOUCH_ENTRY;
 			}
 			if (battleBtn.touchEnded(myPoint) == true) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				result = BGD_TOUCH_BATTLE;
 			}
 			if (detailBtn.touchEnded(myPoint) == true) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				result = BGD_TOUCH_DETAIL;
 			}
 			if (rankingBtn.touchEnded(myPoint) == true) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				result = BGD_TOUCH_RANKING;
 			}
 			if (deckBtn.touchEnded(myPoint) == true) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				result = BGD_TOUCH_DECK;
 			}
 			if (rewardBtn.touchEnded(myPoint) == true) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				result = BGD_TOUCH_REWARD;
 			}
 			// Left and right report a touch only when the page really changed.
 			if (leftBtn.touchEnded(myPoint) == true) {
 				if (this.changeBraveGamePage(selBraveGameIdx-1) == true) {
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					result = BGD_TOUCH_LEFT;
 				}
 			}
 			if (rightBtn.touchEnded(myPoint) == true) {
 				if (this.changeBraveGamePage(selBraveGameIdx+1) == true) {
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 					result = BGD_TOUCH_RIGHT;
 				}
 			}

@@ -372,7 +372,7 @@ public class BraveGameMyScoreSprite extends CCSpriteEx {
 					if (isSePlayWait) {
 						isSePlaying = true;
 						isSePlayWait = false;
-						GameSoundManager.playSe(3512);						
+						GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BG_NUM_COUNT);						
 					}					
 				}
 				else
@@ -685,7 +685,7 @@ public class BraveGameMyScoreSprite extends CCSpriteEx {
 				else {
 					isSePlaying = true;
 					seCnt = 0;
-					GameSoundManager.playSe(3512);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BG_NUM_COUNT);
 				}
 			}
 		}
@@ -918,7 +918,7 @@ public class BraveGameMyScoreSprite extends CCSpriteEx {
 		numSprite.runAction(seqTo);
 		
 		// 사운드
-		GameSoundManager.playSe(3511);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BG_NUM_GO_OUT);
 	}
 	
 	/*
@@ -967,7 +967,7 @@ public class BraveGameMyScoreSprite extends CCSpriteEx {
 		aniSprite.playWithLoop(false);
 		
 		// 사운드
-		GameSoundManager.playSe(3510);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BG_EFF_STRING);
 	}	
 	
 	/*

@@ -334,7 +334,7 @@ public class BraveGameRankingPopUp extends FadeInPopUp {
                         .touchEnded(touchPoint);
 
                 if (null != touchBgrSprite) {
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
                     BraveGameRankingWindowPopUp popUp = BraveGameRankingWindowPopUp
                             .nodeWithRankingBGBPParam(this.bgk, touchBgrSprite.getBgBattlePlayer(), touchPoint);
@@ -400,19 +400,19 @@ public class BraveGameRankingPopUp extends FadeInPopUp {
             switch (tempBtn.getTag()) {
                 case BGR_BTN_TOP:
                 {
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     this.goTopOrMyRank(true);
                 }
                     break;
                 case BGR_BTN_MY:
                 {
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     this.goTopOrMyRank(false);
                 }
                     break;
                 case BGR_BTN_FRIEND:
                 {
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     // The friend ranking needs an HSP login first; goLineFriendRank is passed by
                     // name, so it must stay public and keep that name.
                     HSPManager.getInstance().hspLoginAndExecuteProcess(this, "goLineFriendRank");
@@ -420,33 +420,33 @@ public class BraveGameRankingPopUp extends FadeInPopUp {
                     break;
                 case BGR_BTN_ALL:
                 {
-                    GameSoundManager.playSe(3001);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                     this.goFriendOrAllRank(false);
                 }
                     break;
 
                 case BGR_BTN_LEFT:
                 {
-                    GameSoundManager.playSe(3003);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                     this.changePage(this.page - 1);
                 }
                     break;
 
                 case BGR_BTN_BIGLEFT:
                 {
-                    GameSoundManager.playSe(3003);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                     this.changePage(this.page - BGR_BIGLR_MOVEPAGE);
                 }
                     break;
                 case BGR_BTN_RIGHT:
                 {
-                    GameSoundManager.playSe(3003);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                     this.changePage(this.page + 1);
                 }
                     break;
                 case BGR_BTN_BIGRIGHT:
                 {
-                    GameSoundManager.playSe(3003);
+                    GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                     this.changePage(this.page + BGR_BIGLR_MOVEPAGE);
                 }
                     break;

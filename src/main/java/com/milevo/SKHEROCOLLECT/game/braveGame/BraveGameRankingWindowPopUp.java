@@ -120,7 +120,7 @@ public class BraveGameRankingWindowPopUp extends WindowPopUp {
         if (isBtnEnable() == false) {
             ret = false;
         } else {
-            GameSoundManager.playSe(3002);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 
             closeWindowSprite();
 

@@ -386,9 +386,9 @@ public class BraveGameRewardPopUp extends FadeInPopUp
         playFlashSprite (windowAniSprite, false);
 
         // The opening sound always plays. The jingle plays only for ranked types.
-        GameSoundManager.playSe(3505);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BG_RESULT_WINDOWOPEN);
         if(aniType != BGR_ANI_TYPE_OUTSIDE) {
-            GameSoundManager.playJingle(2012);
+            GameSoundManager.playJingle(GameSoundManager.SOUNDID_JIN_BRAVEGAME_RESULT);
         }
     }
     //----------------------------------------------------------------------------------------------

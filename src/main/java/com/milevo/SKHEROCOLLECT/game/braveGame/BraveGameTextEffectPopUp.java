@@ -139,7 +139,7 @@ public class BraveGameTextEffectPopUp extends BasePopUp
         // 추가.
         addChild(textEffAni, BGTE_S_Z_ANI);
         textEffAni.playWithLoop(false);
-        GameSoundManager.playSe(3510);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BG_EFF_STRING);
     }
     //----------------------------------------------------------------------------------------------
     public boolean isBtnEnable()

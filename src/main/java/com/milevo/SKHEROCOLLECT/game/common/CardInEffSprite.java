@@ -281,7 +281,7 @@ public class CardInEffSprite extends CCSpriteEx {
                 } else if( viewRarity == 3 ) {
                     noLoopAniPlay( CARDIN_FLA_ANI_LIGHT_LOOP_3_IN_1 );
                     noLoopAniPlay( CARDIN_FLA_ANI_LIGHT_LOOP_3_IN_2 );
-                    GameSoundManager.playSe( 3028 );
+                    GameSoundManager.playSe( GameSoundManager.SOUNDID_SE_CARD_IN_4 );
                 }
                 break;
             // Only IN_1 moves the rarity 3 chain on. IN_2 and the particle fall to the default
@@ -335,11 +335,11 @@ public class CardInEffSprite extends CCSpriteEx {
     public void playCardInSe( ) {
         // Rarity 3 plays no sound here; its sound starts when the light intro ends.
         if( viewRarity == 0 ) {
-            GameSoundManager.playSe( 3011 );
+            GameSoundManager.playSe( GameSoundManager.SOUNDID_SE_CARD_IN_1 );
         } else if( viewRarity == 1 ) {
-            GameSoundManager.playSe( 3026 );
+            GameSoundManager.playSe( GameSoundManager.SOUNDID_SE_CARD_IN_2 );
         } else if( viewRarity == 2 ) {
-            GameSoundManager.playSe( 3027 );
+            GameSoundManager.playSe( GameSoundManager.SOUNDID_SE_CARD_IN_3 );
         }
     }
 
@@ -352,10 +352,10 @@ public class CardInEffSprite extends CCSpriteEx {
 
         // Returns true only for rarity 2 and 3, the ones that play a jingle.
         if( _viewRarity == 2 ) {
-            GameSoundManager.playJingle( 2003 );
+            GameSoundManager.playJingle( GameSoundManager.SOUNDID_JIN_GACHA_NORMAL );
             isJingle = true;
         } else if( _viewRarity == 3 ) {
-            GameSoundManager.playJingle( 2004 );
+            GameSoundManager.playJingle( GameSoundManager.SOUNDID_JIN_GACHA_RARE );
             isJingle = true;
         }
 

@@ -71,7 +71,7 @@ public class GameMenuItemImageBack extends CCMenuItemImageEx {
 		// The back-button sound plays only when the item is enabled, and only after the base
 		// activation has run.
 		if(isEnabled_) {
-			GameSoundManager.playSe(3002); // 백버튼 SE
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL); // 백버튼 SE
 		}
 	}
 }

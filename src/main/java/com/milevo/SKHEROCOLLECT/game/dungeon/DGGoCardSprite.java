@@ -283,7 +283,7 @@ public class DGGoCardSprite extends CardSprite {
                 
                 luckyAniSprite.setFinishProcess(this, "luckyAniStop");
                 luckyAniSprite.playWithLoop(false);
-                GameSoundManager.playSeNoDup(3030, 101, 1000L);
+                GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_LUCKY, 101, 1000L);
             }
         }
     }
@@ -402,7 +402,7 @@ public class DGGoCardSprite extends CardSprite {
 
         // The stop sound is skipped while the lucky animation plays, so the two do not overlap.
         if (!isLuckyAniPlay()) {
-            GameSoundManager.playSeNoDup(3005, 101, 1000L);
+            GameSoundManager.playSeNoDup(GameSoundManager.SOUNDID_SE_DG_ACT_DECIDE, 101, 1000L);
         }
         
     }

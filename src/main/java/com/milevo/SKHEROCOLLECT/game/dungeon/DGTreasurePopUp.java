@@ -421,13 +421,13 @@ public class DGTreasurePopUp extends BasePopUp {
 		this.boxVibeLoopAni.stopAtFirstFrame();
 		this.boxVibeLoopAni.playWithLoop(false);
 		
-		GameSoundManager.playSe(3008);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BOX_VIBE);
 	}
 	
 	public void playTouchBackBox() {
 		this.isBoxTouchWait = false;
 		
-		GameSoundManager.playSe(3009);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BOX_OPEN);
 		
 		this.boxVibeLoopAni.stopAndRemove();
 		this.removeChild(this.boxVibeLoopAni, true);
@@ -524,7 +524,7 @@ public class DGTreasurePopUp extends BasePopUp {
 		this.addChild(this.cardOutAni, DGT_S_Z_CARD_LIGHT);
 		this.cardOutAni.playWithLoop(false);
 		
-		GameSoundManager.playSe(3010);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_BOX_OUTPUT);
 	}
 	
 	/**

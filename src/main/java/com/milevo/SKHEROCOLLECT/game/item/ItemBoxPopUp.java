@@ -282,14 +282,14 @@ public class ItemBoxPopUp extends FadeInPopUp {
 		case ITEMBOX_BTN_LEFT: {
 			if (goPageListSprite != null && goPageListSprite.changePrevPage())
 				GameSoundManager
-						.playSe(3015);
+						.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
 			break;
 		}
 
 		case ITEMBOX_BTN_RIGHT: {
 			if (goPageListSprite != null && goPageListSprite.changeNextPage())
 				GameSoundManager
-						.playSe(3015);
+						.playSe(GameSoundManager.SOUNDID_SE_CARD_LIST_NEXT);
 			break;
 		}
 		}

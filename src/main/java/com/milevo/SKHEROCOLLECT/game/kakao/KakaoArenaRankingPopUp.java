@@ -158,7 +158,7 @@ public class KakaoArenaRankingPopUp extends FadeInPopUp {
 			KakaoFriendListItemSprite touchSprite = (KakaoFriendListItemSprite)scrollListSprite.touchEnded(glLocation);
 			
 			if (touchSprite != null) {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				
 				// The cast at the last branch assumes that any row other than the invite and
 				// load-more rows is a KakaoArenaRankListItemSprite.

@@ -232,7 +232,7 @@ public class KakaoFriendInvitePopUp extends FadeInPopUp implements Observer {
 	}
 	
 	public void popRewardDesc(KakaoInviteEventReward rewardInfo, CGPoint pos) {
-		GameSoundManager.playSe(3001);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		GameManager.getInstance().popRewardDesc(rewardInfo.getGameObjectType(), rewardInfo.getGameObjectId(), rewardInfo.getGameObjectCnt(), rewardInfo.getMessage(), false, pos);
 	}
 
@@ -261,7 +261,7 @@ public class KakaoFriendInvitePopUp extends FadeInPopUp implements Observer {
 					}
 				}
 			} else {
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				// Adds up to 20 more profiles. With 45 profiles and 20 sprites, one tap adds
 				// indices 20–39 and the next adds 40–44. After that the sizes match and the add
 				// row is gone.

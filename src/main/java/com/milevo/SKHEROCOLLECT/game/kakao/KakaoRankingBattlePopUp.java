@@ -314,7 +314,7 @@ public class KakaoRankingBattlePopUp extends FadeInPopUp {
 		this.touchSprite = (KakaoRankingBattleButtonSprite)this.scrollListSprite.touchEnded(glLocation);
 
 		if (this.touchSprite != null) {
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 			if (this.touchSprite.getSpBattle() != null) {
 				// Either the flag or a member-number match with the own profile (entry 0 of the
@@ -373,12 +373,12 @@ public class KakaoRankingBattlePopUp extends FadeInPopUp {
 				// The sound plays only when changePage returns true, either for a local page
 				// switch or for a new request.
 				if (prevPagePage()) {
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 				}
 				break;
 			case LRB_BTN_RIGHT:
 				if (nextPagePage()) {
-					GameSoundManager.playSe(3003);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 				}
 				break;
 			}

@@ -90,7 +90,7 @@ public class MonFullPopUp extends WindowPopUp
 	    // A non-cancelable dialog ignores the back key and reports it unhandled.
 	    if (!((CommonDialogWindowSprite)windowSprite).isCancelable()) return false;
 	    
-        GameSoundManager.playSe(3002);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
         closeWindowSprite();
 
         return true;

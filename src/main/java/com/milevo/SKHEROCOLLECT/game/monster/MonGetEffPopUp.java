@@ -281,7 +281,7 @@ public class MonGetEffPopUp extends BasePopUp {
 		// shows them again.
 		setUnderLayerVisible(false);
 		noLoopAniPlay(getAni);
-		GameSoundManager.playJingle(3029);
+		GameSoundManager.playJingle(GameSoundManager.SOUNDID_SE_MON_GET_EFF);
 	}
 	
 	public void getAniEndProcess(Object _obj) {

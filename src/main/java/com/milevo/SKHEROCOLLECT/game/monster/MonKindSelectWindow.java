@@ -30,7 +30,7 @@ public class MonKindSelectWindow extends WindowPopUp
     public void onTappedClose(Object sender)
     {
         CCMenuItemImageEx ccMenuItemImageEx = (CCMenuItemImageEx)sender;
-        GameSoundManager.playSe(3002);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
         closeWindowSprite();
     }
     
@@ -41,7 +41,7 @@ public class MonKindSelectWindow extends WindowPopUp
     public void onSelectFilter(Object sender)
     {
         CCMenuItemImageEx btn = (CCMenuItemImageEx)sender;
-        GameSoundManager.playSe(3001);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
         // The tapped button is passed on unchanged, so the receiver tells the filters apart by its
         // tag (0 to 3 here).
         SNGUtil.performSelector(target, selector, new Class[] { CCMenuItemImageEx.class }, new Object[] { btn });

@@ -242,7 +242,7 @@ public class MonSortMenuSprite extends PickerSprite {
         }
     }
     private void openMonSortPicker(boolean _isPickerSort) {
-        GameSoundManager.playSe(3003);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
         
         isPickerSort = _isPickerSort;
         
@@ -279,7 +279,7 @@ public class MonSortMenuSprite extends PickerSprite {
         boolean isPushBtn = false;
         if (refineType != _refineType) {
             setRefineType(_refineType);
-            GameSoundManager.playSe(3003);
+            GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
             this.updateUserDataRefineSortParam();
             
             // target and selector are the close callback set through setPickerCloseMethod. The

@@ -47,7 +47,7 @@ public class MonSortSelectWindow extends WindowPopUp {
     // ＣＡＬＬＢＡＣＫ
     public void onTappedClose(Object sender) {
         CCMenuItemImageEx btn = (CCMenuItemImageEx) sender;
-        GameSoundManager.playSe(3002);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
         // Closing sends the close button (tag -1) to the same type selector that receives the type
         // buttons.
         SNGUtil.performSelector(target, typeSelector, new Class[] { CCMenuItemImageEx.class }, new Object[] { btn });
@@ -56,7 +56,7 @@ public class MonSortSelectWindow extends WindowPopUp {
     
     public void onSortTypeChanged(Object sender) {
         CCMenuItemImageEx btn = (CCMenuItemImageEx) sender;
-        GameSoundManager.playSe(3001);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
         // find selected button and update position of spSelectType 
         if (spSelectType.getParent() != null) {
@@ -70,7 +70,7 @@ public class MonSortSelectWindow extends WindowPopUp {
     
     public void onSortOrderChanged(Object btn) {
         // show/hide within asc/desc buttons
-        GameSoundManager.playSe(3003);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
         
         // Both order buttons sit on the same spot and only one is visible. Tapping it hides it and
         // shows the other.

@@ -217,15 +217,15 @@ public class MonStatusPopUp extends WindowPopUp {
 			// that hits nothing, keeps the popup open. The event is always consumed.
 			switch ( touchResult ) {
 			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_GET:
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				GameManager.getInstance().popMsgDialogYesNo(null, "이 카드를 획득합니다.", this, "menuGetYesSelect", "closeProcess");
 				return true;
 			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_CHANGE:
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 				mfss.changeViewDesc();
 				return true;
 			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_CLOSE:
-				GameSoundManager.playSe(3002);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 				break;
 			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_FULL_DL:
 				{
@@ -235,15 +235,15 @@ public class MonStatusPopUp extends WindowPopUp {
 					resNameList.add(monMast.getMonsterResName());
 					GameManager.getInstance().popConnecting();
 					ResourceManager.getInstance().checkAndLoadStartFromResName(this, "fullDLFinish", resNameList);
-					GameSoundManager.playSe(3001);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 					return true;
 				}
 			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_LOCK:
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				requestLock(true);
 				return true;
 			case MonFullStatusSprite.MFSS_TOUCH_RESULT_BTN_UNLOCK:
-				GameSoundManager.playSe(3002);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 				requestLock(false);
 				return true;
 			case MonFullStatusSprite.MFSS_TOUCH_RESULT_OTHER:

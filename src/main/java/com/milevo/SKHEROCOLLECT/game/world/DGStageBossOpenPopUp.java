@@ -84,7 +84,7 @@ public class DGStageBossOpenPopUp extends BasePopUp {
 		addChild(bossAni, SBO_S_Z_ANI);
 		// Played without looping so the finish callback fires and the popup closes.
 		bossAni.playWithLoop(false);
-		GameSoundManager.playSe(3041);
+		GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_STAGE_GOAL);
 	}
 	
 	@Override

@@ -111,7 +111,7 @@ public class DGStageInfinityPopUp extends BasePopUp {
 		addChild(infinityAni, DGSI_S_Z_ANI);
 		infinityAni.playWithLoop (false);
 
-		GameSoundManager.playJingle (3040);
+		GameSoundManager.playJingle (GameSoundManager.SOUNDID_SE_STAGE_INFINITY);
 
 		// Background timing: fade in 0.3667 s, hold 6.1 s, fade out 0.1333 s, about 6.6 s in all.
 		bgSprite.fadeIn (0.36666667f, 255, this, "bgFadeInEnd");

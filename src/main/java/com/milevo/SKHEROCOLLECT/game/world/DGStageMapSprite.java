@@ -271,7 +271,7 @@ public class DGStageMapSprite extends CCScrollSprite {
      * Called by name through CCCallFunc, so renaming it breaks the move sequence.
      */
     public void playMiniFaceMoveSe() {
-        GameSoundManager.playSe(3006);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_DUSH);
     }
 
     public DGStagePointSprite getSelectStagePointSprite() {

@@ -153,7 +153,7 @@ public class DGStageMapWindowSprite extends CCSpriteEx {
 
                     DGStageReward stageReward = dGStage.getDGStageReward(touchStageNo);
                     if(stageReward != null) {
-                        GameSoundManager.playSe(3001);
+                        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
                         GameManager.getInstance().popRewardDesc(
                                 stageReward.getGameObjectType(),
                                 stageReward.getGameObjectId(),

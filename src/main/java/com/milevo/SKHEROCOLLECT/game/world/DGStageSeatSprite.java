@@ -350,7 +350,7 @@ public class DGStageSeatSprite extends CCSpriteEx {
 					// these methods breaks the chain.
 					actPanel.panelOpenDoorAction(this, "panelOpenActionTurnEnd");
 					
-					GameSoundManager.playSe(3043);
+					GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_STAGE_PANEL_TURN);
 				}
 			}
 		}
@@ -366,10 +366,10 @@ public class DGStageSeatSprite extends CCSpriteEx {
 		}
 		else {
 			if (panel.isNonePanel()) {
-				GameSoundManager.playSe(3037);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_BALLOON_NOHIT);
 			}
 			else {
-				GameSoundManager.playSe(3035);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CHARA_BALLOON_BOX);
 			}
 
 			CCDelayTime waitTo = CCDelayTime.action(1.25f);

@@ -334,7 +334,7 @@ public class DGStageStartPopUp extends BasePopUp {
         // Starts the chain: effectInEnd, miniFaceMoveStart, miniFaceMoveEnd, touchWaitStart.
         this.stageNoAni.playWithLoop(false);
 
-        GameSoundManager.playSe(3042);
+        GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_STAGE_START);
     }
 
     /**
@@ -357,7 +357,7 @@ public class DGStageStartPopUp extends BasePopUp {
 
         switch( menu.getTag() ){
             case DGSS_BTN_NEXT:
-                GameSoundManager.playSe(3003);
+                GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
                 //----------------------------------------------------
                 this.effectOut();
                 break;

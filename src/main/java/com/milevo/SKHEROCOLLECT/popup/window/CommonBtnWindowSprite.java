@@ -141,19 +141,19 @@ public abstract class CommonBtnWindowSprite extends CommonWindowSprite
 		if( rightBtn != null ){
 			if( rightBtn.touchEnded(myPoint) ) {
 				touchResult = COM_BTN_WINDOW_TOUCH_BTN_RIGHT;
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			}
 		}
 		if( leftBtn != null ){
 			if( leftBtn.touchEnded(myPoint) ) {
 				touchResult = COM_BTN_WINDOW_TOUCH_BTN_LEFT;
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			}
 		}
 		if( cancelBtn != null ){
 			if( cancelBtn.touchEnded(myPoint) ) {
 				touchResult = COM_BTN_WINDOW_TOUCH_BTN_CANCEL;
-				GameSoundManager.playSe(3002);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 			}
 		}
 		return touchResult;

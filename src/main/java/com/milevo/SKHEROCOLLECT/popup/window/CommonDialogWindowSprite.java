@@ -276,19 +276,19 @@ public class CommonDialogWindowSprite extends CommonWindowSprite {
 		if( okBtn != null ){
 			if( okBtn.touchEnded(myPoint) ) {
 				touchResult = COM_DIALOG_WINDOW_TOUCH_BTN_OK;
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			}
 		}
 		if( noBtn != null ){
 			if( noBtn.touchEnded(myPoint) ) {
 				touchResult = COM_DIALOG_WINDOW_TOUCH_BTN_NO;
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			}
 		}
 		if( cancelBtn != null ){
 			if( cancelBtn.touchEnded(myPoint) ) {
 				touchResult = COM_DIALOG_WINDOW_TOUCH_BTN_CANCEL;
-				GameSoundManager.playSe(3002);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 			}
 		}
 		// a dialog without buttons reports any touch

@@ -469,25 +469,25 @@ public class ConfigWindowSprite extends CommonBtnDialogWindowSprite
 			{
 				config.setSeVol((int)(seSliderSprite.getVal()));
 
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			}
 			if( noticeBtn.touchEnded(myPoint) )
 			{
 				config.setLocalNotice(config.isLocalNotice() ? false : true);
 				noticeCheckSprite.setVisible(config.isLocalNotice());
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			}
 			
 			if( fullDLBtn != null && fullDLBtn.touchEnded(myPoint) )
 			{
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 
 				GameManager.getInstance().popFullDLSelect();
 			}
 
 			if ( couponBtn != null && couponBtn.touchEnded(myPoint) ) 
 			{
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				SNGUtil.logD("Coupon Button is Clicked!, Go to CouponPopup");
 				// The coupon popup is opened with no end handlers.
 				CouponPopUp popUp = CouponPopUp.nodeWithEndProcess(null, null);
@@ -496,7 +496,7 @@ public class ConfigWindowSprite extends CommonBtnDialogWindowSprite
 			
 			if ( kakaoLogoutBtn != null && kakaoLogoutBtn.touchEnded(myPoint) )
 			{
-				GameSoundManager.playSe(3001);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 				SNGUtil.logD("Kakao Logout");
 				HSPManager.getInstance().HSPLogout();
 			}

@@ -182,12 +182,12 @@ public class FullDLWindowSprite extends CCSpriteEx {
 		// get no touchEnded call.
 		if(closeBtn.touchEnded(myPoint)){
 			retTouchResult = FULLDL_TOUCH_CLOSE;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		}else if(dlNoBtn.touchEnded(myPoint)){
 			// The No button closes the window, as the close button does. FULLDL_TOUCH_NO means no
 			// button was hit.
 			retTouchResult = FULLDL_TOUCH_CLOSE;
-			GameSoundManager.playSe(3002);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 		}else if(dlBtn.touchEnded(myPoint)){
 			ResourceManager resMgr = ResourceManager.getInstance();
 			// These flags must be set before startVersionup so the download starts in full mode
@@ -204,7 +204,7 @@ public class FullDLWindowSprite extends CCSpriteEx {
 				GameManager.getInstance().goToTitleScene();
 			}
 			
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 			// FULLDL_TOUCH_DL is returned whether or not startVersionup started.
 			retTouchResult = FULLDL_TOUCH_DL;
 		}

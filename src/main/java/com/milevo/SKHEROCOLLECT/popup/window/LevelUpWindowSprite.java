@@ -133,11 +133,11 @@ public class LevelUpWindowSprite extends CommonWindowSprite {
 		// gives LUWS_TOUCH_USESTATUS. If both report an end, both sounds play.
 		if(statusUseBtn.touchEnded(myPoint)){
 			touchResult = LUWS_TOUCH_USESTATUS;
-			GameSoundManager.playSe(3001);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_DECIDE);
 		}
 		if(closeBtn.touchEnded(myPoint)){
 			touchResult = LUWS_TOUCH_CLOSE;
-			GameSoundManager.playSe(3002);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_CANCEL);
 		}
 		
 		

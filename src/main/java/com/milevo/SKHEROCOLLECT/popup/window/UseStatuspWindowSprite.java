@@ -195,7 +195,7 @@ public class UseStatuspWindowSprite extends CommonBtnDialogWindowSprite
 			touchResult = USWS_TOUCH_AP_UP;
 			if (statuspUseActionpBtnPush(+1))
 			{
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			}
 			updateValueLabel();
 		}
@@ -204,7 +204,7 @@ public class UseStatuspWindowSprite extends CommonBtnDialogWindowSprite
 			touchResult = USWS_TOUCH_AP_DOWN;
 			if (statuspUseActionpBtnPush(-1))
 			{
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			}
 			updateValueLabel();
 		}
@@ -213,7 +213,7 @@ public class UseStatuspWindowSprite extends CommonBtnDialogWindowSprite
 			touchResult = UseStatuspWindowSprite.USWS_TOUCH_BP_UP;
 			if (statuspUseBattlepBtnPush(+1))
 			{
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			}
 			updateValueLabel();
 		}
@@ -222,7 +222,7 @@ public class UseStatuspWindowSprite extends CommonBtnDialogWindowSprite
 			touchResult = UseStatuspWindowSprite.USWS_TOUCH_BP_DOWN;
 			if (statuspUseBattlepBtnPush(-1))
 			{
-				GameSoundManager.playSe(3003);
+				GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			}
 			updateValueLabel();
 		}
@@ -253,7 +253,7 @@ public class UseStatuspWindowSprite extends CommonBtnDialogWindowSprite
 		
 		if (isStatusChange)
 		{
-			GameSoundManager.playSe(3003);
+			GameSoundManager.playSe(GameSoundManager.SOUNDID_SE_SELL);
 			updateValueLabel();
 		}
 	}
