@@ -48,6 +48,7 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class ArenaScene extends BaseScene {
 
@@ -1194,7 +1195,7 @@ public class ArenaScene extends BaseScene {
 
 		switch (_msgid) {
 			// 대전상대 데이터 리스트
-			case 75:
+			case Protocol.MSGID_REQ_ARENA_VS_DATA_LIST:
 
 				// The connecting popup for this request was opened only by initVsDataWait, so it
 				// is closed only while still in that mode.
@@ -1230,7 +1231,7 @@ public class ArenaScene extends BaseScene {
 				break;
 
 			// 아레나 배틀
-			case 76:
+			case Protocol.MSGID_REQ_ARENA_BATTLE:
 
 				// Closes the connecting popup opened in deckSelectEnd, whether or not the response
 				// is good.
@@ -1270,7 +1271,7 @@ public class ArenaScene extends BaseScene {
 				break;
 
 			// 클리어 보상
-			case 77:
+			case Protocol.MSGID_REQ_ARENA_CLEAR_REWARD:
 				// Closes the connecting popup opened in requestClearReward.
 				GameManager.getInstance().pushConnecting();
 

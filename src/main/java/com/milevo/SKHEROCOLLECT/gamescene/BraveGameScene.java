@@ -44,6 +44,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * @brief 대회 씬
@@ -1250,7 +1251,7 @@ public class BraveGameScene extends BaseScene {
         BraveGame bg = null;
         switch (_msgid) {
             // 대회 보상 요청
-            case 84: {
+            case Protocol.MSGID_REQ_BRAVEGAME_REWARD: {
                 // Every reply for this message closes the connecting overlay opened by
                 // requestBraveGameReward, whether or not it succeeded.
                 GameManager.getInstance().pushConnecting();
@@ -1332,7 +1333,7 @@ public class BraveGameScene extends BaseScene {
             break;
 
             // 과거 대회 목록 요청
-            case 85: {
+            case Protocol.MSGID_REQ_BRAVEGAME_HISTLIST: {
                 GameManager.getInstance().pushConnecting();
 
                 // A history-list response that arrives while any history mode is already showing

@@ -63,6 +63,7 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class CompScene extends BaseScene {
 
@@ -986,7 +987,7 @@ public class CompScene extends BaseScene {
         // Only message 42 is handled. The wait flag is cleared before any check, so
         // updateCompAction always leaves ACTION once this arrives.
         switch(_msgid){
-            case 42:
+            case Protocol.MSGID_REQ_COMP:
                 {
                     isCompReqWait = false;
                     GameManager.getInstance().pushConnecting();

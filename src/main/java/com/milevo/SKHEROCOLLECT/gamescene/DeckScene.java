@@ -47,6 +47,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Deck screen with three modes: waiting for user data, choosing the attack or defense deck to
@@ -1559,7 +1560,7 @@ public class DeckScene extends BaseScene {
 		
 		switch(_msgid)
 		{
-			case 44:	//덱 저장
+			case Protocol.MSGID_REQ_DECK_MAKE:	//덱 저장
 				
 				//커넥팅 상태 종료
 				GameManager gm = GameManager.getInstance();
@@ -1617,7 +1618,7 @@ public class DeckScene extends BaseScene {
 				break;
 				
 				
-			case 45:	//덱 장착
+			case Protocol.MSGID_REQ_DECK_EQUIP:	//덱 장착
 				
 				//커넥팅 상태 종료
 				GameManager gm2 = GameManager.getInstance();

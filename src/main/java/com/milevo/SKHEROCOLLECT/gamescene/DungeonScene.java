@@ -51,6 +51,7 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class DungeonScene extends BaseScene
 {
@@ -1503,7 +1504,7 @@ public class DungeonScene extends BaseScene
     {
         switch (_msgid)
         {
-            case 27:    // 던전 탐색
+            case Protocol.MSGID_REQ_DG:    // 던전 탐색
             {
                 // The wait flag is cleared on every outcome, errors included, so updateSearch is
                 // not held by it. In SEARCH mode a closed connection-error popup sends the scene
@@ -1566,7 +1567,7 @@ public class DungeonScene extends BaseScene
                 }
             }
             break;
-            case 28:    // 던전 재시작
+            case Protocol.MSGID_REQ_DG_RESTART:    // 던전 재시작
                 // Only a response to sendDGRestart is handled. The flag is cleared before anything
                 // else, so a repeated response is ignored.
                 if (this.isSendRestart == true)
@@ -1598,7 +1599,7 @@ public class DungeonScene extends BaseScene
                     }
                 }
                 break;
-            case 29:    // 보스 전투
+            case Protocol.MSGID_REQ_BOSSBATTLE:    // 보스 전투
                 {
                     // Closes the connecting popup opened by bossPrepSelectEnd, whatever the
                     // outcome.
@@ -1626,7 +1627,7 @@ public class DungeonScene extends BaseScene
 
                 }
                 break;
-            case 30:    // 보스 전투 없음
+            case Protocol.MSGID_REQ_NOBOSSBATTLE:    // 보스 전투 없음
                 {
                     // Closes the connecting popup opened by initNoBossBattle.
                     GameManager.getInstance().pushConnecting();

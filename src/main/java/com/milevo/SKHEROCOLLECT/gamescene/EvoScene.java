@@ -56,6 +56,7 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class EvoScene extends BaseScene
 {
@@ -1175,7 +1176,7 @@ public class EvoScene extends BaseScene
     {
         switch(_msgid)
         {
-            case 43:
+            case Protocol.MSGID_REQ_EVO:
                 // Clears the wait flag first on every branch, so updateEvoAction leaves action
                 // mode on the next frame whatever the outcome.
                 isEvoReqWait = false;

@@ -34,6 +34,7 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Screen that lists the event's reward items. It starts in USERDATA_WAIT when user data is still
@@ -439,7 +440,7 @@ public class ExEventRewardScene extends BaseScene {
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
 		switch (_msgid)
 		{
-		case 88:
+		case Protocol.MSGID_REQ_EXEVENT_REWARDLIST:
 		{
 			// Dismisses the connecting indicator shown after posting. It runs before the success
 			// check so that failures also close it.
@@ -485,7 +486,7 @@ public class ExEventRewardScene extends BaseScene {
 			break;
 		}
 
-		case 89:
+		case Protocol.MSGID_REQ_EXEVENT_REWARD:
 		{
 			GameManager.getInstance().pushConnecting();
 

@@ -58,6 +58,7 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class GachaScene  extends BaseScene{
 	//SceneMode
@@ -939,7 +940,7 @@ public class GachaScene  extends BaseScene{
 		// Only message id 41 is handled. The connecting indicator from initGachaAction is closed
 		// before the data is checked.
 		switch (_msgid) {
-		case 41:
+		case Protocol.MSGID_REQ_GACHA:
 			GameManager.getInstance().pushConnecting();
 
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode))

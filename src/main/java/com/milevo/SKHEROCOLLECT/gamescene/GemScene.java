@@ -48,6 +48,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class GemScene extends BaseScene
 {
@@ -903,7 +904,7 @@ public class GemScene extends BaseScene
     {
         switch (_msgid)
         {
-        case 47:
+        case Protocol.MSGID_REQ_USE_ITEM:
         {
             // Both sprites may not exist yet when this response arrives, hence the null checks.
             if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode))
@@ -919,7 +920,7 @@ public class GemScene extends BaseScene
             }
             break;
         }
-        case 68:
+        case Protocol.MSGID_REQ_GEM_COMPMONSTER:
         {
             // Runs before the result is read, so it happens on every response to this request,
             // success or failure.

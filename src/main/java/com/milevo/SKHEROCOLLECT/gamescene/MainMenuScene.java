@@ -48,6 +48,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /*
  ゲームのメインシーン。
@@ -1273,7 +1274,7 @@ public class MainMenuScene extends BaseScene {
 		// Message 16 moves on only while isLoginWait is set. Message 17 clears the stamp wait
 		// whether it succeeded or failed. Messages 18, 35 and 40 refresh the display only in MAIN.
 		switch (_msgid) {
-		case 16:
+		case Protocol.MSGID_REQ_LOGIN:
 
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) && userData.isLogin()) {
 				// 正常
@@ -1289,11 +1290,11 @@ public class MainMenuScene extends BaseScene {
 				GameManager.getInstance().popConErrorGoTitle();
 			}
 			break;
-		case 17:
+		case Protocol.MSGID_REQ_LOGIN_STAMP:
 			isReqLoginStampWait = false;
 			// スタンプはエラーを出さない
 			break;
-		case 18:
+		case Protocol.MSGID_REQ_PLAYERDATA:
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) && userData.isLogin()) {
 				// 正常
 				if (this.sceneMode == MM_MODE_MAIN) {
@@ -1305,8 +1306,8 @@ public class MainMenuScene extends BaseScene {
 				GameManager.getInstance().popConError(_cause);
 			}
 			break;
-		case 35:
-		case 40:
+		case Protocol.MSGID_REQ_MON_LIST:
+		case Protocol.MSGID_REQ_MY_GACHA_DATA_LIST:
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 				// 正常
 				if (this.sceneMode == MM_MODE_MAIN) {

@@ -35,6 +35,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class MateScene extends BaseScene {
 	
@@ -446,7 +447,7 @@ public class MateScene extends BaseScene {
 		switch (_msgid) {
 		// Only message 50 is handled here. The connecting indicator is closed before the success
 		// check, so it is closed on both paths.
-		case 50:
+		case Protocol.MSGID_REQ_SEARCH_MATE_LIST:
 			GameManager.getInstance().pushConnecting();
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)){
 				ArrayList<Mate> recvList = Mate.createListWithRecvData(_recvData, "playerDataList");

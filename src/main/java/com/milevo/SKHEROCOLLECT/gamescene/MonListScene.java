@@ -44,6 +44,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class MonListScene extends BaseScene
 {
@@ -1402,7 +1403,7 @@ public class MonListScene extends BaseScene
 		{
 			// Case 39 handles the reply to requestSellMon: it parses SellMonRes and acts on
 			// sellBox. A nonzero sell result is treated like a connection error.
-			case 39:
+			case Protocol.MSGID_REQ_SELLMON:
 				
 				GameManager.getInstance().pushConnecting();
 				if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) == true)
@@ -1442,7 +1443,7 @@ public class MonListScene extends BaseScene
 				}
 				
 				break;
-			case 108:
+			case Protocol.MSGID_REQ_MON_REPOSITORY_IN:
 				
 				GameManager.getInstance().pushConnecting();
 				if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) == true)
@@ -1472,7 +1473,7 @@ public class MonListScene extends BaseScene
 				
 				
 				break;
-			case 109:
+			case Protocol.MSGID_REQ_MON_REPOSITORY_OUT:
 				
 				GameManager.getInstance().pushConnecting();
 				if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) == true)

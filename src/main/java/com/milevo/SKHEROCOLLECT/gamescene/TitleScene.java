@@ -53,6 +53,7 @@ import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.ccColor3B;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class TitleScene extends BaseScene{
 	private final static int TITLE_BTN_DL = 0;
@@ -585,7 +586,7 @@ public class TitleScene extends BaseScene{
 		switch (_msgid) {
 		// Character load response. Success goes to the main menu, a missing-sno result shows an OK
 		// dialog and stays on the title, and any other result shows a connection error.
-		case 15:
+		case Protocol.MSGID_REQ_CHARA_LOAD:
 			GameManager.getInstance().pushConnecting();
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)){
 				CharaLoadRes charaLoadRes = CharaLoadRes.createWithRecvData(_recvData);
@@ -605,7 +606,7 @@ public class TitleScene extends BaseScene{
 				GameManager.getInstance().popConError(null);
 			}
 			break;
-		case 113 :// HSPCGP
+		case Protocol.MSGID_REQ_CGP :// HSPCGP
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)){
 				int result = CGPManager.createWithReceivedData(_recvData);
 				SNGUtil.logD("RequestCGP Response code is : "+result);

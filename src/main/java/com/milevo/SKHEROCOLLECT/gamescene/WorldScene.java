@@ -64,6 +64,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * World screen that moves through user-data wait, resource loading, dungeon list, floor or stage
@@ -1602,7 +1603,7 @@ public class WorldScene extends BaseScene {
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode,
 			JSONObject _recvData, Exception _cause) {
 		switch (_msgid) {
-		case 25: // dungeon floor data list
+		case Protocol.MSGID_REQ_DGFLOORDATA_LIST: // dungeon floor data list
 			// In the list-wait mode this is the first floor data load. In floor mode it is the
 			// reply to requestNextStageFloorDataRequest and starts the panel swap.
 			if (sceneMode == W_MODE_FLOOR_LIST_WAIT) {
@@ -1628,7 +1629,7 @@ public class WorldScene extends BaseScene {
 				}
 			}
 			break;
-		case 26: // panel open
+		case Protocol.MSGID_REQ_PANELOPEN: // panel open
 			if (sceneMode == W_MODE_FLOOR) {
 				GameManager.getInstance().pushConnecting();
 				
@@ -1659,7 +1660,7 @@ public class WorldScene extends BaseScene {
 				}
 			}
 			break;
-		case 28: // dungeon restart
+		case Protocol.MSGID_REQ_DG_RESTART: // dungeon restart
 			if (sceneMode == W_MODE_FLOOR) {
 				
 				GameManager.getInstance().pushConnecting();

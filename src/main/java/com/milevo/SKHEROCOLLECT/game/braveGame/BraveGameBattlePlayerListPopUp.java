@@ -27,6 +27,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Popup that lists battle opponents for one brave game. It requests the list when it opens. Popups
@@ -409,7 +410,7 @@ public class BraveGameBattlePlayerListPopUp extends BasePopUp {
 		switch(_msgid) {
 		// Message id 82 is the only one handled. pushConnecting pairs with the popConnecting in
 		// reqBGBpList and runs before any branch.
-		case 82: {
+		case Protocol.MSGID_REQ_BRAVEGAME_BP_LIST: {
 			GameManager.getInstance().pushConnecting();
 			// 읽을 수 있는 결과 일 경우 ///////////////////////////////////////////////////////////
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {

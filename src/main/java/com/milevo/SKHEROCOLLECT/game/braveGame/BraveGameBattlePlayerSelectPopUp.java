@@ -15,6 +15,7 @@ import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Popup that shows one brave-game opponent with two buttons. Confirming sends the battle request,
@@ -148,7 +149,7 @@ public class BraveGameBattlePlayerSelectPopUp extends WindowPopUp {
     @Override
     public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
         switch (_msgid) {
-            case 83:
+            case Protocol.MSGID_REQ_BRAVEGAME_BATTLE:
                 // Runs on both success and failure, pairing with the popConnecting call made after
                 // the request was posted.
                 GameManager.getInstance().pushConnecting();

@@ -26,6 +26,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Read-only view of a brave game's two decks: attack (deck number 101) and defense (deck number
@@ -518,7 +519,7 @@ public class BraveGameDeckLookPopUp extends FadeInPopUp {
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
 		switch (_msgid) {
 			// 대회 덱 데이터 불러오기
-			case 81:
+			case Protocol.MSGID_REQ_BRAVEGAME_DECK:
 				// Responses that arrive when not waiting are ignored, so a duplicate response 81
 				// does nothing.
 				if (isDeckWaitMode) {

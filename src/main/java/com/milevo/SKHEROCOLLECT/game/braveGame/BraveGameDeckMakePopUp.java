@@ -49,6 +49,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * This popup picks the brave game attack deck, then the defence deck with its leader, and posts
@@ -1318,7 +1319,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 		{
 		// This response is handled only while waiting on it. Success clears the wait and chains to
 		// the brave game list request.
-		case 35:
+		case Protocol.MSGID_REQ_MON_LIST:
 			if(isMyMonListWaitMode)
 			{
 				// This pairs with the popConnecting call made when the request was posted.
@@ -1335,7 +1336,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 			}
 			break;
 
-		case 79:
+		case Protocol.MSGID_REQ_BRAVEGAME_MONLIST:
 			if(isMonListWaitMode)
 			{
 				GameManager.getInstance().pushConnecting();
@@ -1392,7 +1393,7 @@ public class BraveGameDeckMakePopUp extends FadeInPopUp
 			break;
 
 		// Unlike the list responses, this one is handled without a wait flag.
-		case 80:
+		case Protocol.MSGID_REQ_BRAVEGAME_ENTRY:
 			GameManager.getInstance().pushConnecting();
 			if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode))
 			{

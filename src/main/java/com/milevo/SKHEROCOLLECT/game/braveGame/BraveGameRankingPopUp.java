@@ -24,6 +24,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * bg ranking popup
@@ -467,7 +468,7 @@ public class BraveGameRankingPopUp extends FadeInPopUp {
         switch (_msgid) {
             // The only message handled here; a failed read shows a connection error and keeps the
             // cached rankings.
-            case 86:
+            case Protocol.MSGID_REQ_BRAVEGAME_RANKING:
             {
                 GameManager gm = GameManager.getInstance();
                 // Called on both success and failure, pairing with the popConnecting made when the

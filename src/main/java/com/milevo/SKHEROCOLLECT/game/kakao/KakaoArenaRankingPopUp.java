@@ -24,6 +24,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Ranking popup for the arena. Ranking score profiles are merged with per-friend state from a
@@ -275,7 +276,7 @@ public class KakaoArenaRankingPopUp extends FadeInPopUp {
 		{
 		// Message id 60 is the only one handled. Its data carries the friend states matched
 		// against newScoreProfileList.
-		case 60:
+		case Protocol.MSGID_REQ_LINE_FIREND_STATE_LIST:
 			GameManager.getInstance().pushConnecting();
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode))
 			{	//스코어 프로필 리스트 + 라인친구 상태정보까지 까서 등록시킬 것.

@@ -30,6 +30,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Popup listing Kakao friends to invite, with invite rewards and an invited count. Loading runs as
@@ -321,7 +322,7 @@ public class KakaoFriendInvitePopUp extends FadeInPopUp implements Observer {
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
 		switch(_msgid) {
 		// Reply to the RequestLineInviteStateList posted in reqKakaoFriendResult.
-		case 58:
+		case Protocol.MSGID_REQ_LINE_INVITE_STATE_LIST:
 			GameManager.getInstance().pushConnecting();
 			if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 				ArrayList<KakaoInviteState> inviteStateList = KakaoInviteState.createListWithRecvData(_recvData);

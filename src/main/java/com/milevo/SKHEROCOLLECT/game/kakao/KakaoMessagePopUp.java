@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class KakaoMessagePopUp extends WindowPopUp{
 
@@ -350,7 +351,7 @@ public class KakaoMessagePopUp extends WindowPopUp{
 		switch(_msgid)
 		{
 			// 라인 초대 보상
-			case 59 : 
+			case Protocol.MSGID_REQ_LINE_INVITE_REWARD : 
 			{
 				// Removes the loading indicator shown by requestInviteReward before any dialog
 				// opens.
@@ -416,7 +417,7 @@ public class KakaoMessagePopUp extends WindowPopUp{
 			break ;
 			
 			// 선물 처리
-			case 61 : 
+			case Protocol.MSGID_REQ_LINE_GUTS : 
 			{
 				GameManager.getInstance().pushConnecting();
 				

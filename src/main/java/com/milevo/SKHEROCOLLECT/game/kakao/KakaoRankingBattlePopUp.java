@@ -33,6 +33,7 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * KakaoRankingBattlePopUp - 카카오톡 랭킹 대전
@@ -392,7 +393,7 @@ public class KakaoRankingBattlePopUp extends FadeInPopUp {
 	@Override
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception ex) {
 		switch (_msgid) {
-		case 32:
+		case Protocol.MSGID_REQ_LINE_FRIEND_BP_LIST:
 			// Pairs with the popConnecting done when the friend list request was posted.
 			GameManager.getInstance().pushConnecting();
 

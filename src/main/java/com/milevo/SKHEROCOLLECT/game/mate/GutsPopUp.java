@@ -26,6 +26,7 @@ import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Popup showing a guts result with one mate. Without a GutsRes it requests one first and builds
@@ -264,7 +265,7 @@ public class GutsPopUp
     public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
         switch( _msgid ) {
             // guts comment response
-            case 63: {
+            case Protocol.MSGID_REQ_GUTS_COMMENT: {
                 GameManager mgr = GameManager.getInstance();
                 mgr.pushConnecting();
 
@@ -285,7 +286,7 @@ public class GutsPopUp
             break;
 
             // guts response
-            case 62: {
+            case Protocol.MSGID_REQ_GUTS: {
                 GameManager mgr = GameManager.getInstance();
                 mgr.pushConnecting();
 
@@ -331,7 +332,7 @@ public class GutsPopUp
             break;
 
             // battle log response
-            case 34: {
+            case Protocol.MSGID_REQ_BATTLELOG: {
                 GameManager mgr = GameManager.getInstance();
                 mgr.pushConnecting();
 

@@ -11,6 +11,7 @@ import com.milevo.SKHEROCOLLECT.popup.WindowPopUp;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Popup that hosts a HelperListWindowSprite for choosing the helper of one helper slot.
@@ -106,7 +107,7 @@ public class HelperListPopUp
     public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
         switch( _msgid ) {
             // set helper slot response
-            case 49 : {
+            case Protocol.MSGID_REQ_SET_HELPERSLOT : {
                 GameManager mgr = GameManager.getInstance();
                 mgr.pushConnecting();
 

@@ -20,6 +20,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Proposal popup for one mate or a batch. More than one mate makes it a bundle with no mate sprite
@@ -222,7 +223,7 @@ public class MatePropPopUp extends BasePopUp{
     public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause)
     {
     	switch(_msgid){
-    	case 51:
+    	case Protocol.MSGID_REQ_MATE_PROPOSAL:
     		// Balances the popConnecting called after postRequest in requestMateProp.
     		GameManager.getInstance().pushConnecting();
     		if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)){

@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
  * Confirmation popup for one mate state change (cancel a sent request, answer a received one, or
@@ -168,7 +169,7 @@ public class MateStateChangePopUp extends WindowPopUp {
 		// Each case reads the result key of one request: 52 cancelResult, 53 the reply-ok result,
 		// 54 replayNgResult, 55 dissolveResult.
 		switch(_msgid) {
-			case 52:
+			case Protocol.MSGID_REQ_MATE_PROP_CANCEL:
 				GameManager.getInstance().pushConnecting();//popConnecting pair
 				if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 					String cDialogMsg   = null;
@@ -205,7 +206,7 @@ public class MateStateChangePopUp extends WindowPopUp {
 					GameManager.getInstance().popConError(_cause);
 				}
 				break;
-			case 53:
+			case Protocol.MSGID_REQ_MATE_PROP_REPLYOK:
 				GameManager.getInstance().pushConnecting();//popConnecting pair
 				if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 					String cDialogMsg   = null;
@@ -249,7 +250,7 @@ public class MateStateChangePopUp extends WindowPopUp {
 					GameManager.getInstance().popConError(_cause);
 				}
 				break;
-			case 54:
+			case Protocol.MSGID_REQ_MATE_PROP_REPLYNG:
 				GameManager.getInstance().pushConnecting();//popConnecting pair
 				if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 					String cDialogMsg   = null;
@@ -274,7 +275,7 @@ public class MateStateChangePopUp extends WindowPopUp {
 					GameManager.getInstance().popConError(_cause);
 				}
 				break;
-			case 55:
+			case Protocol.MSGID_REQ_MATE_DISSOLVE:
 				GameManager.getInstance().pushConnecting();//popConnecting pair
 				if(HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
 					String cDialogMsg   = null;

@@ -26,6 +26,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 public class ProfilePopUp extends BasePopUp
 {
@@ -284,7 +285,7 @@ public class ProfilePopUp extends BasePopUp
 	{
 		switch( _msgid )
 		{
-		case 64:					// 프로필 요청						
+		case Protocol.MSGID_REQ_PROFILE:					// 프로필 요청						
 			{
 				// This is paired with the popConnecting call made when the request was posted, so
 				// it runs before the result is checked.
@@ -308,7 +309,7 @@ public class ProfilePopUp extends BasePopUp
 				}
 			}
 			break;
-		case 56:				// 즐겨찾기 등록
+		case Protocol.MSGID_REQ_MATE_REG_FAVORITE:				// 즐겨찾기 등록
 			{
 				GameManager.getInstance().pushConnecting();
 				if( HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) )
@@ -350,7 +351,7 @@ public class ProfilePopUp extends BasePopUp
 				}
 			}
 			break;			
-		case 57:				// 즐겨찾기 해제
+		case Protocol.MSGID_REQ_MATE_UNREG_FAVORITE:				// 즐겨찾기 해제
 			{
 				GameManager.getInstance().pushConnecting();
 				if( HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode) )

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import org.cocos2d.types.CGPoint;
 import org.json.JSONObject;
+import com.milevo.SKHEROCOLLECT.http.Protocol;
 
 /**
 * MonStatusPopUp : 
@@ -282,7 +283,7 @@ public class MonStatusPopUp extends WindowPopUp {
 	public void receiver(boolean _isSuccess, int _msgid, int _responseCode, JSONObject _recvData, Exception _cause) {
         // 받은 데이터 처리하는 부분
 	    switch (_msgid) {
-		case 37:
+		case Protocol.MSGID_REQ_MON:
 			// Message 37 is handled only while a request is outstanding. An unexpected or repeated
 			// response is ignored.
 			if (isMonsterReqWait) {
@@ -306,8 +307,8 @@ public class MonStatusPopUp extends WindowPopUp {
 				isMonStatusOpenError = true;
 			}
 			break;
-        case 106:
-		case 107:
+        case Protocol.MSGID_REQ_MON_LOCK_ON:
+		case Protocol.MSGID_REQ_MON_LOCK_OFF:
 			{
 				GameManager.getInstance().pushConnecting();
 				if (HttpReceiver.checkRecvDataReadOk(_isSuccess, _responseCode)) {
@@ -322,7 +323,7 @@ public class MonStatusPopUp extends WindowPopUp {
 						if (mon != null) {
 							// Message 106 is treated as lock on and 107 as lock off. The
 							// notification is posted only for a monster found in the owned list.
-							mon.lockFlg = (_msgid == 106);
+							mon.lockFlg = (_msgid == Protocol.MSGID_REQ_MON_LOCK_ON);
 	
 		    				ObservingService.getInstance().postNotification("notice_lock_changed", mon);
 						}
