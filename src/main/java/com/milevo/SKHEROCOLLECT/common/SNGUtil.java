@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Debug;
-import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -1020,8 +1019,8 @@ public class SNGUtil
 
     public static String getKeyChainData(String _keyStr)
     {
-        File SDFile = Environment.getExternalStorageDirectory();
-        File dir = new File(SDFile, "SKHEROCOLLECT");
+        File filesDir = CCDirector.sharedDirector().getActivity().getFilesDir();
+        File dir = new File(filesDir, "SKHEROCOLLECT");
 
         if (!dir.exists()) {
             boolean ret = dir.mkdir();
@@ -1089,8 +1088,8 @@ public class SNGUtil
 
     public static boolean addKeyChainData(String _value, String _keyStr)
     {
-        File SDFile = Environment.getExternalStorageDirectory();
-        File dir = new File(SDFile, "SKHEROCOLLECT");
+        File filesDir = CCDirector.sharedDirector().getActivity().getFilesDir();
+        File dir = new File(filesDir, "SKHEROCOLLECT");
 
         if (!dir.exists()) {
             boolean ret = dir.mkdir();
@@ -1138,8 +1137,8 @@ public class SNGUtil
 
     public static boolean removeKeyChainData(String _keyStr)
     {
-        File SDFile = Environment.getExternalStorageDirectory();
-        File dir = new File(SDFile, "SKHEROCOLLECT");
+        File filesDir = CCDirector.sharedDirector().getActivity().getFilesDir();
+        File dir = new File(filesDir, "SKHEROCOLLECT");
 
         if (!dir.exists()) {
             boolean ret = dir.mkdir();
