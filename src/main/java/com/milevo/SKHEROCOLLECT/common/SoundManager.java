@@ -553,15 +553,16 @@ public class SoundManager {
             swapPlayers.put(soundId, se);
 
             // Before 2.3 no load callback exists, and a sample that failed to load gets none, so
-            // completion is simulated on a new thread right after load() returns. The status passed
-            // is -1 and is never read.
+            // completion is simulated right after load() returns, posted to the activity's handler
+            // so that it runs on the thread the load callback comes on. The status passed is -1
+            // and is never read.
             if (!SoundManager.listenerValid || se.getSoundId() == -1) {
-                // 2.3 미만이거나 로드에 실패하면 로드 완료 listener가 불리지 않으므로 스레드에서 status -1로 직접 호출한다.
-                new Thread() {
+                // 2.3 미만이거나 로드에 실패하면 로드 완료 listener가 불리지 않으므로 핸들러에 포스트해서 status -1로 직접 호출한다.
+                handler.post(new Runnable() {
                     public void run() {
                         onLoadComplete(soundPool, se.getSoundId(), -1);
                     }
-                }.start();
+                });
             }
         }
 
