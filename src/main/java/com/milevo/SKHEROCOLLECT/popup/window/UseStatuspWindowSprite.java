@@ -51,24 +51,24 @@ public class UseStatuspWindowSprite extends CommonBtnDialogWindowSprite
 	
 	public static UseStatuspWindowSprite nodeWithCBTypeSingle(boolean isParentScene)
 	{
-		return nodeWithCBTypeSizeSingle(CBD_WINDOW_SIZE);
+		return nodeWithCBTypeSizeSingle(CBD_WINDOW_SIZE, isParentScene);
 	}
 	
-	public static UseStatuspWindowSprite nodeWithCBTypeSizeSingle(CGSize _windowSize)
+	public static UseStatuspWindowSprite nodeWithCBTypeSizeSingle(CGSize _windowSize, boolean isParentScene)
 	{
-		return nodeWithCBTypeSizeSingle(_windowSize, "ips_pop_01_nbtn.png");
+		return nodeWithCBTypeSizeSingle(_windowSize, "ips_pop_01_nbtn.png", isParentScene);
 	}
 	
-	public static UseStatuspWindowSprite nodeWithCBTypeSizeSingle(CGSize _windowSize, String _singleBtnName)
+	public static UseStatuspWindowSprite nodeWithCBTypeSizeSingle(CGSize _windowSize, String _singleBtnName, boolean isParentScene)
 	{
-		return nodeWithCBTypeSize(0, _windowSize, _singleBtnName, null, null);
+		return nodeWithCBTypeSize(0, _windowSize, _singleBtnName, null, null, isParentScene);
 	}
 
 	
 	public static UseStatuspWindowSprite nodeWithCBTypeSize(int _cbtnType, CGSize _windowSize, 
-			String _singleBtnName, String _leftBtnName, String _rightBtnName)
+			String _singleBtnName, String _leftBtnName, String _rightBtnName, boolean isParentScene)
 	{
-		UseStatuspWindowSprite obj = new UseStatuspWindowSprite(true);
+		UseStatuspWindowSprite obj = new UseStatuspWindowSprite(isParentScene);
 		obj.initCBTypeSize(_cbtnType, _windowSize, _singleBtnName, _leftBtnName, _rightBtnName);
 		return obj;
 	}
