@@ -3,6 +3,7 @@ package com.milevo.SKHEROCOLLECT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milevo.SKHEROCOLLECT.common.ObservingService;
 import com.milevo.SKHEROCOLLECT.game.UserData;
 import com.milevo.SKHEROCOLLECT.game.gameObject.GameObjectCardSprite;
 import com.milevo.SKHEROCOLLECT.game.item.ItemBoxPopUp;
@@ -11,6 +12,8 @@ import com.milevo.SKHEROCOLLECT.gamescene.GachaScene;
 import com.milevo.SKHEROCOLLECT.popup.UseStatuspPopUp;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Observable;
 
 import org.cocos2d.menus.CCMenu;
 import org.junit.Test;
@@ -26,6 +29,7 @@ public class ItemBoxTest extends GameTestBase {
 			p.statusp = 2;
 		});
 		UserData user = UserData.getInstance();
+		int lockObservers = lockObservers();
 
 		// The AP potion restores AP; a second one has no effect on full AP and is kept.
 		openItemBox();
@@ -40,6 +44,8 @@ public class ItemBoxTest extends GameTestBase {
 		assertEquals(1, player.itemCnt(10001));
 		press(item(field(popup(ItemBoxPopUp.class), "headMenu"), 2));
 		until("the item box closed", () -> topPopup() == null && scene().isBtnEnable(), 5000);
+		// The closed box's card list no longer takes lock notices.
+		assertEquals(lockObservers, lockObservers());
 
 		// Two status points: one on max AP, one on max BP.
 		press(item((CCMenu) field(scene(), "iconMenu"), 2));
@@ -67,6 +73,11 @@ public class ItemBoxTest extends GameTestBase {
 		openMainMenu("itemBtn", 1, 5);
 		until("the item box", () -> popup(ItemBoxPopUp.class) != null && field(popup(ItemBoxPopUp.class), "goPageListSprite") != null
 				&& popup(ItemBoxPopUp.class).isBtnEnable(), 10000);
+	}
+
+	private static int lockObservers() {
+		Map<String, Observable> observables = field(ObservingService.getInstance(), "observables");
+		return observables.containsKey("notice_lock_changed") ? observables.get("notice_lock_changed").countObservers() : 0;
 	}
 
 	/** Selects the item's card in the box, opens its detail with the use button and uses it. */

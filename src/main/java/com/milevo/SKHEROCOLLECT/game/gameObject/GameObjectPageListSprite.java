@@ -1950,6 +1950,13 @@ public class GameObjectPageListSprite extends CCSpriteEx implements Observer
 		}
 	}
 	
+	@Override
+	public void cleanup() {
+		// Stop receiving lock notices once this sprite is discarded.
+		ObservingService.getInstance().removeObserver(this, "notice_lock_changed");
+		super.cleanup();
+	}
+	
     /**
      * The payload must be a Monster. Its lock flag is copied to matching cards on this page and to
      * every matching object in goList.
