@@ -41,8 +41,8 @@ public class CompCostSprite extends CCSpriteEx {
     }
 
     /**
-     * refresh runs before lackCostLabel is created, which is why refresh null-checks that label.
-     * Creating the label after refresh means its visibility is not set by that first pass.
+     * refresh runs once every label, lackCostLabel included, is created and added, so that first
+     * pass sets the visibility of each.
      */
     private void initWithCompMonster(Monster _baseMonster, ArrayList<Monster> _matMonsterList) {
         desc1Label = CCLabelEx.labelWithStringHiraW3(DESC_NO_CARD, 15, false); // 가변
@@ -81,12 +81,12 @@ public class CompCostSprite extends CCSpriteEx {
         addChild(afterMoneyLabel);
         addChild(userMoneyLabel2);
         
-        refresh(_baseMonster, _matMonsterList);
-        
         float lackCostLabelPosX = -22.0f;
         lackCostLabel = CCLabelEx.labelWithStringHiraW3("비용이 부족합니다", 12, false);
         lackCostLabel.setLabelParam(ColorConst.FONT_COLOR_RED, lackCostLabelPosX, line2Y, 0.5f, 0.5f, true); 
         addChild(lackCostLabel);
+        
+        refresh(_baseMonster, _matMonsterList);
     }
     
     /**
@@ -133,7 +133,7 @@ public class CompCostSprite extends CCSpriteEx {
                 afterMoneyLabel.updateString(GameManager.gameMoneyUnitStr(userData.getMoney() - compCost));
                 userMoneyLabel.updateString(GameManager.gameMoneyUnitStr(userData.getMoney()));
             } else {
-                // 초기화 중에는 lackCostLabel이 아직 생성되지 않았을 수 있음
+                // lackCostLabel은 initWithCompMonster에서 첫 refresh 전에 생성됨
                 if(null != lackCostLabel) {
                     lackCostLabel.setVisible(true);
                 }
