@@ -182,8 +182,8 @@ public class ExEventRewardButtonSprite extends CCButtonSprite {
 				if (nextGO.checkSameObject(gocSprite.getGameObject()) == false) {
 					gocSprite.refresh(nextGO);
 					gocSprite.changeScale(42, 56);
-					gocSprite.setVisible(true);
 				}
+				gocSprite.setVisible(true);
 			}
 		}
 	}
