@@ -211,16 +211,12 @@ public class CardSprite extends CCSpriteEx {
     
     /**
      * Only backSprite is detached from the node. bgSprite, frameSprite and btmCmtLabel stay as
-     * children, but their fields are cleared, so hideBgSprite and setBtmCmtLabel stop reaching
-     * them afterwards.
+     * children and stay tracked, so hideBgSprite and setBtmCmtLabel still reach them afterwards.
      */
     public void removeBackSprite() {
         if (backSprite != null) {
             removeChild(backSprite, true);
             backSprite = null;
-            bgSprite = null;
-            frameSprite = null;
-            btmCmtLabel = null;
         }
     }
     
