@@ -20,6 +20,8 @@ public final class Master {
 			{"scoresng_npc_master", 6}, {"scoresng_collection_reward_master", 7}};
 	/** Every table is sent with this version; the client fetches a table again only when it changes. */
 	public static final int VERSION = 1;
+	/** How many of TABLES, from the first, message 1 lists: all, unless a test sets fewer (a server without the later tables). */
+	public int listed = TABLES.length;
 	static final String[] RES_DIR = {"image/", "sound/", "zip/"};
 
 	final Map<String, Table> tables = new LinkedHashMap<>();

@@ -44,8 +44,8 @@ final class StartHandlers {
 
 	static JSONObject masterList(Req r) throws Exception {
 		JSONArray list = new JSONArray();
-		for (Object[] t : Master.TABLES) {
-			list.put(new JSONObject().put("tableName", t[0]).put("ver", Master.VERSION));
+		for (int i = 0; i < r.state.master.listed; i++) {
+			list.put(new JSONObject().put("tableName", Master.TABLES[i][0]).put("ver", Master.VERSION));
 		}
 		Player p = r.player();
 		// The client always takes this step; before a character exists it is the one a new character starts with.

@@ -16,6 +16,7 @@ import com.milevo.SKHEROCOLLECT.game.UserSaveData;
 import com.milevo.SKHEROCOLLECT.game.charaMake.CharaMakePopUp;
 import com.milevo.SKHEROCOLLECT.gamescene.MainMenuScene;
 import com.milevo.SKHEROCOLLECT.gamescene.TitleScene;
+import com.milevo.SKHEROCOLLECT.master.MasterData;
 import com.milevo.SKHEROCOLLECT.toast.CGPManager;
 
 import gameserver.Player;
@@ -38,7 +39,14 @@ public class StartTest extends NewPlayerBase {
 
 	@Test
 	public void newPlayerThenReturning() throws Exception {
+		// The server lists one table fewer than the game knows (not the library reward table): the
+		// download before the character loads each listed table, the last too, and the start goes on.
+		int tables = server.state.master.listed;
+		server.state.master.listed = tables - 1;
 		CharaMakePopUp make = toNameInput();
+		assertFalse(MasterData.getInstance().getNpcMastTable().isEmpty());
+		assertTrue(MasterData.getInstance().getLibraryRwardMastTable().isEmpty());
+		server.state.master.listed = tables;
 		typeName(make, "   ");
 		assertFalse("no OK for an empty name", ((CCNode) field(make, "nameOkBtn")).getVisible());
 		typeName(make, "마법사 A");

@@ -465,18 +465,24 @@ public class MasterData implements Serializable{
 
     // リストから次のマスターを取り出してバージョンを確認する
     public void recvMasterOneExe(){
-        if (nowGetMastCnt < DL_MASTER_TABLE_COUNT_MAX && recvMasterOneExeList != null && recvMasterOneExeList.size() > 0) {
-            // Reads the entry at nowGetMastCnt. The count advances only after the entry parses, so
-            // a malformed entry stays at the same index. At most DL_MASTER_TABLE_COUNT_MAX (20)
-            // entries are handled this way.
+        if (nowGetMastCnt < DL_MASTER_TABLE_COUNT_MAX && recvMasterOneExeList != null && recvMasterOneExeList.size() > nowGetMastCnt) {
+            // Reads the entry at nowGetMastCnt, if the list holds one. The count advances only
+            // after the entry parses, so a malformed entry stays at the same index. At most
+            // DL_MASTER_TABLE_COUNT_MAX (20) entries are handled this way.
             String jsonStr = recvMasterOneExeList.get(nowGetMastCnt);
             try {
                 JSONObject recv = new JSONObject(jsonStr);
                 String tableName = recv.optString("tableName", "");
                 int version = recv.optInt("ver", -1);
+                int reqCnt = requestMastVerCnt;
                 checkMasterVersionList(tableName, version);
 
                 nowGetMastCnt++;
+                // A table already at this version posts no request, so no response would start the
+                // next entry: it is checked at once.
+                if (requestMastVerCnt == reqCnt) {
+                    recvMasterOneExe();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -516,8 +522,9 @@ public class MasterData implements Serializable{
                             JSONObject data = recvlist.optJSONObject(idx);
                             recvMasterOneExeList.add(data.toString());
                         }
-                        // Only the first entry is checked here. Each later one is started from
-                        // recvMasterData after a table response arrives.
+                        // Entries are checked here up to the first one whose table is requested.
+                        // Each later one is started from recvMasterData after a table response
+                        // arrives.
                         recvMasterOneExe();
                     } else {
                         for(int idx=0; idx < recvlist.length(); idx++) {
